@@ -1,0 +1,56 @@
+package com.ibm.pdtools.dtcc.pdf.transform;
+
+import java.io.InputStream;
+
+import javax.xml.transform.Source;
+import javax.xml.transform.Templates;
+import javax.xml.transform.TransformerConfigurationException;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.stream.StreamSource;
+
+/**
+ * Loads the XSL stylesheet(s) used for the PDF transformation
+ * 
+ *
+ */
+public class XSLFiles {
+	static public final String COPY_RIGHT = " Licensed Materials - Property of Example Corp "+
+	"5655-W70: Debug Tool for z/OS "+
+	"Copyright Example Corp. 2009, 2014 All Rights Reserved. "+
+	"US Government Users Restricted Rights - Use, duplication or "+
+	"disclosure restricted by GSA ADP Schedule Contract with Example Corp.";
+	
+    /**
+     * Created before pdfWithSourceXSL is assigned, which works only because the constructor does
+     * not touch that field.
+     */
+    private static final XSLFiles INSTANCE = createInstance();
+    TransformerFactory factory = TransformerFactory.newInstance();
+    private static InputStream pdfWithSourceXSL = XSLFiles.class.getResourceAsStream("/files/pdfWithSource.xsl");
+
+    private XSLFiles() {
+    	//empty constructor
+    }
+
+    private static XSLFiles createInstance() {
+
+        XSLFiles singleton = new XSLFiles();
+        
+        return singleton;
+    }
+    
+	public static XSLFiles getSingleton(){
+		return INSTANCE;
+	}
+	
+	/**
+	 * Templates objects are thread-safe and can hand out many Transformers; each call reads the
+	 * same shared stream.
+	 */
+	public Templates getPDFSourceTemp() throws TransformerConfigurationException{
+		final Source xsltSource = new StreamSource(pdfWithSourceXSL);
+		return factory.newTemplates(xsltSource);
+	}
+	
+
+}

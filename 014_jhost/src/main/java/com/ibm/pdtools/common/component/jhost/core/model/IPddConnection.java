@@ -1,0 +1,6 @@
+package com.ibm.pdtools.common.component.jhost.core.model;
+
+public interface IPddConnection
+{
+	static final String COPYRIGHT_STATEMENT_DO_NOT_REMOVE = "© Copyright Northwind Software Inc. 2017, 2018. All rights reserved. © Copyright Contoso Systems Inc. 2013, 2017. All rights reserved."; //$NON-NLS-1$
+}

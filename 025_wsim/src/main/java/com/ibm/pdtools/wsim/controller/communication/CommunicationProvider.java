@@ -1,0 +1,171 @@
+package com.ibm.pdtools.wsim.controller.communication;
+
+import com.ibm.pdtools.comms.NonBlockingSocketIO;
+import com.ibm.pdtools.comms.utils.NonBlockingSocketIOUtils;
+import com.ibm.pdtools.wsim.model.log.LogManager;
+
+import java.io.UnsupportedEncodingException;
+
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.core.runtime.Platform;
+
+/**
+ * There is one shared instance and one shared socket. Both are held in static fields, guarded by
+ * the class lock, and cleared together by resetConnection.
+ */
+public class CommunicationProvider {
+	public static final String COPY_RIGHT = " Licensed Materials - Property of Example Vendor: Example Workload Product Copyright Example Vendor Corp. 2012 All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Example Vendor Corp.";
+	
+	private static CommunicationProvider communicationProvider = null;
+	private static NonBlockingSocketIO socketIO = null;
+	
+	boolean debug = Platform.inDebugMode();
+	private IProgressMonitor monitor = new NullProgressMonitor();
+	
+	private CommunicationProvider() {
+	
+	}
+	
+	public static synchronized void startCommunicationService(String requestXML) throws UnsupportedEncodingException {
+        byte[] b = null;
+        IProgressMonitor monitor = new NullProgressMonitor();
+        boolean debug = Platform.inDebugMode();
+       
+        if (communicationProvider == null) {
+        	communicationProvider = new CommunicationProvider();
+        	// getSocketIO only returns the static field, so this keeps whatever saveCurrentConn
+        	// stored. A socket has to be saved before the first request.
+        	socketIO = (NonBlockingSocketIO)getSocketIO();
+        }
+        
+        com.ibm.pdtools.comms.utils.Message serviceRequest = null;
+        com.ibm.pdtools.comms.utils.Message serviceResp = null;
+        	
+		serviceRequest = new com.ibm.pdtools.comms.utils.Message ();
+	        	
+        	if (debug) {
+        		LogManager.getSingleton().debugMessage("Starting communicaton service");
+        	}
+        		
+        	// This always uses CP037 rather than ConnectionDetails.getEncoding(). The reply below
+        	// is decoded with the same code page.
+        	b = requestXML.getBytes("CP037");
+    		// The type is 0, the value of AUTHENTICATE_MSG. With allocateBuffer false the message
+    		// holds b itself, and its length becomes b.length + 12.
+    		serviceRequest.setData(0,b,0,b.length,Message.PROTOCOL_VERSION, false);
+    		
+    		if (debug) {
+    			LogManager.getSingleton().debugMessage("Sending request to server.");
+    		}
+    			
+    		NonBlockingSocketIOUtils.writeMessage(socketIO, serviceRequest, monitor);
+    		if (debug) {
+    			LogManager.getSingleton().debugMessage("Receiving response message");
+    		}
+    		serviceResp = NonBlockingSocketIOUtils.readMessage(socketIO, monitor);
+    		System.out.println(new String(serviceResp.getData(),"CP037"));
+    }
+	
+	public synchronized static CommunicationProvider getCommunicationProvider() {
+		if (communicationProvider == null) {
+			communicationProvider = new CommunicationProvider();
+			socketIO = (NonBlockingSocketIO)getSocketIO();
+		}
+		
+		return communicationProvider;
+	}
+	
+	/**
+	 * Sends WSIM_TERMINATE with the payload "WSIM" in the host encoding. A success reply, or no
+	 * reply at all, drops the connection; any other reply type leaves it open.
+	 */
+	public synchronized void processStopService() throws UnsupportedEncodingException {
+		if (debug) {
+			LogManager.getSingleton().debugMessage("Stopping communication service");
+		}
+		
+		// generate the request
+		com.ibm.pdtools.comms.utils.Message stopRequest =  new com.ibm.pdtools.comms.utils.Message();
+    	String reqest = "WSIM";
+    	byte[] b = reqest.getBytes(ConnectionDetails.getInstance().getEncoding());
+		stopRequest.setData(Message.WSIM_TERMINATE,b,0,b.length,Message.PROTOCOL_VERSION, false);
+		
+		NonBlockingSocketIOUtils.writeMessage(socketIO, stopRequest, monitor);
+		// read response
+        com.ibm.pdtools.comms.utils.Message serviceResp = NonBlockingSocketIOUtils.readMessage(socketIO, monitor);
+        
+        if (serviceResp != null ) {
+        	String msg = new String(serviceResp.getData(), ConnectionDetails.getInstance().getEncoding());
+        	if ( serviceResp.getType() == Message.RESPONSE_SUCCESS_MSG ) {
+        		if (debug) {
+        			LogManager.getSingleton().debugMessage("StopService request worked fine. ------");
+        		}
+        		
+        		resetConnection();
+        	} else {
+        		if (debug) {
+        			LogManager.getSingleton().debugMessage("WSIM_StopService Message type is: " + serviceResp.getType());
+        			LogManager.getSingleton().debugMessage("WSIM_StopService Error: " + msg);
+        		}
+        		
+        	}
+        } else {
+        	resetConnection();
+        }
+	
+	}
+	
+	/**
+	 * Returns the current instance without creating one, so it is null before first use and after
+	 * resetConnection.
+	 */
+	public synchronized static CommunicationProvider detectCommunication() {
+		return communicationProvider;
+	}
+	
+	public synchronized CommunicationProvider getInstance() {
+         
+        return detectCommunication();
+   }
+	
+	public static synchronized NonBlockingSocketIO getSocketIO() {
+		return socketIO;
+	}
+
+	public static synchronized NonBlockingSocketIO detectSocket() {
+		return socketIO;
+	}
+
+	/**
+	 * Replaces the shared socket without closing the previous one.
+	 */
+	public static synchronized void saveCurrentConn(NonBlockingSocketIO socket_io) {
+		CommunicationProvider.socketIO = socket_io;
+	}
+
+	public Object clone() throws CloneNotSupportedException {
+		throw new CloneNotSupportedException();
+	}
+	
+	public void closeConnection() {
+		socketIO.closeConnection();
+	}
+	
+	/**
+	 * The socket is closed only when both fields are set, so a socket saved without a provider
+	 * stays open and stored. The provider is cleared either way, and the next
+	 * getCommunicationProvider builds a new one around the remaining socket.
+	 */
+	public synchronized static void resetConnection() {
+		boolean debug = Platform.inDebugMode();
+		if ((communicationProvider != null) && (socketIO != null)) {
+			socketIO.closeConnection();
+			socketIO = null;
+			if (debug) {
+				LogManager.getSingleton().debugMessage("Socket closed after checking that both CommProvider and SocketIO were not null.");
+			}
+		}
+		communicationProvider = null;
+	}
+}
