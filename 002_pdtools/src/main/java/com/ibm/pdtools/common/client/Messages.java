@@ -111,6 +111,8 @@ public class Messages extends NLS {
 	public static String SECS;
 	public static String MILLISECS;
 	public static String OpenCodeHandler_0;
+	public static String SearchCodeHandler_0;
+	public static String SearchCodeHandler_1;
 	public static String NewConnectionProvider_0;
 	public static String NewConnectionProvider_1;
 	public static String NewConnectionProvider_10;

@@ -2,7 +2,6 @@ package com.ibm.pdtools.common.lookup;
 
 import com.ibm.pdtools.internal.core.logging.PDLogger;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URL;
@@ -55,7 +54,7 @@ public enum LookupViewData {
 		if (lookup_data == null) {
 			// The copy for the current locale is tried first, then the default lookup.xml beside
 			// this class.
-			String lookup = "nl" + File.separator + Platform.getNL() + File.separator + "lookup.xml";
+			String lookup = "nl/" + Platform.getNL() + "/lookup.xml";
 			URL resource = LookupViewData.class.getResource(lookup);
 			if (resource == null) {
 				resource = LookupViewData.class.getResource("lookup.xml");

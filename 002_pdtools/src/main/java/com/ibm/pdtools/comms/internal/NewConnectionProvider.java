@@ -18,8 +18,10 @@ import java.net.ConnectException;
 import java.net.UnknownHostException;
 import java.nio.ByteBuffer;
 import java.text.MessageFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.StringTokenizer;
 
@@ -199,7 +201,7 @@ public class NewConnectionProvider {
 	 */
 	public static void checkConnection(HostDetails hostDetails, IProgressMonitor progressMonitor) {
 		StringBuilder sb = new StringBuilder();
-		boolean ok = checkConnection(hostDetails, sb, progressMonitor);
+		boolean ok = checkConnection(hostDetails, null, sb, new ArrayList<String>(), progressMonitor);
 		if (ok) {
 			DialogUtils.openInfoThreadSafe(Messages.INFO_TITLE, Messages.NewConnectionProvider_0, sb.toString());
 		} else {
@@ -212,14 +214,18 @@ public class NewConnectionProvider {
 	 *
 	 * @param hostDetails
 	 *            Host details to check.
+	 * @param login
+	 *            The user id and password to check with, or <code>null</code> to ask for them.
 	 * @param message
 	 *            The message to set with a report from the check.
+	 * @param extensions
+	 *            Receives the names of the extensions the server offers.
 	 * @param progressMonitor
 	 *            The progress monitor.
 	 * @return <code>true</code> if the report indicates the configuration looks
 	 *         good; <code>false</code> if problems were encountered.
 	 */
-	private static boolean checkConnection(HostDetails hostDetails, StringBuilder message, IProgressMonitor progressMonitor) {
+	public static boolean checkConnection(HostDetails hostDetails, AuthDetails login, StringBuilder message, List<String> extensions, IProgressMonitor progressMonitor) {
 
 		NonBlockingSocketIO connection = null;
 
@@ -233,11 +239,12 @@ public class NewConnectionProvider {
 		// Ok. your settings are good from the client side. done.
 
 		message.append(MessageFormat.format(Messages.NewConnectionProvider_2, hostDetails.getHostname(), hostDetails.getPortNumber()));
-		AuthDetails auth = null;
+		AuthDetails auth = login;
 		try {
 
 			// Get the username and password
-			auth = ConnectionUtilities.getLogin(hostDetails.getHostID());
+			if (null == auth)
+				auth = ConnectionUtilities.getLogin(hostDetails.getHostID());
 		} catch (Exception e) {
 			message.append(Messages.NewConnectionProvider_ErrorIndicator);
 			message.append(Messages.NewConnectionProvider_3);
@@ -430,6 +437,14 @@ public class NewConnectionProvider {
 			byte[] buf = readPayload(connection, len, progressMonitor);
 			String config = new String(buf, hostDetails.getHostType().getCommunicationEncoding()).trim();
 			message.append(config + "\n");
+			// The first line is a header; each further line names an extension after its '='.
+			StringTokenizer st = new StringTokenizer(config, "\n"); //$NON-NLS-1$
+			if (st.hasMoreTokens())
+				st.nextToken();
+			while (st.hasMoreTokens()) {
+				String aConfig = st.nextToken();
+				extensions.add(aConfig.substring(aConfig.indexOf('=') + 1).trim());
+			}
 			message.append(Messages.NewConnectionProvider_32);
 		} catch (Exception e) {
 			message.append(Messages.NewConnectionProvider_ErrorIndicator);

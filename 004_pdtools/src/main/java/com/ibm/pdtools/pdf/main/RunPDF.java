@@ -4,16 +4,15 @@ package com.ibm.pdtools.pdf.main;
 public class RunPDF {
 	
 	/**
-	 * Sample run with paths fixed to one machine; the PDF path is a folder and the report name is
-	 * passed separately.
+	 * Sample run; the arguments are the XML file, the PDF folder and the report name.
 	 */
 	public static void main(String[] args){
 		
 		dtccpdfreportbuilder tester = new dtccpdfreportbuilder();
 		
-		String xmlFilePath = "C:/Users/sampleuser/My Documents/SametimeFileTransfers/pdf/com.ibm.pdtools.pdf/files/source.xml";
-		String pdfFilePath = "C:/Users/sampleuser/My Documents/SametimeFileTransfers/pdf/com.ibm.pdtools.pdf/files";
-		String reportName = "myFile.pdf";
+		String xmlFilePath = args[0];
+		String pdfFilePath = args[1];
+		String reportName = args[2];
 		tester.buildPDF(xmlFilePath, pdfFilePath, reportName);
 		
 	}

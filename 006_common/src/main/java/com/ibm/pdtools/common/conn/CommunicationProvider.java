@@ -1,9 +1,10 @@
 package com.ibm.pdtools.common.conn;
 
+import com.ibm.pdtools.common.component.core.util.PDUtils;
+import com.ibm.pdtools.common.component.jhost.comms.NonBlockingSocketIOJhost;
+import com.ibm.pdtools.common.component.jhost.util.Message;
+import com.ibm.pdtools.common.component.jhost.util.NonBlockingSocketIOUtilsJhost;
 import com.ibm.pdtools.common.log.LogManager;
-import com.ibm.pdtools.comms.NonBlockingSocketIO;
-import com.ibm.pdtools.comms.utils.Message;
-import com.ibm.pdtools.comms.utils.NonBlockingSocketIOUtils;
 
 import java.io.UnsupportedEncodingException;
 
@@ -30,7 +31,7 @@ public class CommunicationProvider {
 	private static CommunicationProvider communicationProvider = null;
 	
 	/** A shared instance of socketIO which can be used during the communication */
-	private static NonBlockingSocketIO socketIO = null;
+	private static NonBlockingSocketIOJhost socketIO = null;
 	
 	/** An empty instance of progress monitor which would to passed to the communication APIs */
 	private IProgressMonitor monitor = new NullProgressMonitor();
@@ -85,7 +86,7 @@ public class CommunicationProvider {
 	 * 
 	 * @return the current socket connection, or null if there is none
 	 */
-	synchronized public static NonBlockingSocketIO getSocketIO(){
+	synchronized public static NonBlockingSocketIOJhost getSocketIO(){
 		return socketIO;
 	}
 	
@@ -113,10 +114,10 @@ public class CommunicationProvider {
 		stopRequest.setData(152, b, 0, b.length, 1, false);
 
 		// Write the Message to Output Stream
-		NonBlockingSocketIOUtils.writeMessage(socketIO, stopRequest, monitor);
+		NonBlockingSocketIOUtilsJhost.writeMessage(socketIO, stopRequest, PDUtils.convertIprogressToIHowIsGoing(monitor));
 
 		// Server Response
-		Message serviceResp = NonBlockingSocketIOUtils.readMessage(socketIO, monitor);
+		Message serviceResp = NonBlockingSocketIOUtilsJhost.readMessage(socketIO, PDUtils.convertIprogressToIHowIsGoing(monitor));
 		// A reply of type 1 counts as success and closes the connection. Any other type is only
 		// logged and leaves the socket open. No reply at all also resets the connection.
 		if (serviceResp != null) {
@@ -151,7 +152,7 @@ public class CommunicationProvider {
 	 * Called after every connect attempt, so socket_io may be null when no connection was ever
 	 * opened.
 	 */
-	public static synchronized void saveCurrentConn(NonBlockingSocketIO socket_io) {
+	public static synchronized void saveCurrentConn(NonBlockingSocketIOJhost socket_io) {
 		socketIO = socket_io;
 	}
 }

@@ -1,12 +1,13 @@
 package com.ibm.pdtools.common.conn;
 
+import com.ibm.pdtools.common.component.core.comms.ConnectionUtilities;
+import com.ibm.pdtools.common.component.core.util.PDUtils;
+import com.ibm.pdtools.common.component.jhost.comms.CommunicationException;
+import com.ibm.pdtools.common.component.jhost.comms.HostDetails;
+import com.ibm.pdtools.common.component.jhost.comms.IPDToolsConnectionRequestListener2;
+import com.ibm.pdtools.common.component.jhost.comms.NonBlockingSocketIOJhost;
 import com.ibm.pdtools.common.log.LogManager;
 import com.ibm.pdtools.common.util.messages.DTCommonMessages;
-import com.ibm.pdtools.comms.CommunicationException;
-import com.ibm.pdtools.comms.ConnectionUtilities;
-import com.ibm.pdtools.comms.HostDetails;
-import com.ibm.pdtools.comms.IPDToolsConnectionRequestListener2;
-import com.ibm.pdtools.comms.NonBlockingSocketIO;
 import com.ibm.pdtools.dtcommon.Activator;
 
 import java.io.UnsupportedEncodingException;
@@ -48,7 +49,7 @@ public class ConnectionDetails implements IPDToolsConnectionRequestListener2 {
 	IPreferenceStore store = Activator.getDefault().getPreferenceStore();
 
 	private static ConnectionDetails credentials = null;
-	static NonBlockingSocketIO socketIO = null;
+	static NonBlockingSocketIOJhost socketIO = null;
 
 	/**
 	 * Singleton
@@ -227,7 +228,7 @@ public class ConnectionDetails implements IPDToolsConnectionRequestListener2 {
 							try {
 								// Connects with the same DT name the extension check looks for,
 								// and with no extra parameters.
-								socketIO = ConnectionUtilities.newConnection(hostid, "DT", new HashMap<String, String>(1), monitor);
+								socketIO = ConnectionUtilities.newConnection(hostid, "DT", new HashMap<Object, String>(1), PDUtils.convertIprogressToIHowIsGoing(monitor));
 
 							} catch (CommunicationException e) {
 								e.printStackTrace();
@@ -263,8 +264,10 @@ public class ConnectionDetails implements IPDToolsConnectionRequestListener2 {
 						}
 					});
 					// Runs whenever dialog.run returns normally, whether or not the connection was
-					// opened.
+					// opened. An opened one gets the provider that serves it.
 					CommunicationProvider.saveCurrentConn(socketIO);
+					if (socketIO != null)
+						CommunicationProvider.getCommunicationProvider();
 
 				} catch (Exception e) {
 					// Covers the exceptions dialog.run itself throws. The same

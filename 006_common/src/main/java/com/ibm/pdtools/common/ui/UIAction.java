@@ -27,7 +27,7 @@ public enum UIAction {
 	
 	/**
 	 * Matching form editors close without saving. getEditor(true) restores editors that were not
-	 * yet created. The name is compared with the text after the last backslash of the OS path.
+	 * yet created. The name is compared with the file name of the editor's file.
 	 */
 	public void closeProfileEditorByName(String name) {
 		IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
@@ -36,8 +36,7 @@ public enum UIAction {
 			IEditorInput in = (IEditorInput)i.getEditor(true).getEditorInput();
 			if(in instanceof FileEditorInput){
 				FileEditorInput filein = (FileEditorInput)in;
-				String path = filein.getFile().getLocation().toOSString();
-				String shortpath = path.substring(path.lastIndexOf("\\") + 1);
+				String shortpath = filein.getFile().getName();
 				if(shortpath.equals(name) && i.getEditor(true) instanceof FormEditor){
 					FormEditor form = (FormEditor)i.getEditor(true);
 					form.close(false);					

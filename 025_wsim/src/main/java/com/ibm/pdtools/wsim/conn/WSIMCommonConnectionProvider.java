@@ -9,17 +9,17 @@ import com.ibm.cics.core.connections.ConnectionsPlugin;
 import com.ibm.cics.core.connections.IConnectionManager;
 import com.ibm.cics.core.connections.IConnectionService;
 import com.ibm.pdtools.wsim.controller.base.UIManager;
+import com.ibm.pdtools.wsim.controller.communication.CommunicationProvider;
 import com.ibm.pdtools.wsim.controller.communication.ConnectionDetails;
-import com.ibm.pdtools.wsim.controller.communication.Message;
 import com.ibm.pdtools.wsim.controller.communication.SocketIO;
 import com.ibm.pdtools.wsim.controller.communication.WSIMConnections;
 import com.ibm.pdtools.wsim.controller.main.Activator;
 import com.ibm.pdtools.wsim.controller.view.ProjectViewUtil;
-import com.ibm.pdtools.wsim.model.log.LogManager;
 import com.ibm.pdtools.wsim.ui.startup.StartUpAlertDialog;
 import com.ibm.pdtools.wsim.util.messages.WSIMUIMessages;
 
-import org.eclipse.osgi.util.NLS;
+import java.io.UnsupportedEncodingException;
+
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 
@@ -51,10 +51,9 @@ public class WSIMCommonConnectionProvider extends AbstractConnection implements 
 	private Shell shell;
 
 	/**
-	 * Reads host, port and credentials from the Explorer configuration and opens the socket. It
-	 * then expects two messages in order: an acknowledgement of type 1, then a service reply of
-	 * type 100. Only after both does it mark the connection connected and store it in
-	 * ConnectionDetails.
+	 * Reads host, port and credentials from the Explorer configuration and opens the session through
+	 * WSIMConnections.openSession. Only when the server accepted it is the connection marked
+	 * connected.
 	 */
 	@Override
 	public void connect() throws ConnectionException {
@@ -76,68 +75,27 @@ public class WSIMCommonConnectionProvider extends AbstractConnection implements 
 		String password = aCredConfig.getPassword();
 
 		try {
-			// get a socket connection
-			socketIO = WSIMConnections.establishConnection(hostName, port, userName, password,
-					"com.ibm.pdtools.wsim.WSIMProvider"); //$NON-NLS-1$
+			// get a socket connection; login, acknowledgement and service reply are checked
+			// there, and the session is stored in ConnectionDetails
+			socketIO = WSIMConnections.openSession(hostName, port, userName, password);
 			if (socketIO == null) {
 				throw new ConnectionException(WSIMUIMessages.COMM_PROVIDER_CONN_FAIL);
 			}
-			// Any acknowledgement type other than 1 returns normally without an exception and
-			// leaves connected unchanged. The log is the only trace of the error.
-			Message ackMsg = socketIO.readMessage();
-			if (ackMsg.getType() != 1) {
-				// Server text arrives in EBCDIC, so it is decoded with code page cp037 before
-				// logging.
-				String msg = new String(ackMsg.getData(), "cp037"); //$NON-NLS-1$
-				LogManager.getSingleton().logMessage(
-						NLS.bind(WSIMUIMessages.COMM_PROVIDER_SERVICE_ERROR, msg));
-				return;
-			}
-			// connect to the socket for WSIM services
-			Message serviceMsg = socketIO.readMessage();
-			if (serviceMsg.getType() != 100) {
-				// server puts an error message in here if
-				// not successful
-				String msg = new String(serviceMsg.getData(),
-						"cp037"); //$NON-NLS-1$
-				LogManager.getSingleton().logMessage(
-						NLS.bind(WSIMUIMessages.COMM_PROVIDER_SERVICEPROVIDER_ERROR, msg));
-
-				// A failed service reply is logged, not thrown, so callers must check
-				// isConnected() after connect() returns.
-				connected = false;
-			} else {
-
-				String msg = new String(serviceMsg.getData(),
-						"cp037"); //$NON-NLS-1$
-				LogManager.getSingleton().logMessage(
-						NLS.bind(WSIMUIMessages.COMM_PROVIDER_CONN_SUCCESS, msg));
-
-				connected = true;
-				// save connection information
-				ConnectionDetails.getInstance().setHostname(hostName);
-				// The same socket and credentials go into the ConnectionDetails singleton.
-				// setConnected(true) comes last, after the socket is set.
-				ConnectionDetails.getInstance().setPassword(password);
-				ConnectionDetails.getInstance().setPortnumber(((Integer) port).toString());
-				ConnectionDetails.getInstance().setUserId(userName);
-				ConnectionDetails.getInstance().setSocketIO(socketIO);
-				ConnectionDetails.getInstance().setConnected(true);
-				// The view refresh and alert dialog touch SWT widgets, so they are posted to the
-				// display thread. The alert is skipped once the dialog setting under
-				// NO_SHOW_ALERT_FIELD_KEY is true.
-				Display.getDefault().asyncExec(new Runnable() {
-					@Override
-					public void run() {
-						ProjectViewUtil.getSingleton()
-								.refreshProjectView(false, WSIMUIMessages.REFRESH_ALL_PROJECTS);
-						if (!(Activator.getDefault().getDialogSettings().getBoolean(NO_SHOW_ALERT_FIELD_KEY))) {
-							new StartUpAlertDialog(getShell()).open();
-						}
-
+			connected = true;
+			// The view refresh and alert dialog touch SWT widgets, so they are posted to the
+			// display thread. The alert is skipped once the dialog setting under
+			// NO_SHOW_ALERT_FIELD_KEY is true.
+			Display.getDefault().asyncExec(new Runnable() {
+				@Override
+				public void run() {
+					ProjectViewUtil.getSingleton()
+							.refreshProjectView(false, WSIMUIMessages.REFRESH_ALL_PROJECTS);
+					if (!(Activator.getDefault().getDialogSettings().getBoolean(NO_SHOW_ALERT_FIELD_KEY))) {
+						new StartUpAlertDialog(getShell()).open();
 					}
-				});
-			}
+
+				}
+			});
 
 		} catch (Exception e) {
 			// Any failure ends up here, including the ConnectionException thrown for a null
@@ -167,8 +125,17 @@ public class WSIMCommonConnectionProvider extends AbstractConnection implements 
 	public void disconnect() throws ConnectionException {
 		if (socketIO != null && socketIO.isConnected()) {
 			connected = false;
+			// end the server session with the stop request before the socket is closed
+			try {
+				CommunicationProvider.saveCurrentConn(socketIO);
+				CommunicationProvider.getCommunicationProvider().processStopService();
+			} catch (UnsupportedEncodingException e) {
+				throw new ConnectionException(e.getMessage(), e);
+			}
 			socketIO.closeConnection();
 			socketIO = null;
+			ConnectionDetails.getInstance().setSocketIO(null);
+			ConnectionDetails.getInstance().setConnected(false);
 		}
 		ProjectViewUtil.getSingleton().cleanProjectView();
 		UIManager.getSingleton().closeAllEditors();

@@ -216,7 +216,8 @@ public class PDLogger
 
         //Turning on logging through an environment variable
         String csl = System.getenv("client-side-logging");
-        enableLogging(csl != null && "on".equals(csl));
+        if (csl != null && "on".equals(csl))
+            enableLogging(true);
     }
 
     /** Enables logging if true, disables it if false */

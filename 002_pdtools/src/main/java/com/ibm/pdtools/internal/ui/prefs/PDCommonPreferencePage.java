@@ -521,8 +521,8 @@ public class PDCommonPreferencePage extends FieldEditorPreferencePage implements
       }
     }
 
-    PDLogger.enableLogging(getDebugMode());
     boolean retValue = super.performOk();
+    PDLogger.enableLogging(getDebugMode());
     // Notified only after the values are stored, and only when validation passed.
     if (commonPreferencePageObserver != null) {
       commonPreferencePageObserver.okay();

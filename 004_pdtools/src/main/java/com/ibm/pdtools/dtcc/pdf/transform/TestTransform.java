@@ -17,14 +17,13 @@ import org.apache.fop.apps.FOPException;
 public class TestTransform {
 	
 	/**
-	 * Sample run that renders test.xml from dirPath into output.pdf in the same folder.
+	 * Sample run that renders the XML file args[0] into the PDF file args[1].
 	 */
 	public static void main(final String[] args){
 		
-		// Java accepts forward slashes in Windows paths.
-		final String dirPath = "C:/temp/";
-		final File sourceXML = new File(dirPath + "test.xml");		
-		final File pdfFile = new File(dirPath + "output.pdf");
+		final File sourceXML = new File(args[0]);		
+		final File pdfFile = new File(args[1]);
+		final String dirPath = pdfFile.getAbsoluteFile().getParent() + File.separator;
 		final File testOutFile = new File (dirPath + "testOut.xml");
 
 		

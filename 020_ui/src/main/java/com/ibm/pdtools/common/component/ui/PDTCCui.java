@@ -453,6 +453,9 @@ public class PDTCCui extends AbstractUIPlugin {
           }
           PDTreeContentHolder.getInstance().getLoadTreeJob(SAVED_TREE_FILENAME + ".bak", true)
               .schedule();
+        } else {
+          // No saved tree yet: the job finds no file, and registers the save at shutdown.
+          PDTreeContentHolder.getInstance().getLoadTreeJob(SAVED_TREE_FILENAME, true).schedule();
         }
       }
       // Listeners are registered only on the first successful call, because treeLoaded guards the

@@ -1,7 +1,5 @@
 package com.ibm.pdtools.wsim.controller.communication;
 
-import com.ibm.pdtools.comms.NonBlockingSocketIO;
-import com.ibm.pdtools.comms.utils.NonBlockingSocketIOUtils;
 import com.ibm.pdtools.wsim.model.log.LogManager;
 
 import java.io.UnsupportedEncodingException;
@@ -18,7 +16,7 @@ public class CommunicationProvider {
 	public static final String COPY_RIGHT = " Licensed Materials - Property of Example Vendor: Example Workload Product Copyright Example Vendor Corp. 2012 All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Example Vendor Corp.";
 	
 	private static CommunicationProvider communicationProvider = null;
-	private static NonBlockingSocketIO socketIO = null;
+	private static SocketIO socketIO = null;
 	
 	boolean debug = Platform.inDebugMode();
 	private IProgressMonitor monitor = new NullProgressMonitor();
@@ -36,13 +34,13 @@ public class CommunicationProvider {
         	communicationProvider = new CommunicationProvider();
         	// getSocketIO only returns the static field, so this keeps whatever saveCurrentConn
         	// stored. A socket has to be saved before the first request.
-        	socketIO = (NonBlockingSocketIO)getSocketIO();
+        	socketIO = getSocketIO();
         }
         
-        com.ibm.pdtools.comms.utils.Message serviceRequest = null;
-        com.ibm.pdtools.comms.utils.Message serviceResp = null;
+        Message serviceRequest = null;
+        Message serviceResp = null;
         	
-		serviceRequest = new com.ibm.pdtools.comms.utils.Message ();
+		serviceRequest = new Message();
 	        	
         	if (debug) {
         		LogManager.getSingleton().debugMessage("Starting communicaton service");
@@ -59,18 +57,18 @@ public class CommunicationProvider {
     			LogManager.getSingleton().debugMessage("Sending request to server.");
     		}
     			
-    		NonBlockingSocketIOUtils.writeMessage(socketIO, serviceRequest, monitor);
+    		socketIO.writeMessage(serviceRequest);
     		if (debug) {
     			LogManager.getSingleton().debugMessage("Receiving response message");
     		}
-    		serviceResp = NonBlockingSocketIOUtils.readMessage(socketIO, monitor);
+    		serviceResp = socketIO.readMessage();
     		System.out.println(new String(serviceResp.getData(),"CP037"));
     }
 	
 	public synchronized static CommunicationProvider getCommunicationProvider() {
 		if (communicationProvider == null) {
 			communicationProvider = new CommunicationProvider();
-			socketIO = (NonBlockingSocketIO)getSocketIO();
+			socketIO = getSocketIO();
 		}
 		
 		return communicationProvider;
@@ -86,14 +84,14 @@ public class CommunicationProvider {
 		}
 		
 		// generate the request
-		com.ibm.pdtools.comms.utils.Message stopRequest =  new com.ibm.pdtools.comms.utils.Message();
+		Message stopRequest = new Message();
     	String reqest = "WSIM";
     	byte[] b = reqest.getBytes(ConnectionDetails.getInstance().getEncoding());
 		stopRequest.setData(Message.WSIM_TERMINATE,b,0,b.length,Message.PROTOCOL_VERSION, false);
 		
-		NonBlockingSocketIOUtils.writeMessage(socketIO, stopRequest, monitor);
+		socketIO.writeMessage(stopRequest);
 		// read response
-        com.ibm.pdtools.comms.utils.Message serviceResp = NonBlockingSocketIOUtils.readMessage(socketIO, monitor);
+        Message serviceResp = socketIO.readMessage();
         
         if (serviceResp != null ) {
         	String msg = new String(serviceResp.getData(), ConnectionDetails.getInstance().getEncoding());
@@ -129,18 +127,18 @@ public class CommunicationProvider {
         return detectCommunication();
    }
 	
-	public static synchronized NonBlockingSocketIO getSocketIO() {
+	public static synchronized SocketIO getSocketIO() {
 		return socketIO;
 	}
 
-	public static synchronized NonBlockingSocketIO detectSocket() {
+	public static synchronized SocketIO detectSocket() {
 		return socketIO;
 	}
 
 	/**
 	 * Replaces the shared socket without closing the previous one.
 	 */
-	public static synchronized void saveCurrentConn(NonBlockingSocketIO socket_io) {
+	public static synchronized void saveCurrentConn(SocketIO socket_io) {
 		CommunicationProvider.socketIO = socket_io;
 	}
 

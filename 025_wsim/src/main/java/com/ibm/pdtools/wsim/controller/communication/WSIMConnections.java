@@ -1,5 +1,8 @@
 package com.ibm.pdtools.wsim.controller.communication;
 
+import com.ibm.pdtools.wsim.model.log.LogManager;
+import com.ibm.pdtools.wsim.util.messages.WSIMUIMessages;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -11,6 +14,7 @@ import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.osgi.util.NLS;
 import org.eclipse.swt.widgets.Display;
 
 /**
@@ -63,8 +67,7 @@ public class WSIMConnections {
 			
 			String errMsg = MessageFormat.format(Message.WSIMConnections_2,
 					reply.getType());
-			MessageDialog.openError(Display.getCurrent().getActiveShell(),
-					Message.ERROR_TITLE, errMsg);
+			showError(errMsg);
 			return null;
 		} else {
 			
@@ -86,13 +89,74 @@ public class WSIMConnections {
 			// Error replies carry their text in EBCDIC code page 037.
 			String s = new String(serviceResp.getData(), "cp037");
 			String errMsg = MessageFormat.format(Message.WSIMConnections_3, s);
-			MessageDialog.openError(Display.getCurrent().getActiveShell(),
-					Message.ERROR_TITLE, errMsg);
+			showError(errMsg);
 			
 			return null;
 		}
 	}
 	
+	/**
+	 * Connection runs on a job thread, so the error dialog is shown on the display thread.
+	 */
+	private static void showError(final String errMsg) {
+		Display.getDefault().syncExec(() -> MessageDialog.openError(Display.getDefault().getActiveShell(),
+				Message.ERROR_TITLE, errMsg));
+	}
+
+	/**
+	 * Opens a session with the WSIM service: logs in, starts the handler, then expects two messages
+	 * in order: an acknowledgement of type 1, then a service reply of type 100. Only after both are
+	 * the socket and credentials stored in ConnectionDetails. Used by the WSIM connection type and
+	 * by the connection preference page.
+	 * 
+	 * @return the socket of the session, or null if the server refused it
+	 */
+	public static SocketIO openSession(String hostName, int port, String userName, String password)
+			throws Exception {
+		// get a socket connection
+		SocketIO socketIO = establishConnection(hostName, port, userName, password,
+				"com.ibm.pdtools.wsim.WSIMProvider"); //$NON-NLS-1$
+		if (socketIO == null) {
+			return null;
+		}
+		Message ackMsg = socketIO.readMessage();
+		if (ackMsg.getType() != 1) {
+			// Server text arrives in EBCDIC, so it is decoded with code page cp037 before
+			// logging.
+			String msg = new String(ackMsg.getData(), "cp037"); //$NON-NLS-1$
+			LogManager.getSingleton().logMessage(
+					NLS.bind(WSIMUIMessages.COMM_PROVIDER_SERVICE_ERROR, msg));
+			socketIO.closeConnection();
+			return null;
+		}
+		// connect to the socket for WSIM services
+		Message serviceMsg = socketIO.readMessage();
+		String msg = new String(serviceMsg.getData(), "cp037"); //$NON-NLS-1$
+		if (serviceMsg.getType() != 100) {
+			// server puts an error message in here if
+			// not successful
+			LogManager.getSingleton().logMessage(
+					NLS.bind(WSIMUIMessages.COMM_PROVIDER_SERVICEPROVIDER_ERROR, msg));
+			socketIO.closeConnection();
+			return null;
+		}
+		LogManager.getSingleton().logMessage(
+				NLS.bind(WSIMUIMessages.COMM_PROVIDER_CONN_SUCCESS, msg));
+
+		// save connection information
+		ConnectionDetails.getInstance().setHostname(hostName);
+		// The same socket and credentials go into the ConnectionDetails singleton.
+		// setConnected(true) comes last, after the socket is set.
+		ConnectionDetails.getInstance().setPassword(password);
+		ConnectionDetails.getInstance().setPortnumber(((Integer) port).toString());
+		ConnectionDetails.getInstance().setUserId(userName);
+		ConnectionDetails.getInstance().setSocketIO(socketIO);
+		ConnectionDetails.getInstance().setConnected(true);
+		// the stop request goes over the same socket
+		CommunicationProvider.saveCurrentConn(socketIO);
+		return socketIO;
+	}
+
 	/**
 	 * The trust store property needs a file path, so the class-path resource is copied to a temp
 	 * file removed at JVM exit. Both properties are JVM-wide, and each call creates a new temp

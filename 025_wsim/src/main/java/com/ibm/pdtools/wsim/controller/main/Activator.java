@@ -1,7 +1,7 @@
 package com.ibm.pdtools.wsim.controller.main;
 
-import com.ibm.pdtools.wsim.conn.WSIMCommonConnectionProvider;
 import com.ibm.pdtools.wsim.controller.base.UIManager;
+import com.ibm.pdtools.wsim.controller.communication.CommunicationProvider;
 
 import java.net.URL;
 import java.util.Hashtable;
@@ -74,11 +74,9 @@ public class Activator extends AbstractUIPlugin {
 		// base plugin. After plugin is cleared, getDefault() returns null for the rest of this
 		// method, including while editors are closed.
 		Global.getSingleton().uninitWhenStopBundle();
-		WSIMCommonConnectionProvider communicationProvider = new WSIMCommonConnectionProvider();
-		// Disconnect only when the provider reports an open connection.
-		if(communicationProvider.isConnected()){
-			communicationProvider.disconnect();
-			communicationProvider = null;
+		// Stop the server session only when a live WSIM socket is open.
+		if(CommunicationProvider.getSocketIO() != null){
+			CommunicationProvider.getCommunicationProvider().processStopService();
 		}
 		super.stop(context);
 		plugin = null;

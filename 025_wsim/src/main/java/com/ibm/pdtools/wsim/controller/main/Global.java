@@ -32,6 +32,7 @@ import java.io.IOException;
 import java.net.URL;
 
 import org.eclipse.core.runtime.FileLocator;
+import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.ui.IEditorReference;
@@ -95,21 +96,10 @@ public enum Global {
 	    // existing folder and user changes in it are left as they are.
 	    if(file==null){
 		    try {
-		    	// An empty name resolves to the directory of this class's package.
-		    	URL url = this.getClass().getResource("");
-		    	String path = FileLocator.toFileURL(url).toString();
-		    	// strip the "file:/" prefix
-		    	path = path.substring(6);
-		    	// Everything before the last "bin" is kept as the plugin root. For example,
-		    	// "C:/ws/plug/bin/com/x/" splits into "C:/ws/plug/" and "/com/x/", which gives
-		    	// "C:/ws/plug/remotedata/". If there is no "bin", the result is just
-		    	// "remotedata/".
-		    	String[] paths = path.split("bin");
-		    	path="";
-		    	for (int i=0;i<paths.length-1;i++){
-		    		path=path+paths[i];
-		    	}
-		    	path=path+"remotedata/";
+		    	// The folder sits at the root of the plug-in, whether the plug-in is a folder or a
+		    	// jar; from a jar it is extracted to a local folder first.
+		    	URL url = FileLocator.find(Platform.getBundle(Activator.PLUGIN_ID), new Path("remotedata"), null);
+		    	String path = FileLocator.toFileURL(url).getPath();
 
 		    	CopyFileUtil.copyDirectory(path, SystemUtility.getWSimWorkspacePath()+"/remotedata", true);
 		    } catch (IOException e) {

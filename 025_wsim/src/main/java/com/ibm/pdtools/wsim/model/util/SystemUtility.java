@@ -384,9 +384,9 @@ public class SystemUtility {
 		try
 		{
 			IWorkspaceRoot root = ResourcesPlugin.getWorkspace().getRoot();
-			// Uses the workspace project .wse, creating and opening it if absent. Errors are
-			// logged, not thrown.
-			IProject project = root.getProject(".wse");
+			// Uses the workspace project .wsim, as getIFile does, creating and opening it if
+			// absent. Errors are logged, not thrown.
+			IProject project = root.getProject(".wsim");
 			if (!project.exists())
 				project.create(null);
 			project.open(null);

@@ -67,15 +67,7 @@ public class MainMenuCommand extends AbstractHandler implements IHandler {
 		}
 		// New TG
 		if (command.getId().equals("com.ibm.pdtools.wsim.menuNewTGcomm")) {
-			if (!ActiveProjectManager.getSingleton().hasActiveProject()) {
-				SystemUtility.messagebox("Select project you want this created for.");
-				return null;
-			}
-
-			NewScheduleWizard wiz = new NewScheduleWizard();
-			WizardDialog dlgDialog = new WizardDialog(null, wiz);
-			dlgDialog.setPageSize(600, 400); // Set width x length
-			dlgDialog.open();
+			UIManager.getSingleton().openNewTestGroupWizerd();
 		}
 		// New Schedule
 		if (command.getId().equals("com.ibm.pdtools.wsim.menuNewSchedulecomm")) {

@@ -1,6 +1,6 @@
 package com.ibm.pdtools.wsim.ui.preference;
 
-import com.ibm.pdtools.comms.HostDetails;
+import com.ibm.pdtools.common.component.jhost.comms.HostDetails;
 import com.ibm.pdtools.wsim.controller.view.ProjectViewUtil;
 import com.ibm.pdtools.wsim.ui.util.GridUtil;
 import com.ibm.pdtools.wsim.util.messages.WSIMUIMessages;

@@ -1,13 +1,16 @@
 package com.ibm.pdtools.wsim.ui.preference;
 
-import com.ibm.pdtools.comms.AuthDetails;
-import com.ibm.pdtools.comms.ConnectionUtilities;
-import com.ibm.pdtools.comms.HostDetails;
-import com.ibm.pdtools.comms.NonBlockingSocketIO;
+import com.ibm.pdtools.common.component.core.comms.ConnectionUtilities;
+import com.ibm.pdtools.common.component.jhost.comms.AuthDetails;
+import com.ibm.pdtools.common.component.jhost.comms.HostDetails;
+import com.ibm.pdtools.common.component.jhost.comms.TheHost;
 import com.ibm.pdtools.wsim.controller.communication.CommunicationProvider;
 import com.ibm.pdtools.wsim.controller.communication.ConnectionDetails;
+import com.ibm.pdtools.wsim.controller.communication.SocketIO;
+import com.ibm.pdtools.wsim.controller.communication.WSIMConnections;
 import com.ibm.pdtools.wsim.controller.main.Activator;
 import com.ibm.pdtools.wsim.ui.util.GridUtil;
+import com.ibm.pdtools.wsim.util.messages.WSIMUIMessages;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Collection;
@@ -59,7 +62,7 @@ public class ConnPreferencePage extends PreferencePage  implements IWorkbenchPre
 	protected HostDetails host;
 
 	protected HostDetails selectedHost;
-	protected NonBlockingSocketIO socketIO;
+	protected SocketIO socketIO;
 
 	protected IProgressMonitor monitor = new NullProgressMonitor();
 	
@@ -215,8 +218,7 @@ public class ConnPreferencePage extends PreferencePage  implements IWorkbenchPre
 
 				if (selectedHost != null) {
 					try {
-						authDetails = ConnectionUtilities.getLogin(selectedHost
-								.getHostID());
+						authDetails = ConnectionUtilities.getLogin(new TheHost(selectedHost), null);
 					}
 					catch (final InterruptedException ex) {
 						ex.printStackTrace();
@@ -232,6 +234,20 @@ public class ConnPreferencePage extends PreferencePage  implements IWorkbenchPre
 				if (selectedHost == null || authDetails == null) {
 					return;
 				}
+
+				// Open the session the same way the WSIM connection type does.
+				try {
+					socketIO = WSIMConnections.openSession(selectedHost.getHostname(),
+							selectedHost.getPortNumber(), authDetails.getUsername(),
+							authDetails.getPassword());
+				} catch (Exception ex) {
+					socketIO = null;
+				}
+				if (socketIO == null) {
+					setErrorMessage(WSIMUIMessages.COMM_PROVIDER_CONN_FAIL);
+					return;
+				}
+				setErrorMessage(null);
 
 				// Severity 1 is the JFace INFORMATION level.
 				setMessage("Connected to IBM WSIM Common Server successfully.",

@@ -35,7 +35,7 @@ public class WSimConfigMessageProvider extends MessageProvider {
 		XMLMemento root = XMLMemento.createWriteRoot(PreferenceTags.server);
 		root.createChild("actionCode").putTextData(
 				Integer.toString(102));
-		root.createChild("userName").putTextData(store.getString("com.ibm.pdtools.wsim.WSIMUSERID"));
+		root.createChild("userName").putTextData(store.getString("com.ibm.pdtools.wsim.USERID"));
 
 		root.createChild(PreferenceTags.displayMonitorVTAMAppName)
 				.putTextData(fieldValueArray[0]);

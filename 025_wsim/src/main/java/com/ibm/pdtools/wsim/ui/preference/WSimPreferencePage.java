@@ -1,7 +1,7 @@
 package com.ibm.pdtools.wsim.ui.preference;
 
-import com.ibm.pdtools.comms.ConnectionUtilities;
-import com.ibm.pdtools.comms.HostDetails;
+import com.ibm.pdtools.common.component.core.comms.ConnectionUtilities;
+import com.ibm.pdtools.common.component.jhost.comms.HostDetails;
 import com.ibm.pdtools.wsim.model.log.LogManager;
 
 import java.util.Collection;

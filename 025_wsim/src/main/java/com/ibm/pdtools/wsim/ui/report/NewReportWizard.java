@@ -105,14 +105,17 @@ public class NewReportWizard extends Wizard {
         report.setEndTime(endTime);
         report.setGeneratedDate(new Date());
         report.setParentProjectName(prj.getName());
-        // For a non-MVS report, schedule and scenario must be non-null. The no-argument
-        // constructor leaves them null, so callers must set them first.
+        // For a non-MVS report, the schedule must be non-null. The no-argument constructor
+        // leaves it null, so callers must set it first.
         if (isMvs) {
             report.setMvs(isMvs);
             report.setMvsDs(mvsDs);
         } else {
         	report.setParentScheduleName(schedule.getName());
-        	report.setParentScheduleScenarioName(scenario.getName());
+        	// the scenario is optional, like the cycle below
+        	if (scenario != null) {
+        		report.setParentScheduleScenarioName(scenario.getName());
+        	}
         }
         // The cycle is optional; with no cycle, the report has no cycle name.
         if (cycle != null) {

@@ -226,6 +226,20 @@ public class NewReportWizardPage1 extends WizardPage {
 			}
 		});
 		
+		// Picking a schedule makes it the report's source; its scenarios, when it has any,
+		// are picked below it.
+		combo_pSchedule.addSelectionListener(new SelectionAdapter() {
+			@Override
+			public void widgetSelected(SelectionEvent e) {
+				List<Schedule> scList=(List<Schedule>) combo_pSchedule.getData();
+				wiz.setSchedule(scList.get(combo_pSchedule.getSelectionIndex()));
+				wiz.setScenario(null);
+				combo_pScenario.removeAll();
+				combo_pCycle.removeAll();
+				checkPageComplete();
+			}
+		});
+
 		combo_pScenario.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
@@ -836,9 +850,9 @@ public class NewReportWizardPage1 extends WizardPage {
 		}
 		
 		if(wsimSelect){
-			// WSim source: either schedule and scenario text when the MVS dataset is off, or a
-			// non-blank dataset name when it is on.
-			if(!btnUseMvsDataset.getSelection()&&combo_pSchedule.getText().length()>0&&combo_pScenario.getText().length()>0)
+			// WSim source: a schedule (with or without a scenario) when the MVS dataset is off,
+			// or a non-blank dataset name when it is on.
+			if(!btnUseMvsDataset.getSelection()&&combo_pSchedule.getText().length()>0)
 				wsimFinish=true;
 			else if(btnUseMvsDataset.getSelection()&&text_MVSds.getText().trim().length()>0)
 				wsimFinish=true;
@@ -939,7 +953,7 @@ public class NewReportWizardPage1 extends WizardPage {
 				// Combo index minus one skips the blank first entry, so selection 2 reads
 				// sscList.get(1).
 				wiz.originals.add(sscList.get(combo_pCycle.getSelectionIndex()-1).getOrintialFile());					
-			}else{
+			}else if(combo_pScenario.getSelectionIndex()>=0){
 				List<ScheduleScenario> ssList=(List<ScheduleScenario>) combo_pScenario.getData();
 				ScheduleScenario ss=null;
 				// When the scenario index lies past the end of the combo's list, the scenario

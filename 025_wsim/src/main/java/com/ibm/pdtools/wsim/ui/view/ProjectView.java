@@ -749,6 +749,14 @@ public class ProjectView extends ViewPart {
 			}
 		};
 		mgr.add(networkAction);
+
+		// Execute: runs the schedule on the host and shows its report
+		Action executeAction = new Action(WSIMUIMessages.EXECUTE, null) {
+			public void run() {
+				new DisplayLogContentDialog(shell, schedule, "EXECUTE").open(); //$NON-NLS-1$
+			}
+		};
+		mgr.add(executeAction);
 		mgr.add(new Separator()); // Separator
 		// Delete
 		Action deleteAction = new Action(WSIMUIMessages.DELETE, ImageDescriptor.createFromImage(GraphicManager

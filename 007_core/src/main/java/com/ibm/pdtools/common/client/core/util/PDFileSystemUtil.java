@@ -98,11 +98,6 @@ public abstract class PDFileSystemUtil {
 		// Check to see if the Utils project already exists.
 		IProject configProject = myWorkspaceRoot.getProject(configProjectName);
 
-		// If the Utils project exists, remove it to ensure a clean slate...
-		if (configProject.exists()) {
-			configProject.delete(false, false, new NullProgressMonitor());
-		}
-
 		// Make sure the Utils project exists...
 		if (!configProject.exists()) {
 			configProject.create(new NullProgressMonitor());

@@ -63,7 +63,6 @@ public class BasicModelObject implements Cloneable, IHostProvider {
         this.eventDelegate = eventDelegate;
     }
 
-    @Override
     public void setHostProvider(IPDHost newSystem) {
         this.provider = newSystem;
     }
@@ -76,7 +75,6 @@ public class BasicModelObject implements Cloneable, IHostProvider {
         return this.provider;
     }
 
-    @Override
     public IPDHost getHostProvider() {
         return this.provider;
     }

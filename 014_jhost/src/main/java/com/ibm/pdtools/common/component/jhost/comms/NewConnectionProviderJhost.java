@@ -20,7 +20,6 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.StringTokenizer;
 
-import javax.swing.JOptionPane;
 
 /**
  * Static API for creating and checking connections to the server. Both use the
@@ -849,7 +848,7 @@ public class NewConnectionProviderJhost {
 				// Otherwise it's a match anyway.
 				if (!oldPassword.equals(login.getPassword())) {
 					PDToolsCommonServerClientJhost.getAuthDetailsFetcher().clearPassword(hostDetails.getHostID());
-					JOptionPane.showMessageDialog(null, Messages.NonBlockingSocketIOJhost_PasswordChanged);
+					DialogUtils.openInfoThreadSafe(Messages.INFO_TITLE, Messages.NonBlockingSocketIOJhost_PasswordChanged);
 				}
 				return socketIO;
 			}

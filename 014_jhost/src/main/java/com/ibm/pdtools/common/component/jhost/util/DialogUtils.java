@@ -57,8 +57,9 @@ public class DialogUtils {
 
 	@Deprecated
 	public static boolean openWarningWithToggleThreadSafe(final String title, final String message, final String toggleMessage, final boolean initialToggleState) {
+		// No dialog is shown, so the toggle keeps its initial state.
 		@SuppressWarnings("nls")
-		AtomicBoolean toggleState = new AtomicBoolean();
+		AtomicBoolean toggleState = new AtomicBoolean(initialToggleState);
 		logger.warn(title, message, toggleMessage, initialToggleState);
 
 		return toggleState.get();

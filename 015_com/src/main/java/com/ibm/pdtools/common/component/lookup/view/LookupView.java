@@ -283,9 +283,9 @@ public class LookupView extends ViewPart {
 					return left_id.substring(left_id.lastIndexOf("_") + 1) //$NON-NLS-1$
 							.compareTo(right_id.substring(right_id.lastIndexOf("_") + 1)); //$NON-NLS-1$
 				} else if (table.getTable().getSortColumn().equals(type_column.getColumn())) {
-					// all but the last segment
-					return left_id.substring(0, left_id.lastIndexOf("_")) //$NON-NLS-1$
-							.compareTo(right_id.substring(0, right_id.lastIndexOf("_"))); //$NON-NLS-1$
+					// all but the last segment; a code without "_" (a user code) has none
+					return left_id.substring(0, Math.max(0, left_id.lastIndexOf("_"))) //$NON-NLS-1$
+							.compareTo(right_id.substring(0, Math.max(0, right_id.lastIndexOf("_")))); //$NON-NLS-1$
 				}
 				// Returned when the sort column is neither of the two columns, which leaves the
 				// order unchanged.

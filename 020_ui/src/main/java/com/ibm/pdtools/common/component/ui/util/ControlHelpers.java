@@ -65,4 +65,12 @@ public class ControlHelpers {
 		runIfNotDisposedSync(browser, new Runnable() { public void run() { browser.setUrl(url); } });
 
 	}
+	/**
+	 * Asynchronously runs browser.setUrl(url) on the UI thread of the display if the Browser is not disposed.
+	 * @param browser
+	 * @param url
+	 */
+	public static void setUrlAsync(final Browser browser, final String url) {
+		runIfNotDisposedAsync(browser, new Runnable() { public void run() { browser.setUrl(url); } });
+	}
 }

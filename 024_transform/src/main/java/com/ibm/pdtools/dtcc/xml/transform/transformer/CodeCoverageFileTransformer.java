@@ -168,9 +168,9 @@ public class CodeCoverageFileTransformer {
 		Transformer trans = cachedOutput.newTransformer();
 
 		//Set parameters per what the user chose
-		if (selections.getRunDateCriteria() != null && !selections.getRunDateCriteria().equals("")) {
-			// The run date counts as unset only when its criterion is null or empty. The other
-			// criteria use "--" as their unset marker.
+		if (selections.getRunDateCriteria() != null && !selections.getRunDateCriteria().equals("") && selections.getRunDate() != null) {
+			// The run date counts as unset when its criterion is null or empty or it has no date.
+			// The other criteria use "--" as their unset marker.
 			trans.setParameter("runDateC", selections.getRunDateCriteria());
 			trans.setParameter("runDate", selections.getRunDate());
 		}
@@ -222,8 +222,7 @@ public class CodeCoverageFileTransformer {
 			trans.setParameter("programName", EMPTYSTRING);
 		}
 
-		// Only the criterion is tested here; the compile date is passed as returned.
-		if (selections.getCompileDateCriteria() != null && !selections.getCompileDateCriteria().equals("--")) {
+		if (selections.getCompileDateCriteria() != null && !selections.getCompileDateCriteria().equals("--") && selections.getCompileDate() != null) {
 			trans.setParameter("compileDateC", selections.getCompileDateCriteria());
 			trans.setParameter("compileDate", selections.getCompileDate());
 		}
@@ -269,7 +268,7 @@ public class CodeCoverageFileTransformer {
 		// criterion.
 		Transformer trans = cachedSelection.newTransformer();
 		//Set parameters based on what the user wants
-		if (selections.getRunDateCriteria() != null && !selections.getRunDateCriteria().equals("")) {
+		if (selections.getRunDateCriteria() != null && !selections.getRunDateCriteria().equals("") && selections.getRunDate() != null) {
 			trans.setParameter("runDateC", selections.getRunDateCriteria());
 			trans.setParameter("runDate", selections.getRunDate());
 		}
@@ -318,7 +317,7 @@ public class CodeCoverageFileTransformer {
 			trans.setParameter("programName", EMPTYSTRING);
 		}
 
-		if (selections.getCompileDateCriteria() != null && !selections.getCompileDateCriteria().equals("--")) {
+		if (selections.getCompileDateCriteria() != null && !selections.getCompileDateCriteria().equals("--") && selections.getCompileDate() != null) {
 			trans.setParameter("compileDateC", selections.getCompileDateCriteria());
 			trans.setParameter("compileDate", selections.getCompileDate());
 		}

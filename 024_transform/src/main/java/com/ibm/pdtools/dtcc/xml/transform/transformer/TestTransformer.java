@@ -25,20 +25,20 @@ public class TestTransformer
 
 	/**
 	 * Main method 
-	 * @param args string array of args
+	 * @param args the raw coverage XML file and the output file
 	 */
 	public static void main(String[] args)
 	{
 		
-		// All of the input and output files below are resolved against this directory.
-		String dirPath = "C:/Apps/workSpace/RTC4Stream/runtime-VNEXT_RDZ91/dtcc/";
+		// The other files below are resolved against the output file's directory.
+		String dirPath = new File(args[1]).getAbsoluteFile().getParent() + File.separator;
 		
 		File lmXml = new File(dirPath + "loadModule.xml");		
-		File rawXML = new File(dirPath + "ELIN.CC.CCOUTPUT.COB01.PLUGIN.xml"); //test file name
+		File rawXML = new File(args[0]); //test file
 		File outPut =  new File(dirPath + "outPut.xml");	
 		File outPut1 =  new File(dirPath + "outPut1.xml");
 		File testFile =  new File(dirPath + "testFile.xml");
-		File tempXML =  new File(dirPath + "temp.xml");	
+		File tempXML =  new File(args[1]);	
 		SelectionCriteria selections = new SelectionCriteria();
 
 		selections = new SelectionCriteria();

@@ -101,7 +101,7 @@ public abstract class FastSortLookupDialog<T> extends LookupDialog<T> {
 	protected ViewerComparator getComparator(int columnIndex) {
 		// Reuse the existing instance so the ByteStringComparator it has already created survives
 		// column changes.
-		if (tableViewerComparator instanceof PlatformObjectTableViewerComparator) {
+		if (tableViewerComparator instanceof FastSortLookupDialog.PlatformObjectTableViewerComparator) {
 			((PlatformObjectTableViewerComparator) tableViewerComparator).updateComparator(columnIndex);
 		} else {
 			// The first comparator starts in the SWT.UP direction.

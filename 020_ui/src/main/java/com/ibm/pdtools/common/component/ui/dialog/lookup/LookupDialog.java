@@ -553,7 +553,7 @@ public abstract class LookupDialog<T> extends TrayDialog {
             // The default getComparator never returns null and already toggles the shared
             // comparator. A null result comes only from an override, and in that case the existing
             // comparator is updated in place instead.
-            if (temp == null && tableViewerComparator instanceof TableViewerComparator) {
+            if (temp == null && tableViewerComparator instanceof LookupDialog.TableViewerComparator) {
                 ((TableViewerComparator) tableViewerComparator).updateComparator(index);
             } else if (temp != null) {
                 tableViewerComparator = temp;
@@ -659,7 +659,7 @@ public abstract class LookupDialog<T> extends TrayDialog {
       }
 
       //reset index map
-      if(tableViewerComparator instanceof TableViewerComparator){
+      if(tableViewerComparator instanceof LookupDialog.TableViewerComparator){
         ((TableViewerComparator) tableViewerComparator).resetIndexMap();
       }
 
@@ -769,7 +769,7 @@ public abstract class LookupDialog<T> extends TrayDialog {
     protected ViewerComparator getComparator(int columnIndex) {
       // The comparator is shared across calls. An existing one is toggled or moved to the column,
       // and the first call creates it for column 0 ascending regardless of columnIndex.
-      if (tableViewerComparator != null && tableViewerComparator instanceof TableViewerComparator) {
+      if (tableViewerComparator != null && tableViewerComparator instanceof LookupDialog.TableViewerComparator) {
         ((TableViewerComparator) tableViewerComparator).updateComparator(columnIndex);
       } else if (tableViewerComparator == null) {
         logger.debug("Initialise default comparator to use for sorting");

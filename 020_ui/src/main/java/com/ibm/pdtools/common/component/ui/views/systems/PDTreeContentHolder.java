@@ -69,7 +69,6 @@ public class PDTreeContentHolder implements ITreeContentHolder {
         rootNode = new RootNode();
     }
 
-    @Override
     public Object getDefaultInput() {
         return rootNode;
     }
@@ -80,7 +79,6 @@ public class PDTreeContentHolder implements ITreeContentHolder {
      * and the result is not in tree order.
      */
     @SuppressWarnings("unchecked")
-    @Override
     public <Node_Type> List<Node_Type> getNodesOfType(Class<Node_Type> type) {
         List<Node_Type> nodesFound = new ArrayList<Node_Type>();
 
@@ -108,7 +106,6 @@ public class PDTreeContentHolder implements ITreeContentHolder {
      * Same traversal as getNodesOfType, but a child matches when its data object equals the
      * argument. The same object under several parents yields several nodes.
      */
-    @Override
     public List<SystemsTreeNode> getNodesFor(Object object) {
         List<SystemsTreeNode> nodesFound = new ArrayList<SystemsTreeNode>();
 
@@ -132,7 +129,6 @@ public class PDTreeContentHolder implements ITreeContentHolder {
         return nodesFound;
     }
 
-    @Override
     public Job getLoadTreeJob(String treeFile, boolean saveOnShutdown) {
         return new Job(Messages.SystemsView_LOADING_VIEW) {
             @Override
@@ -210,9 +206,11 @@ public class PDTreeContentHolder implements ITreeContentHolder {
     
                                 @Override
                                 public void postShutdown(IWorkbench workbench) {
-                                    // Save the Systems View state.
-                                    PDTreeContentHolder.this
-                                            .saveTreeStateToFile(treeFile);
+                                    // Save the Systems View state under the name the next
+                                    // start looks for: a loaded backup (tree.xml.bak) is saved
+                                    // as tree.xml.
+                                    PDTreeContentHolder.this.saveTreeStateToFile(treeFile.endsWith(".bak")
+                                            ? treeFile.substring(0, treeFile.length() - ".bak".length()) : treeFile);
                                 }
                             });
                 }
@@ -222,7 +220,6 @@ public class PDTreeContentHolder implements ITreeContentHolder {
         };
     }
 
-    @Override
     public void saveTreeStateToFile(String treeFile) {
         // The root element is named "tree". The loader reads whatever root the file has.
         XMLMemento rootMemento = XMLMemento.createWriteRoot("tree"); //$NON-NLS-1$

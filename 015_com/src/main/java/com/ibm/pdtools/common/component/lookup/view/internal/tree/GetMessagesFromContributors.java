@@ -243,7 +243,7 @@ public enum GetMessagesFromContributors {
                                 MessageFormat.format(Messages.GetMessagesFromContributors_staticX, providerType), "", elem.getAttribute("category"),  //$NON-NLS-1$ //$NON-NLS-2$
                                 loadFromFile(bundleId, file).getAbsolutePath(), bundleId,
                                 loaded.size()));
-                    } catch (InvalidRegistryObjectException | IOException e) {
+                    } catch (RuntimeException | IOException e) {
                         // Logged and shown to the user; the loop goes on with the next element.
                         StatusManager.getManager().handle(
                                 new Status(IStatus.ERROR, "com.ibm.pdtools.common.component.lookup", //$NON-NLS-1$
@@ -261,7 +261,7 @@ public enum GetMessagesFromContributors {
                                 Messages.GetMessagesFromContributors_staticIDIHUSRM, "",  //$NON-NLS-1$
                                 Messages.GetMessagesFromContributors_Any, 
                                         loadFromFile(bundleId, file).getAbsolutePath(), bundleId));
-                    } catch (InvalidRegistryObjectException | IOException e) {
+                    } catch (RuntimeException | IOException e) {
                         StatusManager.getManager().handle(
                                 new Status(IStatus.ERROR, "com.ibm.pdtools.common.component.lookup", //$NON-NLS-1$
                                         MessageFormat.format(Messages.GetMessagesFromContributors_errorLoading, file), e),

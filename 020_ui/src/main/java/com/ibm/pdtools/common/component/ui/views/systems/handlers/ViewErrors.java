@@ -3,6 +3,7 @@ package com.ibm.pdtools.common.component.ui.views.systems.handlers;
 import com.ibm.pdtools.common.component.core.Messages;
 import com.ibm.pdtools.common.component.jhost.core.model.IPDHost;
 import com.ibm.pdtools.common.component.ui.util.PDDialogs;
+import com.ibm.pdtools.common.component.ui.util.PDPlatformUIUtils;
 import com.ibm.pdtools.common.component.ui.util.PDSafeUIRunner;
 import com.ibm.pdtools.common.component.ui.views.systems.SystemsErrorFinder;
 import com.ibm.pdtools.common.component.ui.views.systems.nodes.SystemsTreeNode;
@@ -43,7 +44,7 @@ public class ViewErrors extends SkeletonHandler {
 
 			@Override
 			public void run() {
-				final PDErrorDialog pdErrorDialog = new PDErrorDialog(PDShell.getActiveDisplay().getActiveShell(),
+				final PDErrorDialog pdErrorDialog = new PDErrorDialog(PDPlatformUIUtils.getActiveShell(),
 						node, refreshTree);
 				pdErrorDialog.setBlockOnOpen(true);
 				pdErrorDialog.open();

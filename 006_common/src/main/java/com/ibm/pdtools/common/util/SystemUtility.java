@@ -1,0 +1,101 @@
+package com.ibm.pdtools.common.util;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.net.SocketException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.jface.dialogs.MessageDialog;
+
+/**
+ * System helpers shared by the Debug Tool plug-ins: workspace paths, files,
+ * the addresses of this workstation and plain message boxes.
+ */
+public class SystemUtility {
+	public static final String COPY_RIGHT = " Licensed Materials - Property of Sample Software Ltd." + //$NON-NLS-1$
+		" 5655-W70: Debug Tool for z/OS" + //$NON-NLS-1$
+		" Copyright Sample Software Ltd. 2009, 2014 All Rights Reserved." + //$NON-NLS-1$
+		" US Government Users Restricted Rights - Use, duplication or disclosure" + //$NON-NLS-1$
+		" restricted by GSA ADP Schedule Contract with Sample Software Ltd."; //$NON-NLS-1$
+
+	/**
+	 * @return the path of the workspace root
+	 */
+	public static String getWorkspacePath() {
+		return ResourcesPlugin.getWorkspace().getRoot().getLocation().toOSString();
+	}
+
+	/**
+	 * @return the path of the workspace's .metadata folder
+	 */
+	public static String getWorkspaceMedataPath() {
+		return ResourcesPlugin.getWorkspace().getRoot().getLocation().append(".metadata").toOSString(); //$NON-NLS-1$
+	}
+
+	/**
+	 * @return the file or folder at the path, or null if nothing is there
+	 */
+	public static File checkFileExist(String filepath) {
+		File file = new File(filepath);
+		return file.exists() ? file : null;
+	}
+
+	/**
+	 * Splits a comma separated list, e.g. "PlusX, PlusY" gives [PlusX] [PlusY].
+	 */
+	public static String[] commaStrToArray(String str) {
+		if (str == null || str.trim().length() == 0) {
+			return new String[0];
+		}
+		String[] parts = str.split(","); //$NON-NLS-1$
+		for (int i = 0; i < parts.length; i++) {
+			parts[i] = parts[i].trim();
+		}
+		return parts;
+	}
+
+	/**
+	 * @return the IP addresses of this workstation, those of its network
+	 *         interfaces first and the loopback addresses last
+	 */
+	public static List<String> getWorkStationIPs() {
+		List<String> ips = new ArrayList<String>();
+		List<String> loopback = new ArrayList<String>();
+		try {
+			for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+				if (!ni.isUp()) {
+					continue;
+				}
+				for (InetAddress address : Collections.list(ni.getInetAddresses())) {
+					if (address.isLinkLocalAddress()) {
+						continue;
+					}
+					String ip = address.getHostAddress();
+					(address.isLoopbackAddress() ? loopback : ips).add(ip);
+				}
+			}
+		} catch (SocketException e) {
+			// no interfaces can be read; only what was found so far is returned
+		}
+		ips.addAll(loopback);
+		return ips;
+	}
+
+	/**
+	 * Shows an information message box.
+	 */
+	public static void messagebox(String title, String msg) {
+		MessageDialog.openInformation(null, title, msg);
+	}
+
+	/**
+	 * Shows an alert message box.
+	 */
+	public static void alert(Object msg) {
+		MessageDialog.openError(null, "Alert", msg.toString()); //$NON-NLS-1$
+	}
+}

@@ -1,0 +1,48 @@
+package com.ibm.pdtools.dtcommon;
+
+import com.ibm.pdtools.common.conn.ConnectionDetails;
+
+import org.eclipse.ui.IStartup;
+import org.eclipse.ui.plugin.AbstractUIPlugin;
+import org.osgi.framework.BundleContext;
+
+/**
+ * The activator of the Debug Tool common plug-in. Starting it registers
+ * {@link ConnectionDetails} for PD connection requests; the workbench starts it
+ * early through the startup extension.
+ */
+public class Activator extends AbstractUIPlugin implements IStartup {
+	public static final String COPY_RIGHT = " Licensed Materials - Property of Sample Software Ltd." + //$NON-NLS-1$
+		" 5655-W70: Debug Tool for z/OS" + //$NON-NLS-1$
+		" Copyright Sample Software Ltd. 2009, 2014 All Rights Reserved." + //$NON-NLS-1$
+		" US Government Users Restricted Rights - Use, duplication or disclosure" + //$NON-NLS-1$
+		" restricted by GSA ADP Schedule Contract with Sample Software Ltd."; //$NON-NLS-1$
+
+	public static final String PLUGIN_ID = "com.ibm.pdtools.dtcommon"; //$NON-NLS-1$
+
+	private static Activator plugin;
+
+	@Override
+	public void start(BundleContext context) throws Exception {
+		super.start(context);
+		plugin = this;
+		ConnectionDetails.getInstance();
+	}
+
+	@Override
+	public void stop(BundleContext context) throws Exception {
+		plugin = null;
+		super.stop(context);
+	}
+
+	/**
+	 * Loading this class at startup starts the plug-in; nothing more is done here.
+	 */
+	@Override
+	public void earlyStartup() {
+	}
+
+	public static Activator getDefault() {
+		return plugin;
+	}
+}
