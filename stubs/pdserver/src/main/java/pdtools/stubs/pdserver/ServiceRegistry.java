@@ -18,7 +18,7 @@ public class ServiceRegistry {
 	 * registered here.
 	 */
 	public static ServiceRegistry standard() {
-		return new ServiceRegistry();
+		return new ServiceRegistry().register("DT", new DTService());
 	}
 
 	public ServiceRegistry register(String config, Service service) {

@@ -1,15 +1,25 @@
 package com.ibm.pdtools.common.util;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeItem;
+
+import com.ibm.debug.daemon.CoreDaemon;
 
 /**
  * System helpers shared by the Debug Tool plug-ins: workspace paths, files,
@@ -97,5 +107,89 @@ public class SystemUtility {
 	 */
 	public static void alert(Object msg) {
 		MessageDialog.openError(null, "Alert", msg.toString()); //$NON-NLS-1$
+	}
+
+	/**
+	 * @return the name of the workspace file holding the Debug Tool profiles
+	 */
+	public static String getXMLFlieName() {
+		return "DTProfiles.xml"; //$NON-NLS-1$
+	}
+
+	/**
+	 * @return the name of the root element of the configuration files
+	 */
+	public static String getXMLRootNodeName() {
+		return "configuration"; //$NON-NLS-1$
+	}
+
+	/**
+	 * Starts the debug daemon listener if it is not listening yet.
+	 * 
+	 * @return the port it listens on, or 8001 when it reports none
+	 */
+	public static String getCurrentPort() {
+		if (!CoreDaemon.isListening()) {
+			CoreDaemon.startListening();
+		}
+		int portNum = CoreDaemon.getCurrentPort();
+		if (portNum == -1) {
+			portNum = 8001;
+		}
+		return Integer.toString(portNum);
+	}
+
+	/**
+	 * Searches the item and its children for one whose text (in any column)
+	 * contains the given text, ignoring case, and selects and shows the first.
+	 * 
+	 * @return whether an item was found
+	 */
+	public static boolean findTreeItem(Tree tree, TreeItem item, String text) {
+		String searched = text.toUpperCase();
+		int columns = Math.max(1, tree.getColumnCount());
+		for (int i = 0; i < columns; i++) {
+			if (item.getText(i).toUpperCase().contains(searched)) {
+				tree.setSelection(item);
+				tree.showItem(item);
+				return true;
+			}
+		}
+		for (TreeItem child : item.getItems()) {
+			if (findTreeItem(tree, child, text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Unpacks every entry of the zip file into the folder.
+	 */
+	public static void unzipZipFile(String zipFile, String destDir) throws IOException {
+		ZipFile zip = new ZipFile(zipFile);
+		try {
+			for (ZipEntry entry : Collections.list(zip.entries())) {
+				File target = new File(destDir, entry.getName());
+				if (entry.isDirectory()) {
+					target.mkdirs();
+					continue;
+				}
+				target.getParentFile().mkdirs();
+				InputStream in = zip.getInputStream(entry);
+				OutputStream out = new FileOutputStream(target);
+				try {
+					byte[] buffer = new byte[4096];
+					for (int n; (n = in.read(buffer)) != -1;) {
+						out.write(buffer, 0, n);
+					}
+				} finally {
+					out.close();
+					in.close();
+				}
+			}
+		} finally {
+			zip.close();
+		}
 	}
 }

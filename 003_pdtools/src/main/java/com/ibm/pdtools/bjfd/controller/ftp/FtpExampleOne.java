@@ -17,6 +17,14 @@ public class FtpExampleOne {
 		String sUserid = "JDOE";
 		String sPassword = "<password>";
 		String sHost = "mvs.host.example";
+		String sFile = "C:\\Apps\\workSpace\\eclipse421\\runtime-New_configuration3\\parser\\final.jcl";
+		// host ("name" or "name:port"), user, password and JCL file may be given as arguments
+		if (args.length >= 4) {
+			sHost = args[0];
+			sUserid = args[1];
+			sPassword = args[2];
+			sFile = args[3];
+		}
 		
 		FileOutputStream fos = null;
 
@@ -24,7 +32,7 @@ public class FtpExampleOne {
 
 		try {
 			
-			ftp.connect(sHost);
+			ZosFtpClient.connect(ftp, sHost);
 			String outString = ftp.getReplyString();
 			System.out.println("connect:" + outString);
 
@@ -42,7 +50,7 @@ public class FtpExampleOne {
 			
 			ftp.enterLocalPassiveMode();
 			
-			FileInputStream fis = new FileInputStream("C:\\Apps\\workSpace\\eclipse421\\runtime-New_configuration3\\parser\\final.jcl");
+			FileInputStream fis = new FileInputStream(sFile);
 			// ASCII type has the server translate line ends and character encoding into its own
 			// text form, so the JCL is not stored as raw PC bytes.
 			ftp.setFileType(FTP.ASCII_FILE_TYPE);

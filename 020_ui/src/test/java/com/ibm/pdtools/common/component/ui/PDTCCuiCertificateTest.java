@@ -16,7 +16,10 @@ import java.security.cert.X509Certificate;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.Test;
@@ -33,16 +36,24 @@ public class PDTCCuiCertificateTest {
   private void answer(Display display, boolean yes) {
     display.asyncExec(() -> {
       for (Shell shell : display.getShells()) {
-        if (shell.getData() instanceof CertificateViewerDialog && !shell.isDisposed()) {
+        if (shell.getData() instanceof CertificateViewerDialog) {
           prompts.incrementAndGet();
-          Button button = shell.getDefaultButton();
-          if (!yes) {
-            button = (Button) button.getParent().getChildren()[1];
-          }
-          button.notifyListeners(SWT.Selection, null);
+          press(shell, JFaceResources.getString(yes ? "yes" : "no"));
         }
       }
     });
+  }
+
+  private static boolean press(Composite parent, String label) {
+    for (Control control : parent.getChildren()) {
+      if (control instanceof Button && label.equals(((Button) control).getText())) {
+        control.notifyListeners(SWT.Selection, null);
+        return true;
+      } else if (control instanceof Composite && press((Composite) control, label)) {
+        return true;
+      }
+    }
+    return false;
   }
 
   @Test

@@ -28,8 +28,10 @@ public abstract class AbstractConnectionCustomizer {
 
 	public abstract void setConfiguration(ConnectionConfiguration configuration);
 
-	/** @return null when the fields are valid, else the message to show */
-	public abstract String validateEnteredData();
+	/** @return null when the fields are valid, else the message to show; a type that checks nothing keeps this */
+	public String validateEnteredData() {
+		return null;
+	}
 
 	public void performDefaults() {
 	}

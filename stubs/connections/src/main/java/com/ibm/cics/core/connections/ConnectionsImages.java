@@ -10,6 +10,8 @@ import org.eclipse.swt.graphics.Image;
 public class ConnectionsImages {
 
 	public static Image getImage(String key) {
-		return ConnectionsPlugin.getDefault().getImageRegistry().get(key);
+		ConnectionsPlugin plugin = ConnectionsPlugin.getDefault();
+		// outside a running workbench there is no image registry
+		return plugin == null || plugin.getBundle() == null ? null : plugin.getImageRegistry().get(key);
 	}
 }

@@ -8,6 +8,9 @@ import com.ibm.cics.core.connections.internal.ConnectionDescriptor;
 import com.ibm.cics.core.connections.internal.ConnectionStore;
 import com.ibm.cics.core.connections.internal.ConnectionUserInterface;
 
+import java.io.File;
+import java.util.Collection;
+
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.resource.ImageRegistry;
 import org.eclipse.ui.plugin.AbstractUIPlugin;
@@ -34,11 +37,19 @@ public class ConnectionsPlugin extends AbstractUIPlugin {
 	@Override
 	public void start(BundleContext context) throws Exception {
 		super.start(context);
-		plugin = this;
-		store = new ConnectionStore(getStateLocation().append("connections.properties").toFile(), //$NON-NLS-1$
+		open(getStateLocation().append("connections.properties").toFile(), //$NON-NLS-1$
 				ConnectionDescriptor.read(Platform.getExtensionRegistry().getConfigurationElementsFor(PLUGIN_ID, "connections"))); //$NON-NLS-1$
+	}
+
+	/**
+	 * Opens the store kept in stateFile, with these connection types, and makes this the default
+	 * instance. start() calls it; code running outside a workbench can call it on a new instance.
+	 */
+	public void open(File stateFile, Collection<ConnectionDescriptor> connectionTypes) {
+		store = new ConnectionStore(stateFile, connectionTypes);
 		userInterface = new ConnectionUserInterface(store);
 		store.setSignOn(userInterface);
+		plugin = this;
 	}
 
 	@Override

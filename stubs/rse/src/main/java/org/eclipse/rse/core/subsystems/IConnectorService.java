@@ -1,4 +1,5 @@
-// Stand-in for an RSE connector service (org.eclipse.rse.core.subsystems.IConnectorService).
+// Stand-in for an RSE connector service (org.eclipse.rse.core.subsystems.IConnectorService): the
+// connection of a host's subsystems, with its property sets.
 package org.eclipse.rse.core.subsystems;
 
 import org.eclipse.core.runtime.IProgressMonitor;
@@ -7,11 +8,17 @@ import org.eclipse.rse.core.model.IPropertySet;
 
 public interface IConnectorService {
 
+	String getName();
+
 	boolean isConnected();
 
 	void connect(IProgressMonitor monitor) throws Exception;
 
+	void disconnect(IProgressMonitor monitor) throws Exception;
+
 	IPropertySet getPropertySet(String name);
+
+	IPropertySet createPropertySet(String name);
 
 	String getUserId();
 

@@ -182,6 +182,9 @@ public class PDCommonConnectionProvider extends AbstractConnection implements IP
 	 */
 	@Override
 	public void disconnect() throws ConnectionException {
+		// Each disconnect starts from "close everything"; only an editor kept open this time
+		// makes it reconnect.
+		disconnectCC = true;
 		// This closes the formatted editors whose host part matches "host-port". That part is
 		// taken from the title between "@" and the next ":", so "u@h-1:x" gives "h-1".
 		Display.getDefault().syncExec(new Runnable() {

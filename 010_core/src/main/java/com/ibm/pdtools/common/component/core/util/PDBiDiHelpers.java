@@ -195,11 +195,10 @@ public class PDBiDiHelpers {
 		if (isBidiCharset(encoding)) {
 			layoutCombo.setEnabled(true);
 			directionCombo.setEnabled(true);
-			// Index 1 is taken to be the logical entry, so the layout combo's item order must
-			// match.
+			// Index 0 is the logical entry of the layout combo.
 			if (!initial) {
 				// Force logical if not set
-				layoutCombo.select(1);  // logical
+				layoutCombo.select(0);  // logical
 			} else {
 				setComboSaver(layoutCombo, directionCombo, true);
 			}

@@ -69,7 +69,7 @@ public class PDBidiFormat {
 	
 	@Override
 	public String toString() {
-		return PDBiDiHelpers.getBidiFormat(layout.name(), direction.name());
+		return PDBiDiHelpers.getBidiFormat(layout.getDisplayName(), direction.getDisplayName());
 	}
 	
 	

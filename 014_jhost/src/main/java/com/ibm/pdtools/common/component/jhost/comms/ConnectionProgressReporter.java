@@ -18,6 +18,7 @@ public class ConnectionProgressReporter {
 	private final AuthDetails authDetails;
 	private final IHowIsGoing monitor;
 	private final StringBuilder info;
+	private String lastLabel;
 
 	public ConnectionProgressReporter(HostDetails hostDetails, AuthDetails authDetails, IHowIsGoing monitor,
 			StringBuilder info) {
@@ -32,6 +33,11 @@ public class ConnectionProgressReporter {
 		if (state == ConnectState.S4_FIRST_SSL_HANDSHAKE && hostDetails.isUsingATTLS()) {
 			label = Messages.ConnectState_SSLAndUsingATTLS;
 		}
+		// A step that completes the one before shares its label and is not reported again.
+		if (label.equals(lastLabel)) {
+			return;
+		}
+		lastLabel = label;
 		final String line = MessageFormat.format(Messages.ConnectionProgressReporter_0, hostDetails.getConnectionName(),
 				label);
 		if (monitor != null) {

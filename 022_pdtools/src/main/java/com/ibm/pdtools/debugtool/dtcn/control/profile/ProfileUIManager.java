@@ -1,7 +1,7 @@
 package com.ibm.pdtools.debugtool.dtcn.control.profile;
 
+import com.ibm.pdtools.common.util.ReturnValue;
 import com.ibm.pdtools.debugtool.dtcn.model.profile.Profile;
-import com.ibm.pdtools.debugtool.dtcn.model.profile.ReturnValue;
 
 import java.util.ArrayList;
 import java.util.List;

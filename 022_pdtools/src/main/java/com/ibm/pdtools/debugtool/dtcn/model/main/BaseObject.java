@@ -1,10 +1,10 @@
 package com.ibm.pdtools.debugtool.dtcn.model.main;
 
+import com.ibm.pdtools.common.util.ReturnValue;
 import com.ibm.pdtools.common.util.UniqueID;
+import com.ibm.pdtools.common.xml.XmlHelper;
+import com.ibm.pdtools.common.xml.XmlNode;
 import com.ibm.pdtools.debugtool.dtcn.model.profile.Profile;
-import com.ibm.pdtools.debugtool.dtcn.model.profile.ReturnValue;
-import com.ibm.pdtools.debugtool.dtcn.model.xml.XmlHelper;
-import com.ibm.pdtools.debugtool.dtcn.model.xml.XmlNode;
 
 import java.io.StringWriter;
 import java.io.UnsupportedEncodingException;

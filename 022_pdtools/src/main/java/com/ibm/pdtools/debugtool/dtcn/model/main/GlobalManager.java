@@ -1,10 +1,10 @@
 package com.ibm.pdtools.debugtool.dtcn.model.main;
 
 import com.ibm.pdtools.common.util.FileUtil;
+import com.ibm.pdtools.common.util.ReturnValue;
 import com.ibm.pdtools.common.util.SystemUtility;
 import com.ibm.pdtools.debugtool.dtcn.model.profile.Profile;
 import com.ibm.pdtools.debugtool.dtcn.model.profile.ProfileManager;
-import com.ibm.pdtools.debugtool.dtcn.model.profile.ReturnValue;
 import com.ibm.pdtools.debugtool.dtcn.model.xml.ConfigurationManager;
 import com.ibm.pdtools.debugtool.dtcn.ui.util.LogManager;
 import com.ibm.pdtools.debugtool.dtcn.ui.util.UIManager;

@@ -1,8 +1,8 @@
 package com.ibm.pdtools.debugtool.dtcn.model.main;
 
 import com.ibm.pdtools.common.util.UniqueID;
+import com.ibm.pdtools.common.xml.IXmlSaver;
 import com.ibm.pdtools.debugtool.dtcn.model.profile.Profile;
-import com.ibm.pdtools.debugtool.dtcn.model.xml.IXmlSaver;
 
 /**
  * The Interface IBaseObject.

@@ -1,9 +1,9 @@
 package com.ibm.pdtools.debugtool.dtcn.model.main;
 
+import com.ibm.pdtools.common.util.ReturnValue;
 import com.ibm.pdtools.common.util.UniqueID;
+import com.ibm.pdtools.common.xml.IXmlSaver;
 import com.ibm.pdtools.debugtool.dtcn.model.profile.Profile;
-import com.ibm.pdtools.debugtool.dtcn.model.profile.ReturnValue;
-import com.ibm.pdtools.debugtool.dtcn.model.xml.IXmlSaver;
 
 import java.util.List;
 

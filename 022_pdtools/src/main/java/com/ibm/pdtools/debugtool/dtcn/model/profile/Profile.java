@@ -1,7 +1,7 @@
 package com.ibm.pdtools.debugtool.dtcn.model.profile;
 
+import com.ibm.pdtools.common.xml.IXmlSaver;
 import com.ibm.pdtools.debugtool.dtcn.model.main.BaseObject;
-import com.ibm.pdtools.debugtool.dtcn.model.xml.IXmlSaver;
 import com.ibm.pdtools.debugtool.dtcn.util.LoadModuleProgramData;
 import com.ibm.pdtools.debugtool.dtcn.util.messages.DTCNUIMessages;
 

@@ -1,13 +1,14 @@
 package com.ibm.pdtools.debugtool.dtcn.model.profile;
 
+import com.ibm.pdtools.common.util.ReturnValue;
 import com.ibm.pdtools.common.util.SystemUtility;
 import com.ibm.pdtools.common.util.UniqueID;
+import com.ibm.pdtools.common.xml.XmlHelper;
+import com.ibm.pdtools.common.xml.XmlNode;
+import com.ibm.pdtools.common.xml.XmlNodeFactory;
 import com.ibm.pdtools.debugtool.dtcn.model.main.ManagerEvent;
 import com.ibm.pdtools.debugtool.dtcn.model.main.Managers;
 import com.ibm.pdtools.debugtool.dtcn.model.xml.ConfigurationManager;
-import com.ibm.pdtools.debugtool.dtcn.model.xml.XmlHelper;
-import com.ibm.pdtools.debugtool.dtcn.model.xml.XmlNode;
-import com.ibm.pdtools.debugtool.dtcn.model.xml.XmlNodeFactory;
 import com.ibm.pdtools.debugtool.dtcn.util.ConnectionDetails;
 import com.ibm.pdtools.debugtool.dtcn.util.GetCicsProfiles;
 import com.ibm.pdtools.debugtool.dtcn.util.LoadModuleProgramData;

@@ -1,8 +1,11 @@
 package com.ibm.pdtools.debugtool.dtcn.model.xml;
 
+import com.ibm.pdtools.common.util.ReturnValue;
 import com.ibm.pdtools.common.util.SystemUtility;
+import com.ibm.pdtools.common.xml.Config;
+import com.ibm.pdtools.common.xml.XmlNode;
+import com.ibm.pdtools.common.xml.XmlNodeFactory;
 import com.ibm.pdtools.debugtool.dtcn.model.profile.Profile;
-import com.ibm.pdtools.debugtool.dtcn.model.profile.ReturnValue;
 import com.ibm.pdtools.debugtool.dtcn.ui.util.LogManager;
 
 import java.io.BufferedReader;

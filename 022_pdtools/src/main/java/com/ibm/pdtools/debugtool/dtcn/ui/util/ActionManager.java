@@ -1,10 +1,10 @@
 package com.ibm.pdtools.debugtool.dtcn.ui.util;
 
 import com.ibm.pdtools.common.component.core.util.DialogUtils;
+import com.ibm.pdtools.common.util.ReturnValue;
 import com.ibm.pdtools.debugtool.dtcn.model.main.GlobalManager;
 import com.ibm.pdtools.debugtool.dtcn.model.profile.Profile;
 import com.ibm.pdtools.debugtool.dtcn.model.profile.ProfileManager;
-import com.ibm.pdtools.debugtool.dtcn.model.profile.ReturnValue;
 import com.ibm.pdtools.debugtool.dtcn.profile.Activator;
 import com.ibm.pdtools.debugtool.dtcn.ui.dialog.ProfileNameDescDialog;
 import com.ibm.pdtools.debugtool.dtcn.util.ConnectionDetails;

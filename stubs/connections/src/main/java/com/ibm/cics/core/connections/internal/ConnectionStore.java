@@ -484,6 +484,10 @@ public class ConnectionStore implements IConnectionService, IConnectionManager, 
 	}
 
 	static void log(String message, Throwable e) {
-		Platform.getLog(ConnectionStore.class).log(new Status(IStatus.ERROR, "com.ibm.cics.core.connections", message, e)); //$NON-NLS-1$
+		if (Platform.isRunning()) {
+			Platform.getLog(ConnectionStore.class).log(new Status(IStatus.ERROR, "com.ibm.cics.core.connections", message, e)); //$NON-NLS-1$
+		} else {
+			System.err.println(message);
+		}
 	}
 }

@@ -41,7 +41,7 @@ public class JESJobAF implements IAdapterFactory
 
           // A NORMAL job is reported as failed with "BAD RETURN CODE <code>" unless its code is
           // exactly "CC 0000".
-          if ("NORMAL".equals(j.getReturnInfo()) && !j.getReturnCode().equals("CC 0000")) return new PDJob("BAD RETURN CODE " + (j.getReturnCode() == null ? "" : j.getReturnCode()), j.getReturnInfo(), j.getReturnStatus(), true,jobID,conn);
+          if ("NORMAL".equals(j.getReturnInfo()) && !"CC 0000".equals(j.getReturnCode())) return new PDJob("BAD RETURN CODE " + (j.getReturnCode() == null ? "" : j.getReturnCode()), j.getReturnInfo(), j.getReturnStatus(), true,jobID,conn);
 
           if ("CANCELLED".equals(j.getReturnInfo())) return new PDJob("CANCELLED", j.getReturnInfo(), j.getReturnStatus(), true,jobID,conn);
 

@@ -1,0 +1,12 @@
+package com.ibm.pdtools.bjfd.controller.ftp;
+
+/**
+ * Observers reporting isActive false are skipped during notification.
+ */
+public interface IObserver {
+
+	public abstract boolean isActive();
+
+	public abstract void onNotify(int eventid, Object event_data);
+
+}

@@ -1,0 +1,36 @@
+package com.ibm.pdtools.debugtool.dtsp.profile;
+
+/**
+ * One load module and program (compile unit) pair of a DTSP profile.
+ */
+public class LoadModuleData {
+
+	private String loadModuleName;
+	private String programName;
+
+	/** A load module alone, as the local profile file keeps it. */
+	public LoadModuleData(String loadModuleName) {
+		this(loadModuleName, null);
+	}
+
+	public LoadModuleData(String loadModuleName, String programName) {
+		this.loadModuleName = loadModuleName;
+		this.programName = programName;
+	}
+
+	public String getLoadModuleName() {
+		return loadModuleName;
+	}
+
+	public void setLoadModuleName(String loadModuleName) {
+		this.loadModuleName = loadModuleName;
+	}
+
+	public String getProgramName() {
+		return programName;
+	}
+
+	public void setProgramName(String programName) {
+		this.programName = programName;
+	}
+}

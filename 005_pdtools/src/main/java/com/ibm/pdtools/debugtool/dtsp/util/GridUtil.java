@@ -1,0 +1,50 @@
+package com.ibm.pdtools.debugtool.dtsp.util;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.GridData;
+
+public class GridUtil {
+	public static final String COPY_RIGHT = " Licensed Materials - Property of Acme 5655-W45: Debug Tool for z/OS " +  //$NON-NLS-1$
+	 										"Copyright Acme Corp. 2010 All Rights Reserved. " +  //$NON-NLS-1$                  
+	 										"US Government Users Restricted Rights - Use, duplication or disclosure " + //$NON-NLS-1$
+	 										"restricted by GSA ADP Schedule Contract with Acme Corp."; //$NON-NLS-1$
+	
+	/**
+	 * Each call returns a new GridData, because SWT layout data must not be shared between
+	 * controls.
+	 */
+	public static GridData createFill() {
+		GridData gd = new GridData(); 
+		gd.horizontalAlignment = SWT.FILL;
+		gd.grabExcessHorizontalSpace = true;
+		gd.verticalAlignment = SWT.FILL;
+		gd.grabExcessVerticalSpace = true;
+		return gd;		
+	}
+	
+	public static GridData createHorizontalFill() {
+		GridData gd = new GridData(); 
+		gd.horizontalAlignment = SWT.FILL;
+		gd.grabExcessHorizontalSpace = true;	
+		return gd;
+	}
+	
+	/**
+	 * Only the vertical settings are changed; horizontal alignment and grab keep the GridData
+	 * defaults.
+	 */
+	public static GridData createVerticalFill() {
+		GridData gd = new GridData(); 
+		gd.verticalAlignment = SWT.FILL;
+		gd.grabExcessVerticalSpace = true;
+		return gd;
+	}
+	
+	public static GridData createHorizontalFill(int columns) {
+		GridData gd = new GridData(); 
+		gd.horizontalAlignment = SWT.FILL;
+		gd.grabExcessHorizontalSpace = true;
+		// The control spans this many cells of the parent GridLayout row.
+		gd.horizontalSpan = columns;
+		return gd;
+	}}
