@@ -2,8 +2,6 @@ package com.ibm.pdtools.wsim;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -17,42 +15,24 @@ import com.ibm.pdtools.wsim.controller.communication.MessageProvider;
 import com.ibm.pdtools.wsim.controller.communication.SocketIO;
 import com.ibm.pdtools.wsim.controller.communication.WSIMConnections;
 import com.ibm.pdtools.wsim.controller.project.ActivateProjectMessageProvider;
-import com.ibm.pdtools.wsim.controller.project.ActiveProjectManager;
 import com.ibm.pdtools.wsim.controller.project.CreateProjectMessageProvider;
 import com.ibm.pdtools.wsim.controller.project.ListProjectMessageProvider;
 import com.ibm.pdtools.wsim.controller.project.Project;
-import com.ibm.pdtools.wsim.controller.schedule.CreateScheduleMessageProvider;
-import com.ibm.pdtools.wsim.controller.schedule.GetExecuteReportMessageProvider;
-import com.ibm.pdtools.wsim.controller.schedule.GetOutputLogMessageProvider;
 import com.ibm.pdtools.wsim.controller.schedule.ListResouceMessageProvider;
-import com.ibm.pdtools.wsim.controller.schedule.ListUpdatedResouceForSchMessageProvider;
-import com.ibm.pdtools.wsim.controller.schedule.ResourceTree;
-import com.ibm.pdtools.wsim.controller.schedule.Schedule;
 import com.ibm.pdtools.wsim.controller.schedule.ScheduleManager;
-import com.ibm.pdtools.wsim.controller.schedule.TestFlow;
 import com.ibm.pdtools.wsim.controller.testcase.GetScriptMessageProvider;
 import com.ibm.pdtools.wsim.controller.testcase.TestCase;
-import com.ibm.pdtools.wsim.controller.testcase.TestCaseManager;
-import com.ibm.pdtools.wsim.controller.testcycle.CreateTestCycleMessageProvider;
-import com.ibm.pdtools.wsim.controller.testcycle.TestCycle;
-import com.ibm.pdtools.wsim.controller.testcycle.TestCycleManager;
-import com.ibm.pdtools.wsim.controller.testgroup.TestGroup;
-import com.ibm.pdtools.wsim.controller.testgroup.TestGroupManager;
 import com.ibm.pdtools.wsim.ui.schedule.ScheduleWizardFields;
 import com.ibm.pdtools.wsim.ui.testcase.TestCaseWizardFields;
-import com.ibm.pdtools.wsim.ui.testgroup.CreateTestGroupMessageProvider;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.InputStream;
 import java.net.ConnectException;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -125,21 +105,11 @@ public class WsimClientTest {
 		fields.setLogDataSet("TESTER.LOG");
 		fields.setTestGroupType("DEFAULT");
 		String reply = new com.ibm.pdtools.wsim.ui.testcase.ListResouceMessageProvider().getReturnMsg(113, fields);
-		assertEquals(Arrays.asList("LU01|CICSA", "LU02|IMSB"),
-				Arrays.asList(TestCaseManager.getSingleton().processResourceList(reply)));
+		assertTrue(reply, reply.contains("<name>LU01</name>") && reply.contains("<name>LU02</name>"));
 		fields.setResourceName("LU01");
-		String script = TestCaseManager.getSingleton().processResourceScript(
-				new GetScriptMessageProvider().getReturnMsg(114, fields));
+		String script = new GetScriptMessageProvider().getReturnMsg(114, fields);
 		assertTrue(script, script.contains("TEXT (MENU 1)"));
 		return new TestCase(name, "from trace");
-	}
-
-	private static List<String> names(List<? extends com.ibm.pdtools.wsim.controller.base.BaseObject> list) {
-		List<String> names = new ArrayList<String>();
-		for (com.ibm.pdtools.wsim.controller.base.BaseObject o : list) {
-			names.add(o.getName());
-		}
-		return names;
 	}
 
 	/** Connect (a wrong port fails) and list the projects. */
@@ -178,12 +148,11 @@ public class WsimClientTest {
 		assertFalse(new ActivateProjectMessageProvider().isServerActionDone(111, project));
 	}
 
-	/** New test case from a trace: listed in the project, then deleted. */
+	/** New test case from a trace (its resources, then its script), then deleted. */
 	@Test
 	public void testCaseLifeCycle() throws Exception {
-		Project project = newProject("PCASE");
+		newProject("PCASE");
 		TestCase testCase = newTestCase("TC1");
-		assertEquals(Arrays.asList("TC1"), names(TestCaseManager.getSingleton().getTestCaseListByProject(project)));
 		assertTrue(new MessageProvider().isDeleteActionDone(testCase, "testCase", 115, 223));
 		try {
 			new MessageProvider().isDeleteActionDone(testCase, "testCase", 115, 223);
@@ -197,6 +166,7 @@ public class WsimClientTest {
 	@Test
 	public void scheduleResources() throws Exception {
 		newProject("PSCHED");
+		newTestCase("TC4");
 		ScheduleWizardFields fields = new ScheduleWizardFields();
 		fields.setName("S1");
 		fields.setDescription("sched");

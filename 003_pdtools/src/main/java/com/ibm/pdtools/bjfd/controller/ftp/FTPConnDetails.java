@@ -58,6 +58,10 @@ import org.eclipse.equinox.security.storage.StorageException;
 				}
 			} else {
 				UIManager.getSingleton().openFTPConnDialog();
+				// the details saved in the dialog, if any
+				if (root.nodeExists("ftpConn")) { //$NON-NLS-1$
+					return loadFTPInfo();
+				}
 			}
 			return details;
 		}

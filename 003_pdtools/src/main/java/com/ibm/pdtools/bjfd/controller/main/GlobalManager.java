@@ -22,6 +22,12 @@ public enum GlobalManager {
 	 * The single enum constant gives one instance per loaded class, with no locking needed.
 	 */
 	INSTANCE;
+
+	/**
+	 * The workspace file of the BJFD settings; the plug-in keeps its own file, apart from the
+	 * other users of ConfigurationManager.
+	 */
+	public static final String XML_FILE_NAME = "BJFD.xml";
 	public static GlobalManager getSingleton(){
 		return INSTANCE;
 	}
@@ -34,14 +40,14 @@ public enum GlobalManager {
 		//some managers must be inited in right order. 
 		SettingManager.getSingleton();//first by SettingManager
 		// The configuration must be created before loadAllSettings reads its XML root.
-		ConfigurationManager.getSingleton();
+		ConfigurationManager.getSingleton(XML_FILE_NAME);
 		ReturnValue ret = loadAllSettings();
 		if (ret != ReturnValue.OK){
 			LogManager.error("SettingManager.getSingleton().loadAllSettings() failed");
 			return ReturnValue.Failed;
 		}
 		//backup the configuration file after loading the settings.
-		CopyFileUtil.copyFile(SystemUtility.getWorkspacePath()+"/"+SystemUtility.getXMLFlieName(), SystemUtility.getWorkspacePath()+"/"+"BJFDbackup.xml", true);
+		CopyFileUtil.copyFile(SystemUtility.getWorkspacePath()+"/"+XML_FILE_NAME, SystemUtility.getWorkspacePath()+"/"+"BJFDbackup.xml", true);
 	
 		String destdir = (String) (SystemUtility.getWorkspacePath()+"/parser");
 		// unzip parser files needed by translate, unless the parser folder is already set up
@@ -65,7 +71,7 @@ public enum GlobalManager {
 	}
 	
 	public ReturnValue loadAllSettings(){
-		ReturnValue ret = SettingManager.getSingleton().loadFromXml(ConfigurationManager.getSingleton().getXMLConfiguration().getXmlRoot());
+		ReturnValue ret = SettingManager.getSingleton().loadFromXml(ConfigurationManager.getSingleton(XML_FILE_NAME).getXMLConfiguration().getXmlRoot());
 		return ret;
 	}
 	
@@ -75,11 +81,11 @@ public enum GlobalManager {
 	 */
 	public ReturnValue saveAll() {		
 			//first clear all existed data in the xml
-		ConfigurationManager.getSingleton().getXMLConfiguration().clear();
+		ConfigurationManager.getSingleton(XML_FILE_NAME).getXMLConfiguration().clear();
 		//save
-		SettingManager.getSingleton().saveToXml(ConfigurationManager.getSingleton().getXMLConfiguration().getXmlRoot());
+		SettingManager.getSingleton().saveToXml(ConfigurationManager.getSingleton(XML_FILE_NAME).getXMLConfiguration().getXmlRoot());
 		//persist data to xml file
-		ConfigurationManager.getSingleton().getXMLConfiguration().save();		
+		ConfigurationManager.getSingleton(XML_FILE_NAME).getXMLConfiguration().save();		
 		return ReturnValue.OK;
 	}
 	

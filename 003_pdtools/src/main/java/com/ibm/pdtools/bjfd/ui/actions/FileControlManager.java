@@ -260,14 +260,14 @@ public enum FileControlManager {
 		br = new BufferedReader(new FileReader(inputFile));
 
 		// write modified text to the stringbuffer
-		// a). if STEPLIB exists, insert the step library text right after each STEPLIB line
+		// a). if STEPLIB exists, concatenate the step library data sets right after each STEPLIB line
 		if(stepLibExist){
 			while((line = br.readLine())!=null) {
 				if(line.contains("STEPLIB"))
 				{
 					sb.append(line);
 					sb.append(lineBreak);
-					sb.append(UIManager.getSingleton().populateStepLibText(invMethod, true));
+					sb.append(UIManager.getSingleton().populateStepLibText(invMethod, false));
 					sb.append(lineBreak);
 				}
 				else{

@@ -1,7 +1,7 @@
 package com.ibm.pdtools.bjfd.ui.dialogs;
 
 import com.ibm.pdtools.bjfd.controller.main.Activator;
-import com.ibm.pdtools.bjfd.ui.actions.BatchJobManager;
+import com.ibm.pdtools.bjfd.controller.ftp.FTPJobManager;
 import com.ibm.pdtools.bjfd.util.messages.BJFDUIMessages;
 import com.ibm.pdtools.common.log.LogManager;
 
@@ -148,7 +148,7 @@ public class FTPConnDialog extends TitleAreaDialog {
 			public void widgetSelected(SelectionEvent e) {
 
 				try {
-					if (BatchJobManager.getSingleton().testConn(sHost.getText(), sUserid.getText(),
+					if (FTPJobManager.getSingleton().testConn(sHost.getText(), sUserid.getText(),
 							sPassword.getText())) {
 						setMessage(BJFDUIMessages.FTP_TEST_SUCCESS);
 					} else {

@@ -1,5 +1,6 @@
 package com.ibm.pdtools.bjfd.ui.preference;
 
+import com.ibm.pdtools.bjfd.controller.ftp.FTPJobManager;
 import com.ibm.pdtools.bjfd.controller.main.Activator;
 import com.ibm.pdtools.bjfd.util.messages.BJFDUIMessages;
 import com.ibm.pdtools.common.log.LogManager;
@@ -129,11 +130,20 @@ public class ConnPreferencePage extends PreferencePage implements IWorkbenchPref
 			// The button spans both columns, so it sits on a row of its own.
 			gdBtnTest.horizontalSpan = 2;
 			btnTest.setLayoutData(gdBtnTest);
+			// Tests with the current field text, not the saved values; the outcome is shown in
+			// the message area.
 			btnTest.addSelectionListener(new SelectionAdapter() {
 				@Override
 				public void widgetSelected(SelectionEvent e) {
+					try {
+						FTPJobManager.getSingleton().testConn(sHost.getText(), sUserid.getText(), sPassword.getText());
+						setErrorMessage(null);
+						setMessage(BJFDUIMessages.FTP_TEST_SUCCESS);
+					} catch (IOException e1) {
+						setErrorMessage(e1.getMessage());
+						LogManager.error(e1.getMessage());
+					}
 				}
-
 			});
 			btnTest.setText(BJFDUIMessages.TEST_CONN);
 		}
@@ -154,10 +164,12 @@ public class ConnPreferencePage extends PreferencePage implements IWorkbenchPref
 		Label disclaim = new Label(warningComposite, SWT.NONE);
 		disclaim.setText(BJFDUIMessages.SAVE_PASSWORD_DISCLAIM);
 
+		// The stored values are shown when the page opens.
+		performDefaults();
 		// This initial check makes an empty form start invalid before any typing.
 		validateFields();
 
-		return null;
+		return composite;
 	}
 
 	private GridData createFill() {
@@ -195,10 +207,10 @@ public class ConnPreferencePage extends PreferencePage implements IWorkbenchPref
 	public boolean performOk() {
 		try {
 			// These keys must match the ones performDefaults reads back. The third argument is the
-			// encrypt flag.
-			node.put("sHost", sHost.getText(), false);
-			node.put("sUserid", sUserid.getText(), false);
-			node.put("sPassword", sPassword.getText(), false);
+			// encrypt flag, as in the FTP connection dialog.
+			node.put("sHost", sHost.getText(), true);
+			node.put("sUserid", sUserid.getText(), true);
+			node.put("sPassword", sPassword.getText(), true);
 			// This writes the storage out. An I/O or storage failure is only logged, and the page
 			// still returns the base result.
 			preferences.flush();

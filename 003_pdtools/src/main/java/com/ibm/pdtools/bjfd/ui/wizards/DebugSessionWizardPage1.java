@@ -87,7 +87,7 @@ public class DebugSessionWizardPage1 extends WizardPage {
 				DataSetSelectionDialog dialog = new DataSetSelectionDialog(dsNameTxt.getText().trim());							
 				Object[] result = dialog.getResult();
 				
-				if (result.length > 0) {
+				if (result != null && result.length > 0) {
 					dsNameTxt.setText(result[0].toString());
 					_fields.setDataSetName(dsNameTxt.getText().trim());
 					selected = true;

@@ -10,6 +10,7 @@ import com.ibm.pdtools.bjfd.util.messages.BJFDUIMessages;
 import com.ibm.pdtools.common.log.LogManager;
 import com.ibm.pdtools.common.util.SystemUtility;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -138,8 +139,8 @@ public class DebugSessionWizardPage3 extends WizardPage {
 		invMethodCombo.select(0);
 
 		// Each setting with a non-empty value overrides the combo selection, so the last setting
-		// in the list wins. This only moves the combos; no selection event reaches the listeners
-		// above.
+		// in the list wins. select() fires no selection event, so the choice is copied to the
+		// shared fields after the loop.
 		List<Setting> settingList = SettingManager.getSingleton().getSettingList();
 		if (settingList.size() > 0) {
 			for (Setting setting : settingList) {
@@ -169,6 +170,8 @@ public class DebugSessionWizardPage3 extends WizardPage {
 				}
 			}
 		}
+		_fields.setSessionType(sessionTypeCombo.getSelectionIndex() == 0 ? "TIM" : "GUI");
+		_fields.setInvMethod(new String[] { "C", "E", "A" }[invMethodCombo.getSelectionIndex()]);
 		Group stepGroup = new Group(container, SWT.NONE);
 		stepGroup.setLayout(new GridLayout(1, false));
 		GridData stepGridData = new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1);
@@ -231,8 +234,8 @@ public class DebugSessionWizardPage3 extends WizardPage {
 				steps.setStepNum1(stepNum);
 				// The follower is read from row index stepNum, which treats step numbers as
 				// starting at 1 and following row order. For example, step 3 in row 2 pairs with
-				// the item in row 3. With 5 rows, only step numbers up to 3 get a follower.
-				if (stepNum + 1 < tree.getItemCount()) {
+				// the item in row 3. The last step has no follower.
+				if (stepNum < tree.getItemCount()) {
 
 					TreeItem item = tree.getItem(stepNum);
 					if (item != null) {
@@ -326,12 +329,13 @@ public class DebugSessionWizardPage3 extends WizardPage {
 					FTPJobManager.getSingleton().downloadSeqFile("'"+datasetName+"'");
 				}
 				
-				// The parser runs through cmd with backslash paths, and its output file
+				// The parser runs through cmd on Windows and sh elsewhere, and its output file
 				// ~attrbout.txt is read from this same directory.
-				String dirPath = SystemUtility.getWorkspacePath() + "\\parser\\";
-				String path = "cmd /c \"" + dirPath + "parserRun.bat\"";
+				String dirPath = SystemUtility.getWorkspacePath() + File.separator + "parser" + File.separator;
+				String path = File.separatorChar == '\\' ? "cmd /c \"" + dirPath + "parserRun.bat\"" : "sh " + dirPath + "parserRun.sh";
 
-				Process p = Runtime.getRuntime().exec(path);
+				Process p = Runtime.getRuntime().exec(File.separatorChar == '\\' ? new String[] { "cmd", "/c", dirPath + "parserRun.bat" }
+						: new String[] { "sh", dirPath + "parserRun.sh" });
 				LogManager.info("Path to jcl file:" + path);
 				// This blocks the UI thread until the batch file ends.
 				int exitVal = p.waitFor();

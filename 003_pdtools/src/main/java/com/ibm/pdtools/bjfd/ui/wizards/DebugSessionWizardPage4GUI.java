@@ -97,9 +97,6 @@ public class DebugSessionWizardPage4GUI extends WizardPage {
 		portTxt = new Text(settingComposite, SWT.BORDER);
 
 		portTxt.setLayoutData(txtGrid);
-		// The modify listener is added after this, so the initial port text is not copied into the
-		// shared fields.
-		portTxt.setText(SystemUtility.getCurrentPort());
 
 		portTxt.addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent e) {
@@ -114,6 +111,9 @@ public class DebugSessionWizardPage4GUI extends WizardPage {
 
 			}
 		});
+		// Set after the modify listener is added, so the initial port is copied into the shared
+		// fields.
+		portTxt.setText(SystemUtility.getCurrentPort());
 
 		validateFields();
 	}

@@ -85,7 +85,7 @@ public class DebugSessionWizardPage5 extends WizardPage {
 			dataSetGroup.setText(NLS.bind(BJFDUIMessages.DATASET_VAR, step.getStepName1()));
 			try {
 				// All the working files share this folder, joined with backslash separators.
-				String dirPath = SystemUtility.getWorkspacePath()+"\\parser\\";
+				String dirPath = SystemUtility.getWorkspacePath()+File.separator+"parser"+File.separator;
 				LogManager.debug("working directory:" + dirPath);
 				File origFile = new File(dirPath+"file.jcl");
 				File modifiedFile = new File(dirPath+"modified.jcl");

@@ -58,13 +58,13 @@ public class DebugSessionWizardPage7 extends WizardPage {
     }
 
 	/**
-	 * The job is submitted every time the page becomes visible, so going back and then forward
-	 * again submits it a second time.
+	 * The job is submitted the first time the page becomes visible; going back and then forward
+	 * again does not submit it a second time.
 	 */
 	@Override
 	public void setVisible(boolean visible) {
 		super.setVisible(visible);
-		if(visible){
+		if(visible && ftpMgr == null){
 			String jclFileName = _fields.getJclFileName();
 			ftpMgr = FTPJobManager.getSingleton(400);
 			try {

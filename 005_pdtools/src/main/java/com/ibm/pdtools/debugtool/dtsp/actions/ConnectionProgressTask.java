@@ -52,7 +52,7 @@ class ConnectionProgressTask implements IRunnableWithProgress {
 			// field keeps its previous value. The monitor is converted so the dialog can show
 			// connection progress.
 			ManageHostConnection.socketIO = ConnectionUtilities.newConnection(hostDetails, 
-					"DT", new HashMap<String,String>(),PDUtils.convertIprogressToIHowIsGoing(monitor));
+					"DT", new HashMap<Object,String>(),PDUtils.convertIprogressToIHowIsGoing(monitor));
 		} catch (CommunicationException e) {
 			e.printStackTrace();
 			// A null or empty message falls back to the hostname and port from ConnectionDetails,

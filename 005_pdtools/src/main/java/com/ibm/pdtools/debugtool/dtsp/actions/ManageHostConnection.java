@@ -69,7 +69,7 @@ public class ManageHostConnection {
 						InterruptedException {
 							try {
 								socketIO = ConnectionUtilities.newConnection(
-										hostid, "DT", new HashMap<String, String>(), PDUtils.convertIprogressToIHowIsGoing(monitor));
+										hostid, "DT", new HashMap<Object, String>(), PDUtils.convertIprogressToIHowIsGoing(monitor));
 							} catch (final CommunicationException e) {
 								e.printStackTrace();
 								// When the exception has no message, the host and port from

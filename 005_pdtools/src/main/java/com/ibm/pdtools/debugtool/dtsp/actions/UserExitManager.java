@@ -1,11 +1,12 @@
 package com.ibm.pdtools.debugtool.dtsp.actions;
 
-import com.ibm.pdtools.common.log.LogManager;
-import com.ibm.pdtools.comms.NonBlockingSocketIO;
-import com.ibm.pdtools.comms.utils.Message;
-import com.ibm.pdtools.comms.utils.NonBlockingSocketIOUtils;
+import com.ibm.pdtools.common.component.core.util.PDUtils;
+import com.ibm.pdtools.common.component.jhost.comms.NonBlockingSocketIOJhost;
+import com.ibm.pdtools.common.component.jhost.util.Message;
+import com.ibm.pdtools.common.component.jhost.util.NonBlockingSocketIOUtilsJhost;
 import com.ibm.pdtools.debugtool.dtsp.profile.Activator;
 import com.ibm.pdtools.debugtool.dtsp.profile.DtTags;
+import com.ibm.pdtools.debugtool.dtsp.ui.util.LogManager;
 import com.ibm.pdtools.debugtool.dtsp.util.CommunicationProvider;
 import com.ibm.pdtools.debugtool.dtsp.util.ConnectionDetails;
 import com.ibm.pdtools.debugtool.dtsp.views.UserExitTableViewer;
@@ -49,8 +50,11 @@ public class UserExitManager implements IWorkbenchWindowActionDelegate {
 	boolean imsBtsInitiated = false;
 	boolean stealthMode = false;
 	Collection<String> loadModules;
+	Collection<String> progNames;
 	Collection<String> imsId;
 	Collection<String> imsTranId;
+	Collection<String> jobNameId;
+	Collection<String> stepNameId;
 	String localView;
 
 
@@ -84,7 +88,8 @@ public class UserExitManager implements IWorkbenchWindowActionDelegate {
 	}
 
 	// Constructor for IMS BTS plugin and silent mode with a user profile.
-	public UserExitManager(Collection<String> lodMods, Collection<String> imsId, Collection<String> imsTranId, boolean silentMode)
+	public UserExitManager(Collection<String> lodMods, Collection<String> progNames, Collection<String> imsId, Collection<String> imsTranId,
+			Collection<String> jobNameId, Collection<String> stepNameId, boolean silentMode)
 	{
 		super();
 		this.imsBtsInitiated = true;
@@ -93,8 +98,11 @@ public class UserExitManager implements IWorkbenchWindowActionDelegate {
 		profileId = store.getString("com.ibm.pdtools.debugtool.dtsp.DTSPUSERID"); //must get from plugin
 		profileAction = "edit";
 		this.loadModules = lodMods;
+		this.progNames = progNames;
 		this.imsId = imsId;
 		this.imsTranId = imsTranId;
+		this.jobNameId = jobNameId;
+		this.stepNameId = stepNameId;
 		this.stealthMode = silentMode;
 	}
 	
@@ -122,7 +130,7 @@ public class UserExitManager implements IWorkbenchWindowActionDelegate {
 	public void run(IAction action)
 	{
 		UserExitWizard userExitWizard = null;
-		NonBlockingSocketIO io = null;
+		NonBlockingSocketIOJhost io = null;
 		boolean connectionFailed = false;
 
 		LogManager.info("IMS BTS plugin silent mode: " + stealthMode);
@@ -176,7 +184,7 @@ public class UserExitManager implements IWorkbenchWindowActionDelegate {
 					// In silent mode the profile is written straight to the repository without
 					// showing any UI.
 					if (!stealthMode)
-						userExitWizard = new UserExitWizard(profileId, profileAction, loadModules, imsId, imsTranId);
+						userExitWizard = new UserExitWizard(profileId, profileAction, loadModules, progNames, imsId, imsTranId, jobNameId, stepNameId);
 					else		
 						updateDtspStealthMode();
 				}
@@ -222,7 +230,7 @@ public class UserExitManager implements IWorkbenchWindowActionDelegate {
 		Message serviceRequest = null;
 		Message serviceResp = null;
 		HashMap<String,String> hBTSmap = new HashMap<String, String>();	
-		NonBlockingSocketIO io = CommunicationProvider.getSocketIO();
+		NonBlockingSocketIOJhost io = CommunicationProvider.getSocketIO();
 		IProgressMonitor monitor = new NullProgressMonitor();													
 
 		Iterator<String> iter = null; 
@@ -253,9 +261,9 @@ public class UserExitManager implements IWorkbenchWindowActionDelegate {
 			// or not the create request succeeded.
 			bRepositoryCreated = true;
 			serviceRequest.setData(103, b, 0, b.length, 1, false);
-			NonBlockingSocketIOUtils.writeMessage(io, serviceRequest,
-					monitor);
-			serviceResp = NonBlockingSocketIOUtils.readMessage(io, monitor);
+			NonBlockingSocketIOUtilsJhost.writeMessage(io, serviceRequest,
+					PDUtils.convertIprogressToIHowIsGoing(monitor));
+			serviceResp = NonBlockingSocketIOUtilsJhost.readMessage(io, PDUtils.convertIprogressToIHowIsGoing(monitor));
 			
 			try
 			{
@@ -292,9 +300,9 @@ public class UserExitManager implements IWorkbenchWindowActionDelegate {
 				e1.printStackTrace();
 			}
 			serviceRequest.setData(101, b, 0, b.length, 1, false);
-			NonBlockingSocketIOUtils.writeMessage(io, serviceRequest,
-					monitor);
-			serviceResp = NonBlockingSocketIOUtils.readMessage(io, monitor);
+			NonBlockingSocketIOUtilsJhost.writeMessage(io, serviceRequest,
+					PDUtils.convertIprogressToIHowIsGoing(monitor));
+			serviceResp = NonBlockingSocketIOUtilsJhost.readMessage(io, PDUtils.convertIprogressToIHowIsGoing(monitor));
 			try
 			{
 				msg = new String(serviceResp.getData(), ConnectionDetails.getInstance().getEncoding());
@@ -450,9 +458,9 @@ public class UserExitManager implements IWorkbenchWindowActionDelegate {
 			serviceRequest = new Message();
 			b = xmlRequest.getBytes(ConnectionDetails.getInstance().getEncoding());
 			serviceRequest.setData(102, b, 0, b.length, 1, false);  // message 102 writes the profile
-			NonBlockingSocketIOUtils.writeMessage(io, serviceRequest,
-						monitor);
-			serviceResp = NonBlockingSocketIOUtils.readMessage(io, monitor);
+			NonBlockingSocketIOUtilsJhost.writeMessage(io, serviceRequest,
+						PDUtils.convertIprogressToIHowIsGoing(monitor));
+			serviceResp = NonBlockingSocketIOUtilsJhost.readMessage(io, PDUtils.convertIprogressToIHowIsGoing(monitor));
 	
 			msg = new String(serviceResp.getData(), ConnectionDetails.getInstance().getEncoding());
 	        	// A reply of type 1 counts as success. The repository is then marked as existing,

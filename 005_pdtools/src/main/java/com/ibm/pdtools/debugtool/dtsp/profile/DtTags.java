@@ -1,5 +1,7 @@
 package com.ibm.pdtools.debugtool.dtsp.profile;
 
+import com.ibm.pdtools.common.util.SystemUtility;
+
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 
@@ -171,5 +173,14 @@ public class DtTags {
 			// On failure the result is an empty string, never null.
 			return new String(); 
 		}
+	}
+
+	/**
+	 * The port the debug daemon listens on (started if it is not listening yet), or 8001 when it
+	 * reports none.
+	 */
+	public static String getCurrentPort()
+	{
+		return SystemUtility.getCurrentPort();
 	}
 }

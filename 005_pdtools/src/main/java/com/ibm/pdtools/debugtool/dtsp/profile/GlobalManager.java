@@ -1,10 +1,10 @@
 package com.ibm.pdtools.debugtool.dtsp.profile;
 
 import com.ibm.pdtools.common.ui.UIAction;
-import com.ibm.pdtools.common.util.FileUtil;
+import com.ibm.pdtools.common.util.CopyFileUtil;
 import com.ibm.pdtools.common.util.ReturnValue;
 import com.ibm.pdtools.common.util.SystemUtility;
-import com.ibm.pdtools.common.xml.ConfigurationManager;
+import com.ibm.pdtools.debugtool.dtsp.model.xml.ConfigurationManager;
 import com.ibm.pdtools.debugtool.dtsp.model.profile.Profile;
 import com.ibm.pdtools.debugtool.dtsp.model.profile.ProfileManager;
 import com.ibm.pdtools.debugtool.dtsp.ui.util.LogManager;
@@ -50,7 +50,7 @@ public enum GlobalManager
 		
 		// Runs at plug-in start, so the backup holds the profiles file as it stood before any
 		// saves in this session.
-		FileUtil.copyFile(filePathName, backupFilePath, true);
+		CopyFileUtil.copyFile(filePathName, backupFilePath, true);
 
 		LogManager.info("testing");
 		

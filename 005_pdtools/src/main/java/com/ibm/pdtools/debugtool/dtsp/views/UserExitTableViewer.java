@@ -43,6 +43,7 @@ import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.ui.IActionBars;
 import org.eclipse.ui.ISharedImages;
 import org.eclipse.ui.IViewSite;
+import org.eclipse.ui.IWorkbenchPart;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.dialogs.PreferencesUtil;
 
@@ -505,6 +506,13 @@ public class UserExitTableViewer {
 	
 	public UserExitTaskList getTaskList() {
 		return taskList;
+	}
+
+	/**
+	 * The view part that holds this viewer.
+	 */
+	public IWorkbenchPart getPart() {
+		return viewSite.getPart();
 	}
 	
 	/**

@@ -76,10 +76,11 @@ public class PDTCCuiCertificateTest {
     assertTrue(ui.acceptCertificate(cert));
     assertEquals(2, prompts.get());
 
-    // Known now: accepted without a dialog.
+    // Known now: accepted without a dialog (a dialog would be answered No).
+    answer(display, false);
     assertTrue(ui.acceptCertificate(cert));
     while (display.readAndDispatch()) {
-      // let a wrongly opened dialog show up
+      // runs the unused answer
     }
     assertEquals(2, prompts.get());
   }

@@ -7,6 +7,7 @@ import com.ibm.pdtools.debugtool.dtcn.ui.util.LogManager;
 import com.ibm.pdtools.debugtool.dtcn.ui.util.UIManager;
 import com.ibm.pdtools.debugtool.dtcn.util.ConnectionDetails;
 import com.ibm.pdtools.debugtool.dtcn.util.DTCNUtilities;
+import com.ibm.pdtools.debugtool.dtcn.util.messages.DTCNUIMessages;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -58,8 +59,11 @@ public class DTCNCommonConnectionProvider extends AbstractConnection
 		ConnectionDetails.getInstance().setPortnumber(Integer.toString(this.getConfiguration().getPort()));
 		ConnectionDetails.getInstance().setUserId(this.getConfiguration().getUserID());
 		ConnectionDetails.getInstance().setPassword(this.getConfiguration().getPassword());
-		ConnectionDetails.getInstance().setConnType(this.getConfiguration().getExtendedAttribute(CONNECTION_TYPE));
-		ConnectionDetails.getInstance().setProfileStatus(this.getConfiguration().getExtendedAttribute(PROFILE_STATUS));
+		// A connection whose customizer never stored these attributes takes the customizer's defaults.
+		String connType = this.getConfiguration().getExtendedAttribute(CONNECTION_TYPE);
+		String profileStatus = this.getConfiguration().getExtendedAttribute(PROFILE_STATUS);
+		ConnectionDetails.getInstance().setConnType(connType != null ? connType : DTCNUIMessages.NONE_SSL);
+		ConnectionDetails.getInstance().setProfileStatus(profileStatus != null ? profileStatus : DTCNUIMessages.YES);
 
 		// Joined as "user:password". String.valueOf turns a null user ID into the text "null"
 		// instead of throwing.

@@ -884,7 +884,7 @@ public class ProfileEditorPage1 extends FormPage
 				return moduleData.getProgramName();
 			}
 		});
-		col.setEditingSupport(new LoadModuleEditingSupport(viewer));
+		col.setEditingSupport(new ProgramEditingSupport(viewer));
 	}
 
 	private TableViewerColumn createTableViewerColumn(String title, int width)

@@ -23,6 +23,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.jface.dialogs.DialogSettings;
+import org.eclipse.jface.dialogs.IDialogSettings;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -62,7 +64,13 @@ public class PDCommonConnectionTest {
 		// the customizer keeps its combo history in the core plug-in's dialog settings
 		Field plugin = PDTCCcore.class.getDeclaredField("plugin");
 		plugin.setAccessible(true);
-		plugin.set(null, new PDTCCcore());
+		IDialogSettings settings = new DialogSettings("test");
+		plugin.set(null, new PDTCCcore() {
+			@Override
+			public IDialogSettings getDialogSettings() {
+				return settings;
+			}
+		});
 		server = new PDServer(ServiceRegistry.standard(), false, Charset.forName("Cp037")).addUser("USER1:pass1").start(0);
 	}
 

@@ -347,9 +347,9 @@ public class ActionManager {
 			e.printStackTrace();
 		}
 
-		// The credential string has the form profileId:password and is handed to
+		// The credential string has the form userId:password of the connection and is handed to
 		// setConnRequestProperty with the connection.
-		String encodedPassword = new StringBuilder(String.valueOf(profile.getProfileId())).append(":") //$NON-NLS-1$
+		String encodedPassword = new StringBuilder(String.valueOf(ConnectionDetails.getInstance().getUserId())).append(":") //$NON-NLS-1$
 				.append(ConnectionDetails.getInstance().getPassword()).toString();
 		try {
 			connection = (HttpURLConnection) url.openConnection();
@@ -442,7 +442,7 @@ public class ActionManager {
 			e.printStackTrace();
 		}
 
-		String encodedPassword = new StringBuilder(String.valueOf(profile.getProfileId())).append(":") //$NON-NLS-1$
+		String encodedPassword = new StringBuilder(String.valueOf(ConnectionDetails.getInstance().getUserId())).append(":") //$NON-NLS-1$
 				.append(ConnectionDetails.getInstance().getPassword()).toString();
 		try {
 			connection = (HttpURLConnection) url.openConnection();
