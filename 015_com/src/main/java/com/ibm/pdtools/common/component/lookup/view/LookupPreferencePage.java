@@ -42,7 +42,7 @@ public class LookupPreferencePage extends FieldEditorPreferencePage
 
 	public LookupPreferencePage() {
 		// Needs the plugin started: getDefault() must be non-null to get the store.
-		super(Messages.PDCommonPreferencePage_COMPONENT_NAME, FLAT);
+		super(Messages.PDCommonPreferencePage_COMPONENT_NAME, GRID);
 		setPreferenceStore(PDTCClookup.getDefault().getPreferenceStore());
 	}
 
