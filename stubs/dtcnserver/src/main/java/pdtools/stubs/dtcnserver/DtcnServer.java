@@ -292,13 +292,27 @@ public class DtcnServer implements AutoCloseable {
 			Node child = children.item(i);
 			if (child instanceof Element && !child.getNodeName().equals("profileid")
 					&& !child.getNodeName().equals("activation") && !child.getNodeName().equals("urmdeb")) {
-				record.appendChild(doc.importNode(child, true));
+				record.appendChild(strip(doc.importNode(child, true)));
 			}
 		}
 		add(record, "activation", !activation.isEmpty() ? activation : old != null ? text(old, "activation") : "A");
 		add(record, "urmdeb", !urm.isEmpty() ? urm : old != null ? text(old, "urmdeb") : "N");
 		Files.createDirectories(file.getParent());
 		Files.write(file, serialize(doc).getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** Drops the line breaks and indentation between elements, e.g. inside &lt;program&gt;. */
+	private static Node strip(Node node) {
+		NodeList children = node.getChildNodes();
+		for (int i = children.getLength() - 1; i >= 0; i--) {
+			Node child = children.item(i);
+			if (child.getNodeType() == Node.TEXT_NODE && child.getTextContent().trim().isEmpty() && children.getLength() > 1) {
+				node.removeChild(child);
+			} else {
+				strip(child);
+			}
+		}
+		return node;
 	}
 
 	/** ACTIVE/A gives A, INACTIVE/I gives I (YES/Y and NO/N likewise); anything else "". */

@@ -133,6 +133,7 @@ public class FTPJobManager extends Notifier{
 	 * @return the user's data sets
 	 */
 	public String[] getDataSetList() throws FTPControlException, IOException {
+		connect(); // refuses missing connection details
 		return getUserDatasets();
 	}
 

@@ -8,9 +8,9 @@ public class LoadModuleData {
 	private String loadModuleName;
 	private String programName;
 
-	/** A load module alone, as the local profile file keeps it. */
+	/** A load module alone; its program is "*" (any program). */
 	public LoadModuleData(String loadModuleName) {
-		this(loadModuleName, null);
+		this(loadModuleName, "*"); //$NON-NLS-1$
 	}
 
 	public LoadModuleData(String loadModuleName, String programName) {

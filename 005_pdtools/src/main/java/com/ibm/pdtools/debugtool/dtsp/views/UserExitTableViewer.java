@@ -569,71 +569,71 @@ public class UserExitTableViewer {
 		});	
 		
 		column = new TableColumn(table, SWT.LEFT, 2);
-		column.setText("IMS Id"); //$NON-NLS-1$
-		column.setWidth(50);
+		column.setText("Program"); //$NON-NLS-1$
+		column.setWidth(80);
 		column.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				tableViewer.setSorter(new UserExitTaskSorter(3));
 			}
-		});
-		
+		});	
+
 		column = new TableColumn(table, SWT.LEFT, 3);
-		column.setText("IMS Tran Id"); //$NON-NLS-1$
-		column.setWidth(60);
+		column.setText("IMS Id"); //$NON-NLS-1$
+		column.setWidth(50);
 		column.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				tableViewer.setSorter(new UserExitTaskSorter(4));
 			}
 		});
 		
-		column = new TableColumn(table, SWT.CENTER, 4);
-		column.setText("Session Type"); //$NON-NLS-1$
-		column.setWidth(50);
+		column = new TableColumn(table, SWT.LEFT, 4);
+		column.setText("IMS Tran Id"); //$NON-NLS-1$
+		column.setWidth(60);
 		column.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				tableViewer.setSorter(new UserExitTaskSorter(5));
 			}
 		});
 
-		column = new TableColumn(table, SWT.CENTER, 5);
-		column.setText("Session Address"); //$NON-NLS-1$
-		column.setWidth(90);
+		column = new TableColumn(table, SWT.LEFT, 5);
+		column.setText("Job Name"); //$NON-NLS-1$
+		column.setWidth(80);
 		column.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				tableViewer.setSorter(new UserExitTaskSorter(6));
 			}
-		});
+		});	
 
-		column = new TableColumn(table, SWT.CENTER, 6);
-		column.setText("Port#"); //$NON-NLS-1$
-		column.setWidth(50);
+		column = new TableColumn(table, SWT.LEFT, 6);
+		column.setText("Step Name"); //$NON-NLS-1$
+		column.setWidth(80);
 		column.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				tableViewer.setSorter(new UserExitTaskSorter(7));
 			}
-		});
-
+		});	
+		
 		column = new TableColumn(table, SWT.CENTER, 7);
-		column.setText("Test Type"); //$NON-NLS-1$
-		column.setWidth(63);
+		column.setText("Session Type"); //$NON-NLS-1$
+		column.setWidth(50);
 		column.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				tableViewer.setSorter(new UserExitTaskSorter(8));
 			}
-		});	
+		});
 
 		column = new TableColumn(table, SWT.CENTER, 8);
-		column.setText("Level"); //$NON-NLS-1$
-		column.setWidth(50);
+		column.setText("Session Address"); //$NON-NLS-1$
+		column.setWidth(90);
 		column.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				tableViewer.setSorter(new UserExitTaskSorter(9));
 			}
 		});
-			
+
 		column = new TableColumn(table, SWT.CENTER, 9);
-		column.setText("Commands File"); //$NON-NLS-1$
-		column.setWidth(90);
+		column.setText("Port#"); //$NON-NLS-1$
+		column.setWidth(50);
 		column.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				tableViewer.setSorter(new UserExitTaskSorter(10));
@@ -641,29 +641,56 @@ public class UserExitTableViewer {
 		});
 
 		column = new TableColumn(table, SWT.CENTER, 10);
-		column.setText("Preference File"); //$NON-NLS-1$
-		column.setWidth(90);
+		column.setText("Test Type"); //$NON-NLS-1$
+		column.setWidth(63);
 		column.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				tableViewer.setSorter(new UserExitTaskSorter(11));
 			}
-		});
-			
+		});	
+
 		column = new TableColumn(table, SWT.CENTER, 11);
-		column.setText("EQAOPTS File"); //$NON-NLS-1$
-		column.setWidth(90);
+		column.setText("Level"); //$NON-NLS-1$
+		column.setWidth(50);
 		column.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				tableViewer.setSorter(new UserExitTaskSorter(12));
 			}
 		});
-
+			
 		column = new TableColumn(table, SWT.CENTER, 12);
+		column.setText("Commands File"); //$NON-NLS-1$
+		column.setWidth(90);
+		column.addSelectionListener(new SelectionAdapter() {
+			public void widgetSelected(SelectionEvent e) {
+				tableViewer.setSorter(new UserExitTaskSorter(13));
+			}
+		});
+
+		column = new TableColumn(table, SWT.CENTER, 13);
+		column.setText("Preference File"); //$NON-NLS-1$
+		column.setWidth(90);
+		column.addSelectionListener(new SelectionAdapter() {
+			public void widgetSelected(SelectionEvent e) {
+				tableViewer.setSorter(new UserExitTaskSorter(14));
+			}
+		});
+			
+		column = new TableColumn(table, SWT.CENTER, 14);
+		column.setText("EQAOPTS File"); //$NON-NLS-1$
+		column.setWidth(90);
+		column.addSelectionListener(new SelectionAdapter() {
+			public void widgetSelected(SelectionEvent e) {
+				tableViewer.setSorter(new UserExitTaskSorter(15));
+			}
+		});
+
+		column = new TableColumn(table, SWT.CENTER, 15);
 		column.setText("Other Options"); //$NON-NLS-1$
 		column.setWidth(60);
 		column.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
-				tableViewer.setSorter(new UserExitTaskSorter(13));
+				tableViewer.setSorter(new UserExitTaskSorter(16));
 			}
 		});
 	}

@@ -67,10 +67,10 @@ public abstract class AbstractDTProfileMigrator implements IDebugProfileMigrator
 	private int fSuccessful = 0;
 
 	/**
-	 * Once a parse succeeds, getDocument returns this cached document on every later call,
-	 * whatever path is passed.
+	 * The document last parsed and its path; getDocument returns it again for the same path.
 	 */
 	private Document fDocument = null;
+	private String fDocumentPath = null;
 
 	private String fImportDirectory;
 
@@ -147,12 +147,10 @@ public abstract class AbstractDTProfileMigrator implements IDebugProfileMigrator
 			profile.setDescription(getAttribute(map, DESCRIPTION));
 
 			// Set debugger component options
-			String testLevel = getAttribute(map, TEST_TYPE);
-			// The testType attribute goes in as the first DebuggerOptions argument and testLevel
-			// as the second.
-			String errorLevel = getAttribute(map, TEST_LEVEL);
+			String testType = getAttribute(map, TEST_TYPE);
+			String testLevel = getAttribute(map, TEST_LEVEL);
 			String promptLevel = getAttribute(map, PROMPT_LEVEL);
-			DebugProfile.DebuggerOptions debuggerOptions = new DebugProfile.DebuggerOptions(testLevel, errorLevel,
+			DebugProfile.DebuggerOptions debuggerOptions = new DebugProfile.DebuggerOptions(testType, testLevel,
 					promptLevel);
 			profile.setDebuggerOptions(debuggerOptions);
 
@@ -258,8 +256,10 @@ public abstract class AbstractDTProfileMigrator implements IDebugProfileMigrator
 			}
 		}
 
-		// Wait until the connection becomes available
-		while (ConnectionUtilities.getConnection(connection.getName(), false) == null) {
+		// Wait until the connection becomes available, for at most ten seconds
+		long deadline = System.currentTimeMillis() + 10000L;
+		while (ConnectionUtilities.getConnection(connection.getName(), false) == null
+				&& System.currentTimeMillis() < deadline) {
 			try {
 				Thread.sleep(100L);
 			} catch (InterruptedException e) {
@@ -359,7 +359,7 @@ public abstract class AbstractDTProfileMigrator implements IDebugProfileMigrator
 	 * fDocument stays null, so the next call parses again.
 	 */
 	private Document getDocument(String filePath) {
-		if (fDocument == null) {
+		if (fDocument == null || !filePath.equals(fDocumentPath)) {
 
 			Document doc = null;
 			try {
@@ -378,23 +378,20 @@ public abstract class AbstractDTProfileMigrator implements IDebugProfileMigrator
 			}
 
 			fDocument = doc;
+			fDocumentPath = filePath;
 		}
 
 		return fDocument;
 	}
 
 	private Document getDocument() {
-		if (fDocument == null) {
-			String filePath = ResourcesPlugin.getWorkspace()
-					.getRoot()
-					.getLocation()
-					.toOSString()
-					+ File.separator + getProfileFileName();
+		String filePath = ResourcesPlugin.getWorkspace()
+				.getRoot()
+				.getLocation()
+				.toOSString()
+				+ File.separator + getProfileFileName();
 
-			return getDocument(filePath);
-		}
-
-		return fDocument;
+		return getDocument(filePath);
 	}
 
 	/**

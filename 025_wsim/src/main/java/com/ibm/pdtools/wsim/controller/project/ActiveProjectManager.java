@@ -98,8 +98,9 @@ public class ActiveProjectManager extends Notifier {
 	 */
 	public void setActiveProject(Project proj) {
 		activeProject = proj;
+		// null clears the active project (no project on the host)
 		LogManager.debug("ActiveProjectManager.setActiveProject: "
-				+ proj.getName());
+				+ (proj == null ? null : proj.getName()));
 
 	}
 

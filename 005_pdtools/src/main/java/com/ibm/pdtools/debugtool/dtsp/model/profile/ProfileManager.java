@@ -268,8 +268,9 @@ public class ProfileManager {
 			for(Object program: programList) {
 				XmlNode programNode = (XmlNode)program;
 				
-				// Each loadModule child becomes one LoadModuleData, kept in document order.
-				lmPgmData.add(new LoadModuleData(programNode.getAttrString("loadname")));
+				// Each loadModule child becomes one LoadModuleData, kept in document order. A file
+				// written without program names gives "*" (any program).
+				lmPgmData.add(new LoadModuleData(programNode.getAttrString("loadname"), programNode.getAttrString("pgmname", "*")));
 			}
 			profile.setLmData(lmPgmData);
 			// Profiles are added through addProfile, so each one is logged.
@@ -322,6 +323,7 @@ public class ProfileManager {
 						XmlNode lmNode = XmlNodeFactory.create("loadModule");
 						LoadModuleData data = lmPgmIter.next();
 						XmlHelper.addAttr(lmNode, "loadname", data.getLoadModuleName());
+						XmlHelper.addAttr(lmNode, "pgmname", data.getProgramName());
 						node.addChild(lmNode);
 			}
 		}

@@ -183,8 +183,9 @@ public class PDCommonConnectionProvider extends AbstractConnection implements IP
 	@Override
 	public void disconnect() throws ConnectionException {
 		// Each disconnect starts from "close everything"; only an editor kept open this time
-		// makes it reconnect.
+		// makes it reconnect. An explicit connect still pending (issued while connected) ends too.
 		disconnectCC = true;
+		unsetExplicitConnectIssued();
 		// This closes the formatted editors whose host part matches "host-port". That part is
 		// taken from the title between "@" and the next ":", so "u@h-1:x" gives "h-1".
 		Display.getDefault().syncExec(new Runnable() {

@@ -143,4 +143,13 @@ public class PDCommonConnectionTest {
 		assertEquals(result.getOutput().toString(), 0, result.getRC());
 		assertTrue(result.getOutput().toString().contains("AUTH"));
 	}
+
+	@Test
+	public void getConnectionFindsOrCreatesTheProfileOfEachUser() {
+		int port = server.getPort();
+		HostDetails first = ConnectionUtilities.getConnection("A", "127.0.0.1", port, "USER1", "pass1");
+		HostDetails other = ConnectionUtilities.getConnection("B", "127.0.0.1", port, "USER2", "pass2");
+		assertFalse(first.getHostID().equals(other.getHostID()));
+		assertEquals(first.getHostID(), ConnectionUtilities.getConnection("A", "127.0.0.1", port, "USER1", "pass1").getHostID());
+	}
 }

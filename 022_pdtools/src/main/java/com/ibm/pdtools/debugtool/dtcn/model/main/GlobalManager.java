@@ -1,6 +1,6 @@
 package com.ibm.pdtools.debugtool.dtcn.model.main;
 
-import com.ibm.pdtools.common.util.FileUtil;
+import com.ibm.pdtools.common.util.CopyFileUtil;
 import com.ibm.pdtools.common.util.ReturnValue;
 import com.ibm.pdtools.common.util.SystemUtility;
 import com.ibm.pdtools.debugtool.dtcn.model.profile.Profile;
@@ -46,7 +46,7 @@ public enum GlobalManager {
 		}
 
 		// Create DTCNProfiles_backup.xml in the user defined workspace directory
-		FileUtil.copyFile(
+		CopyFileUtil.copyFile(
 						new StringBuilder(String.valueOf(SystemUtility.getWorkspacePath())).append("/").append("DTCNProfiles.xml").toString(),
 						new StringBuilder(String.valueOf(SystemUtility.getWorkspacePath())).append("/").append("DTCNProfiles_backup.xml").toString(),
 						true

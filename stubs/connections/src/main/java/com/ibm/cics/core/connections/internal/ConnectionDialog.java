@@ -14,6 +14,7 @@ import org.eclipse.core.runtime.CoreException;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.TitleAreaDialog;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
@@ -137,6 +138,11 @@ public class ConnectionDialog extends TitleAreaDialog implements IConnectionCust
 			customizer.setConfiguration(configuration);
 		}
 		customizerGroup.getParent().layout(true, true);
+		Shell shell = getShell();
+		if (shell.isVisible()) {
+			Point size = shell.computeSize(SWT.DEFAULT, SWT.DEFAULT);
+			shell.setSize(Math.max(size.x, shell.getSize().x), size.y);
+		}
 	}
 
 	@Override

@@ -182,6 +182,10 @@ public class HostConnectionsView extends ViewPart {
 				return p.getConnectionConfiguration().getUserID();
 			default:
 				String error = store.getError(p.getId());
+				if (error != null) {
+					// a multi-line report ends with its error line
+					error = error.trim().substring(error.trim().lastIndexOf('\n') + 1);
+				}
 				return store.isConnected(p.getId()) ? "Connected" //$NON-NLS-1$
 						: error == null ? "Disconnected" : "Failed: " + error; //$NON-NLS-1$ //$NON-NLS-2$
 			}

@@ -191,7 +191,7 @@ public class AuthenticationFrameworkUtilitiesImp  {
 				if (aHostDetails.getHostname().equalsIgnoreCase(hostName)
 						&& aHostDetails.getPortNumber() == portNumber) {
 					AuthDetails anAuthDetails = getUserNameAndPassword(
-							new TheHost(aHostDetails.getHostname(), connID), connCategory, false);
+							new TheHost(aHostDetails.getHostname(), aHostDetails.getHostID()), connCategory, false);
 					// User name is compared ignoring case but the password must match exactly;
 					// userName and password must not be null.
 					if (anAuthDetails != null && userName.equalsIgnoreCase(anAuthDetails.getUsername())
@@ -221,7 +221,7 @@ public class AuthenticationFrameworkUtilitiesImp  {
 				if (aHostDetails.getHostname().equalsIgnoreCase(hostName)
 						&& aHostDetails.getPortNumber() == portNumber) {
 					AuthDetails anAuthDetails = getUserNameAndPassword(
-							new TheHost(aHostDetails.getHostname(), connID), connCategory, false);
+							new TheHost(aHostDetails.getHostname(), aHostDetails.getHostID()), connCategory, false);
 					if (anAuthDetails == null) {
 						// An existing credential is reused only when both user ID and password
 						// match exactly, case included, unlike the case-insensitive user
