@@ -290,7 +290,10 @@ public class DtcnServer implements AutoCloseable {
 		NodeList children = in.getDocumentElement().getChildNodes();
 		for (int i = 0; i < children.getLength(); i++) {
 			Node child = children.item(i);
-			if (child instanceof Element && !child.getNodeName().equals("profileid")
+			// a program pair with neither a load module nor a program name (the client always sends
+			// one) names no resource and is not kept
+			boolean emptyProgram = child.getNodeName().equals("program") && child.getTextContent().trim().isEmpty();
+			if (child instanceof Element && !emptyProgram && !child.getNodeName().equals("profileid")
 					&& !child.getNodeName().equals("activation") && !child.getNodeName().equals("urmdeb")) {
 				record.appendChild(strip(doc.importNode(child, true)));
 			}
