@@ -150,6 +150,7 @@ public class FTPConnDialog extends TitleAreaDialog {
 				try {
 					if (FTPJobManager.getSingleton().testConn(sHost.getText(), sUserid.getText(),
 							sPassword.getText())) {
+						setErrorMessage(null);
 						setMessage(BJFDUIMessages.FTP_TEST_SUCCESS);
 					} else {
 						setErrorMessage(BJFDUIMessages.FTP_TEST_FAILED);

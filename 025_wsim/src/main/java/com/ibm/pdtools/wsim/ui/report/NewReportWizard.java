@@ -97,6 +97,9 @@ public class NewReportWizard extends Wizard {
 	 * This method is called when 'Finish' button is pressed in the wizard.
 	 */
 	public boolean performFinish() {
+        // With its one page the dialog has no Next button and never asks for the next page, which
+        // is where the page copies its fields into this wizard.
+        page1.getNextPage();
 
         Report report = new Report();
         report.setName(name);

@@ -173,6 +173,7 @@ public class NewReportWizardPage1 extends WizardPage {
 				// Stored uppercased and trimmed on every edit, so wiz.mvsDs always follows the
 				// field.
 				wiz.mvsDs=text_MVSds.getText().toUpperCase().trim();
+				checkPageComplete();
 			}
 		});
 		text_MVSds.setEditable(false);
@@ -845,6 +846,7 @@ public class NewReportWizardPage1 extends WizardPage {
 		}
 		
 		if(!wsimSelect&&!paSelect){
+			wiz.setFinish(false);
 			setPageComplete(false);
 			return;
 		}
@@ -867,6 +869,8 @@ public class NewReportWizardPage1 extends WizardPage {
 				paFinish=true;
 		}
 				
+		// the wizard's Finish follows this page (set first: setPageComplete updates the buttons)
+		wiz.setFinish(!((wsimSelect&&!wsimFinish)||(paSelect&&!paFinish)));
 		if((wsimSelect&&!wsimFinish)||(paSelect&&!paFinish))
 			setPageComplete(false);
 		else
