@@ -1,5 +1,6 @@
 package com.ibm.pdtools.debugtool.dtcn.model.main;
 
+import com.ibm.pdtools.bjfd.model.setting.ManagerEvent;
 import com.ibm.pdtools.common.util.ReturnValue;
 import com.ibm.pdtools.common.util.UniqueID;
 import com.ibm.pdtools.common.xml.IXmlSaver;

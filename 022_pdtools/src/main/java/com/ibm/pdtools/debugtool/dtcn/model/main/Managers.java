@@ -1,5 +1,6 @@
 package com.ibm.pdtools.debugtool.dtcn.model.main;
 
+import com.ibm.pdtools.bjfd.model.setting.ManagerEvent;
 import com.ibm.pdtools.debugtool.dtcn.ui.util.LogManager;
 
 import java.util.ArrayList;

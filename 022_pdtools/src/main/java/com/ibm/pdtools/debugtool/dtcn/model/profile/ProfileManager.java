@@ -6,7 +6,7 @@ import com.ibm.pdtools.common.util.UniqueID;
 import com.ibm.pdtools.common.xml.XmlHelper;
 import com.ibm.pdtools.common.xml.XmlNode;
 import com.ibm.pdtools.common.xml.XmlNodeFactory;
-import com.ibm.pdtools.debugtool.dtcn.model.main.ManagerEvent;
+import com.ibm.pdtools.bjfd.model.setting.ManagerEvent;
 import com.ibm.pdtools.debugtool.dtcn.model.main.Managers;
 import com.ibm.pdtools.debugtool.dtcn.model.xml.ConfigurationManager;
 import com.ibm.pdtools.debugtool.dtcn.util.ConnectionDetails;
