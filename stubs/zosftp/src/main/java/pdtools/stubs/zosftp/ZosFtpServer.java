@@ -41,7 +41,8 @@ import org.apache.ftpserver.usermanager.impl.WritePermission;
  * from a name prefix; LIST in the MVS listing formats (data sets, members, jobs) and NLST of names;
  * SITE FILETYPE=JES|SEQ; and, with FILETYPE=JES, STOR submitting the JCL to a JES job queue kept
  * in memory ("250-It is known to JES as JOBnnnnn") and LIST showing the user's jobs. The stand-in
- * runs no job: submitted jobs stay in the queue in status INPUT.
+ * executes no step: a job is only converted, like one with TYPRUN=SCAN, and then shows in status
+ * OUTPUT with no return code (RC=none) and its JCL as its one spool file.
  * <p>
  * Usage: java pdtools.stubs.zosftp.ZosFtpServer PORT DATASETDIR USERSFILE
  * <br>
@@ -203,7 +204,7 @@ public class ZosFtpServer {
 				for (Job job : getJobs()) {
 					if (job.owner.equals(view.user) && (arg == null || arg.equals("*") || arg.equalsIgnoreCase(job.id))) {
 						out.append(namesOnly ? job.id : String.format("%-8s %-8s %-8s %-6s %-8s %s", job.name, job.id,
-								job.owner, "INPUT", job.jobClass, "0 spool files")).append("\r\n");
+								job.owner, "OUTPUT", job.jobClass, "RC=none 1 spool files")).append("\r\n");
 					}
 				}
 			} else if (view.inPds() && arg == null) {

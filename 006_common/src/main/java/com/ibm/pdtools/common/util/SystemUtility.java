@@ -5,6 +5,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
@@ -69,7 +70,7 @@ public class SystemUtility {
 	}
 
 	/**
-	 * @return the IP addresses of this workstation, those of its network
+	 * @return the IPv4 addresses of this workstation, those of its network
 	 *         interfaces first and the loopback addresses last
 	 */
 	public static List<String> getWorkStationIPs() {
@@ -81,7 +82,7 @@ public class SystemUtility {
 					continue;
 				}
 				for (InetAddress address : Collections.list(ni.getInetAddresses())) {
-					if (address.isLinkLocalAddress()) {
+					if (!(address instanceof Inet4Address)) {
 						continue;
 					}
 					String ip = address.getHostAddress();

@@ -241,7 +241,7 @@ public class FTPJobManager extends Notifier{
 		putMessage(BJFDUIMessages.JOB_SUB + "\n");
 		putMessage(BJFDUIMessages.JOB_ID_IS + " " + jobid + "\n");
 
-		// JOBNAME JOBID OWNER STATUS CLASS [RC=nnnn] ...
+		// JOBNAME JOBID OWNER STATUS CLASS [RC=nnnn] ... (the MVS parser lists jobs in OUTPUT only)
 		String status = null;
 		for (FTPFile job : zosFtpClient.listFiles(jobid)) {
 			String[] fields = job.getRawListing().trim().split("\\s+");
