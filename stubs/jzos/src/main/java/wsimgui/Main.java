@@ -610,7 +610,8 @@ public class Main {
 	static List<String> summary(List<String[]> rows) {
 		List<String> out = new ArrayList<String>();
 		for (String[] row : rows) {
-			out.add(row[0] + " " + row[1] + " " + row[2]);
+			// the description column starts with a blank, as in the host's listing
+			out.add(row[0] + " " + row[1] + "  " + row[2]);
 		}
 		return out;
 	}
