@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.ibm.cics.core.comm.IConnectionCategory;
 import com.ibm.cics.core.connections.ConnectionsPlugin;
 import com.ibm.cics.core.connections.internal.ConnectionDescriptor;
+import com.ibm.pdtools.common.component.core.PDTCCcore;
 import com.ibm.pdtools.common.component.core.comms.ConnectionUtilities;
 import com.ibm.pdtools.common.component.core.comms.PDCommonConnectionProvider;
 import com.ibm.pdtools.common.component.core.util.PDUtils;
@@ -61,9 +62,12 @@ public class DtSessionTest {
 			}
 		};
 		new ConnectionsPlugin().open(state, List.of(new ConnectionDescriptor(PDCommonConnectionProvider.ID, "PD", category, null)));
-		Field plugin = Activator.class.getDeclaredField("plugin");
-		plugin.setAccessible(true);
-		plugin.set(null, new Activator() {
+		setPlugin(PDTCCcore.class, new PDTCCcore() {
+			public IPreferenceStore getPreferenceStore() {
+				return new PreferenceStore();
+			}
+		});
+		setPlugin(Activator.class, new Activator() {
 			public IPreferenceStore getPreferenceStore() {
 				return new PreferenceStore();
 			}
@@ -82,6 +86,12 @@ public class DtSessionTest {
 	public static void tearDown() throws Exception {
 		withDt.close();
 		withoutDt.close();
+	}
+
+	private static void setPlugin(Class<?> c, Object plugin) throws Exception {
+		Field f = c.getDeclaredField("plugin");
+		f.setAccessible(true);
+		f.set(null, plugin);
 	}
 
 	/** What a PD connection's connect does: the VRFY check, then the listeners get the extensions. */
