@@ -67,19 +67,19 @@ public class ProfileMigratorTest {
 	/** Job: Import from a folder creates debug profiles from the TCP profiles of both files. */
 	@Test
 	public void importCreatesDebugProfilesFromTcpProfiles() throws Exception {
-		File dir = folder(profile("CICS1", "TCP", "sessionAddr=\"10.0.0.5\"><program loadname=\"LOADA\" pgmname=\"PGMA\"/></profile>") //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-				+ profile("CICS2", "TCP", "sessionAddr=\"10.0.0.6\"/>") //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		File dir = folder(profile("CICS1", "TCP", "sessionAddr=\"127.0.0.5\"><program loadname=\"LOADA\" pgmname=\"PGMA\"/></profile>") //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				+ profile("CICS2", "TCP", "sessionAddr=\"127.0.0.6\"/>") //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 				+ profile("CICS3", "MFI", "/>"), //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-				profile("BATCH1", "TCP", "sessionAddress=\"10.0.0.7\"><loadModule loadname=\"LOADB\"/></profile>")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				profile("BATCH1", "TCP", "sessionAddress=\"127.0.0.7\"><loadModule loadname=\"LOADB\"/></profile>")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 
 		assertEquals(2, importFrom(new DTCNProfileMigrator(), dir, 3));
 		assertEquals(1, importFrom(new DTSPProfileMigrator(), dir, 1));
 
 		List<Properties> profiles = store.load();
 		assertEquals(3, profiles.size());
-		assertEquals("BATCH1 IMS and batch pd.example 10.0.0.7 8001 TEST ERROR LOADB()", summary(profiles.get(0))); //$NON-NLS-1$
-		assertEquals("CICS1 CICS cics.example 10.0.0.5 8001 TEST ERROR LOADA(PGMA)", summary(profiles.get(1))); //$NON-NLS-1$
-		assertEquals("CICS2 CICS cics.example 10.0.0.6 8001 TEST ERROR ", summary(profiles.get(2))); //$NON-NLS-1$
+		assertEquals("BATCH1 IMS and batch pd.example 127.0.0.7 8001 TEST ERROR LOADB()", summary(profiles.get(0))); //$NON-NLS-1$
+		assertEquals("CICS1 CICS cics.example 127.0.0.5 8001 TEST ERROR LOADA(PGMA)", summary(profiles.get(1))); //$NON-NLS-1$
+		assertEquals("CICS2 CICS cics.example 127.0.0.6 8001 TEST ERROR ", summary(profiles.get(2))); //$NON-NLS-1$
 	}
 
 	private static String summary(Properties p) {
