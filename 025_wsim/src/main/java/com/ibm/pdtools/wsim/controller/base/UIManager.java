@@ -309,9 +309,7 @@ public enum UIManager
 				if(in instanceof FileEditorInput)
 				{
 					FileEditorInput filein = (FileEditorInput) in;
-					String path = filein.getFile().getLocation().toOSString();
-					// file name after the last backslash
-					String shortpath = path.substring(path.lastIndexOf("\\") + 1);
+					String shortpath = filein.getFile().getName();
 					// Only editors opened on a file are considered, and they match when the last
 					// path segment equals the project name.
 					if(shortpath.equals(p.getName()))
