@@ -195,6 +195,9 @@ public class AuthenticationFrameworkUtilities {
 			// A failed lookup is logged and swallowed, so the caller sees null rather than an
 			// exception.
 			PDLogger.get(AuthenticationFrameworkUtilities.class).error(ex);
+		} finally {
+			// The explicit connect covers only the connect that the lookup itself issued.
+			PDCommonConnectionProvider.unsetExplicitConnectIssued();
 		}
 		// Reached only when the reflective lookup failed. ConnectionUtilities.getLogin turns a
 		// null result into an InterruptedException.

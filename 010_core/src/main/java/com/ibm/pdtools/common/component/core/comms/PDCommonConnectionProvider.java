@@ -61,8 +61,8 @@ public class PDCommonConnectionProvider extends AbstractConnection implements IP
 		 explicitConnectIssued = true;
 	}
 	
-	// Private set method to unset as soon as value got read
-	private static synchronized void unsetExplicitConnectIssued() {
+	// Unset as soon as the value got read, and after each login lookup
+	static synchronized void unsetExplicitConnectIssued() {
 		explicitConnectIssued = false;
 	}
 	
@@ -135,6 +135,15 @@ public class PDCommonConnectionProvider extends AbstractConnection implements IP
 			// On failure, the pending password change is dropped, the error is shown, and the
 			// saved password for the host is cleared before the exception is thrown.
 			if (!result.get()) {
+				// An expired password: ask for a new one and connect again through the changePwd branch.
+				if (changePwd.isEmpty() && info.indexOf(com.ibm.pdtools.common.component.jhost.Messages.NewConnectionProvider_23) >= 0) {
+					String newPwd = ConnectionUtilities.changeAndReturnNewPwd(details.getHostID(), authDetails.getPassword(), authDetails.getUsername());
+					if (newPwd != null) {
+						setChangePassword(newPwd);
+						connect();
+						return;
+					}
+				}
 				changePwd = "";
 				ConnectionException connectionException = new ConnectionException(info.toString());
 				StatusManager.getManager().handle(new Status(IStatus.ERROR, "com.ibm.pdtools.common.component.core", Messages.PDCommonConnectionProvider_6, connectionException), StatusManager.SHOW); //$NON-NLS-1$
@@ -142,8 +151,9 @@ public class PDCommonConnectionProvider extends AbstractConnection implements IP
 				throw connectionException;
 			}
 			
-			// A successful check with a password change clears the request and tells the user.
+			// A successful check with a password change stores the new password, clears the request and tells the user.
 			if (!changePwd.isEmpty()) {
+				ConnectionUtilities.setPassword(details.getHostID(), changePwd);
 				changePwd = "";
 				Display.getDefault().syncExec(new Runnable() {
 					public void run(){

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.ibm.cics.core.comm.ConnectionConfiguration;
 import com.ibm.cics.core.comm.IConnectionCategory;
@@ -14,6 +15,7 @@ import com.ibm.pdtools.common.component.core.util.PDUtils;
 import com.ibm.pdtools.common.component.jhost.comms.AuthDetails;
 import com.ibm.pdtools.common.component.jhost.comms.HostDetails;
 import com.ibm.pdtools.common.component.jhost.comms.NewConnectionProviderJhost;
+import com.ibm.pdtools.common.component.jhost.comms.TheHost;
 import com.ibm.pdtools.common.component.jhost.core.model.Result;
 
 import java.io.File;
@@ -71,7 +73,7 @@ public class PDCommonConnectionTest {
 				return settings;
 			}
 		});
-		server = new PDServer(ServiceRegistry.standard(), false, Charset.forName("Cp037")).addUser("USER1:pass1").start(0);
+		server = new PDServer(ServiceRegistry.standard(), false, Charset.forName("Cp037")).addUser("USER1:pass1").addUser("OLDUSER:oldpw:expired").start(0);
 	}
 
 	@AfterClass
@@ -151,5 +153,42 @@ public class PDCommonConnectionTest {
 		HostDetails other = ConnectionUtilities.getConnection("B", "127.0.0.1", port, "USER2", "pass2");
 		assertFalse(first.getHostID().equals(other.getHostID()));
 		assertEquals(first.getHostID(), ConnectionUtilities.getConnection("A", "127.0.0.1", port, "USER1", "pass1").getHostID());
+	}
+
+	/** A login lookup leaves no explicit connect behind: the next Connect still checks the login. */
+	@Test
+	public void connectAfterALoginLookupIsChecked() throws Exception {
+		new PDTCCCategoryRegistration().earlyStartup();
+		HostDetails hd = ConnectionUtilities.getConnection("PD lookup", "localhost", server.getPort(), "USER1", "pass1");
+		// the first lookup connects the profile, the second finds it connected
+		for (int i = 0; i < 2; i++) {
+			assertEquals("pass1", AuthenticationFrameworkUtilities.getUserNameAndPasswordDialogIfRequired(new TheHost(hd),
+					PDCommonConnectionProvider.CATEGORY).getPassword());
+		}
+		assertTrue(ConnectionsPlugin.getDefault().getStore().isConnected(hd.getHostID()));
+		PDCommonConnectionProvider next = new PDCommonConnectionProvider();
+		next.setConfiguration(ConnectionsPlugin.getDefault().getStore().getConnectionProfile(hd.getHostID()).getConnectionConfiguration());
+		try {
+			next.connect();
+			fail("connected without a check");
+		} catch (IllegalStateException e) {
+			// the check runs in the workbench's progress service
+		}
+		assertFalse(next.isConnected());
+	}
+
+	/** An expired password is reported with the text Connect looks for; the change branch sends NEWPASS. */
+	@Test
+	public void expiredPasswordIsChangedByTheChangeBranch() throws Exception {
+		HostDetails hd = ConnectionUtilities.getConnection("PD expired", "localhost", server.getPort(), "OLDUSER", "oldpw");
+		AuthDetails old = new AuthDetails("c", "OLDUSER", "oldpw");
+		StringBuilder info = new StringBuilder();
+		assertFalse(NewConnectionProviderJhost.checkConnection(hd, old, info, new ArrayList<>(), new ConnectionUtilities(),
+				PDUtils.convertIprogressToIHowIsGoing(null)));
+		assertTrue(info.toString(), info.indexOf(com.ibm.pdtools.common.component.jhost.Messages.NewConnectionProvider_23) >= 0);
+		assertTrue(NewConnectionProviderJhost.checkConnectionToChangePass(hd, old, new StringBuilder(), new ArrayList<>(),
+				new ConnectionUtilities(), "newpw", PDUtils.convertIprogressToIHowIsGoing(null)));
+		assertTrue(NewConnectionProviderJhost.checkConnection(hd, new AuthDetails("c", "OLDUSER", "newpw"), new StringBuilder(),
+				new ArrayList<>(), new ConnectionUtilities(), PDUtils.convertIprogressToIHowIsGoing(null)));
 	}
 }
