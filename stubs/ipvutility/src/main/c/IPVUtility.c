@@ -1,12 +1,12 @@
 /*
  * Stand-in for the z/OS native library libIPVUtility, which NativeThreadUtility.setThreadUserID
- * uses to run the calling thread under a RACF user (pthread_security_np). Off z/OS this checks
- * the user and password against a plain users file in place of RACF; the thread itself keeps
+ * uses to run the calling thread under a security manager user (pthread_security_np). Off z/OS this checks
+ * the user and password against a plain users file in place of the security manager; the thread itself keeps
  * the server's user.
  *
  * Users file: one "user:password" line per user; blank lines and lines starting with '#' are
  * skipped. It is named by the environment variable IPVUTILITY_USERS, else /etc/ipvutility/users.
- * User ids compare without regard to case (as RACF ids), passwords exactly.
+ * User ids compare without regard to case (as the security manager's ids), passwords exactly.
  *
  * Returns 0 on success, else the rc ServiceHandlerThread reports:
  *   1  EACCES   the password is not valid for the user

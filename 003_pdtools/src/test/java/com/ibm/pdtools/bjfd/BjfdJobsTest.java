@@ -86,7 +86,7 @@ public class BjfdJobsTest {
 
 	/**
 	 * The wizard's steps: the parser lists the steps of a JCL, the chosen step is rewritten with
-	 * the Debug Tool STEPLIB and TEST options, the next step stays as it was.
+	 * the debugger's STEPLIB and TEST options, the next step stays as it was.
 	 */
 	@Test
 	public void jclOfTheChosenStepIsRewritten() throws Exception {

@@ -7,17 +7,11 @@ import org.eclipse.ui.plugin.AbstractUIPlugin;
 import org.osgi.framework.BundleContext;
 
 /**
- * The activator of the Debug Tool common plug-in. Starting it registers
+ * The activator of the debug common plug-in. Starting it registers
  * {@link ConnectionDetails} for PD connection requests; the workbench starts it
  * early through the startup extension.
  */
 public class Activator extends AbstractUIPlugin implements IStartup {
-	public static final String COPY_RIGHT = " Licensed Materials - Property of Sample Software Ltd." + //$NON-NLS-1$
-		" 5655-W70: Debug Tool for z/OS" + //$NON-NLS-1$
-		" Copyright Sample Software Ltd. 2009, 2014 All Rights Reserved." + //$NON-NLS-1$
-		" US Government Users Restricted Rights - Use, duplication or disclosure" + //$NON-NLS-1$
-		" restricted by GSA ADP Schedule Contract with Sample Software Ltd."; //$NON-NLS-1$
-
 	public static final String PLUGIN_ID = "com.ibm.pdtools.dtcommon"; //$NON-NLS-1$
 
 	private static Activator plugin;

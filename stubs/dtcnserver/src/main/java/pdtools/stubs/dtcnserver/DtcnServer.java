@@ -1,5 +1,5 @@
 /*
- * Stand-in for the DTCN profile REST API that Debug Tool serves from a CICS region. It answers the
+ * Stand-in for the DTCN profile REST API that the debugger serves from a CICS region. It answers the
  * requests the DTCN plug-in sends, on a loopback port, and keeps the profiles as files.
  */
 package pdtools.stubs.dtcnserver;

@@ -14,7 +14,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.w3c.dom.NodeList;
 
 /**
- * Stand-in for the Debug Tool (DT) service of the PD common server on z/OS: it keeps each user's
+ * Stand-in for the debug (DT) service of the PD common server on z/OS: it keeps each user's
  * debug profile (the user-exit repository, a data set such as USER.DBGTOOL.EQAUOPTS) as a local
  * file named after the data set, in the directory given by -Dpdserver.datasets (default
  * ~/.pdserver-datasets). Requests carry the data set name or the profile XML in the server

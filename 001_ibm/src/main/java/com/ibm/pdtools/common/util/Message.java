@@ -11,8 +11,6 @@ public class Message {
     /********************************************
      * Constants
      ********************************************/
-    public static final String IBM_COPYRIGHT_STATEMENT_DO_NOT_REMOVE = "(C) Copyright IBM Corp. 2013. All rights reserved.";//$NON-NLS-1$
-    
     public static final int PROTOCOL_VERSION = 1;
 
     /*

@@ -15,8 +15,6 @@ public class SocketIO {
 
 	private static Logger logger = Logger.getLogger(SocketIO.class);
 
-	public static final String COPY_RIGHT = " Licensed Materials - Property of IBM 5655-I39: IBM Workload Simulator for z/OS and OS/390 Copyright IBM Corp. 2012 All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with IBM Corp."; //$NON-NLS-1$
-	
 	/**
 	 * The socket connection
 	 */

@@ -123,7 +123,7 @@ public class PDToolsServerTest
 		assertTrue( new String( reply.getData() ).startsWith( "Specified provider does not exist." ) );
 		socketIO.closeConnection();
 
-		/* a password the users file (in place of RACF) does not hold */
+		/* a password the users file (in place of the security manager) does not hold */
 		socketIO = connect();
 		send( socketIO, 0, "TESTER:wrong" );
 		assertEquals( 1, send( socketIO, 3, "com.ibm.misc.sample.SampleServiceProvider" ).getType() );

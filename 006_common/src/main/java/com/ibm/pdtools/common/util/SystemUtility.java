@@ -23,16 +23,10 @@ import org.eclipse.swt.widgets.TreeItem;
 import com.ibm.debug.daemon.CoreDaemon;
 
 /**
- * System helpers shared by the Debug Tool plug-ins: workspace paths, files,
+ * System helpers shared by the debug plug-ins: workspace paths, files,
  * the addresses of this workstation and plain message boxes.
  */
 public class SystemUtility {
-	public static final String COPY_RIGHT = " Licensed Materials - Property of Sample Software Ltd." + //$NON-NLS-1$
-		" 5655-W70: Debug Tool for z/OS" + //$NON-NLS-1$
-		" Copyright Sample Software Ltd. 2009, 2014 All Rights Reserved." + //$NON-NLS-1$
-		" US Government Users Restricted Rights - Use, duplication or disclosure" + //$NON-NLS-1$
-		" restricted by GSA ADP Schedule Contract with Sample Software Ltd."; //$NON-NLS-1$
-
 	/**
 	 * @return the path of the workspace root
 	 */
@@ -111,7 +105,7 @@ public class SystemUtility {
 	}
 
 	/**
-	 * @return the name of the workspace file holding the Debug Tool profiles
+	 * @return the name of the workspace file holding the debug profiles
 	 */
 	public static String getXMLFlieName() {
 		return "DTProfiles.xml"; //$NON-NLS-1$

@@ -16,7 +16,7 @@ import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.part.FileEditorInput;
 
 /**
- * Editor helpers shared by the Debug Tool profile plug-ins.
+ * Editor helpers shared by the debug profile plug-ins.
  */
 public class UIManagerUtils {
 

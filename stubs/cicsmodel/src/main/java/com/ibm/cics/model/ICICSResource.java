@@ -1,5 +1,5 @@
 /*
- * Stand-in for the CICS resource model of CICS Explorer (com.ibm.cics.model): only the members the
+ * Stand-in for the CICS resource model (com.ibm.cics.model): only the members the
  * PD Tools plug-ins call.
  */
 package com.ibm.cics.model;

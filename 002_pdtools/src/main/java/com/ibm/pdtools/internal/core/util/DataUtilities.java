@@ -8,8 +8,6 @@ package com.ibm.pdtools.internal.core.util;
  */
 
 public abstract class DataUtilities {
-	public static final String IBM_COPYRIGHT_STATEMENT_DO_NOT_REMOVE = "(C) Copyright IBM Corp. 2013. All rights reserved.";
-
 	/**
 	 * @param value		the value to convert
 	 * @return the 4 bytes of the value, most significant first

@@ -10,8 +10,6 @@ import java.text.DateFormat;
  * serialisation, so only strings are held.
  */
 public class CertificateInformation implements Serializable {
-	public static final String IBM_COPYRIGHT_STATEMENT_DO_NOT_REMOVE = "(C) Copyright IBM Corp. 2013. All rights reserved.";
-
 	private static final long serialVersionUID = 1L;
 
 	private final String issuerDetails;

@@ -28,8 +28,6 @@ import org.eclipse.ui.PlatformUI;
  */
 public class UIManager {
 
-	public static final String COPY_RIGHT = " Licensed Materials - Property of IBM 5655-W70: Debug Tool for z/OS Copyright IBM Corp. 2009, 2013 All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with IBM Corp."; //$NON-NLS-1$
-
 	private static final UIManager INSTANCE = new UIManager();
 
 	private static final String LINE_BREAK = System.getProperty("line.separator"); //$NON-NLS-1$
@@ -77,7 +75,7 @@ public class UIManager {
 	}
 
 	/**
-	 * The step library lines for the Debug Tool load module data set, and for
+	 * The step library lines for the debugger's load module data set, and for
 	 * invocation method E the LC module data set.
 	 * 
 	 * @param newDD
@@ -99,13 +97,13 @@ public class UIManager {
 			sb.append(ddName).append("DISP=SHR,DSN=").append(setting.getLCModuleDSStr().trim()); //$NON-NLS-1$
 		}
 		if (sb.length() == 0) {
-			sb.append("//* no Debug Tool load module data set is set"); //$NON-NLS-1$
+			sb.append("//* no debugger load module data set is set"); //$NON-NLS-1$
 		}
 		return sb.toString();
 	}
 
 	/**
-	 * The DD statements that start Debug Tool for the step: CEEOPTS with the
+	 * The DD statements that start the debugger for the step: CEEOPTS with the
 	 * TEST run-time option for the session, EQADEBUG (invocation method E) and
 	 * INSPLOG, each only where the step has none yet; the commands and
 	 * preferences data sets of the settings go in as INSPIN and INSPPREF.
@@ -116,7 +114,7 @@ public class UIManager {
 		String commands = setting == null ? null : setting.getCommandDSStr();
 		String prefs = setting == null ? null : setting.getPrefDSStr();
 		StringBuilder sb = new StringBuilder();
-		sb.append("//* Debug Tool for program ").append(prog == null ? "" : prog); //$NON-NLS-1$ //$NON-NLS-2$
+		sb.append("//* debugger for program ").append(prog == null ? "" : prog); //$NON-NLS-1$ //$NON-NLS-2$
 		if (!ceeoptsExist) {
 			sb.append(LINE_BREAK).append("//CEEOPTS  DD *"); //$NON-NLS-1$
 			sb.append(LINE_BREAK).append("  TEST(ALL,").append(notEmpty(commands) ? "INSPIN" : "*") //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$

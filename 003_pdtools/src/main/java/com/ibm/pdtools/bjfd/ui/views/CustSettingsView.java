@@ -8,6 +8,7 @@ import com.ibm.pdtools.bjfd.util.messages.BJFDUIMessages;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.IToolBarManager;
+import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.action.Separator;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.DoubleClickEvent;
@@ -74,6 +75,7 @@ public class CustSettingsView extends ViewPart {
 		// makeActions must run first, because the double-click listener and the action-bar methods
 		// use the action fields it assigns.
 		makeActions();
+		hookContextMenu();
 		hookDoubleClickAction();
 		contributeToActionBars();
 	}
@@ -82,6 +84,20 @@ public class CustSettingsView extends ViewPart {
 		IActionBars bars = getViewSite().getActionBars();
 		fillLocalPullDown(bars.getMenuManager());
 		fillLocalToolBar(bars.getToolBarManager());
+	}
+
+	/** The context menu is filled for the selected setting each time it is shown. */
+	private void hookContextMenu() {
+		MenuManager menuMgr = new MenuManager("#PopupMenu");
+		menuMgr.setRemoveAllWhenShown(true);
+		menuMgr.addMenuListener(manager -> {
+			Object obj = ((IStructuredSelection) viewer.getSelection()).getFirstElement();
+			if (obj instanceof CustSetting) {
+				fillContextMenu(manager, (CustSetting) obj);
+			}
+		});
+		viewer.getControl().setMenu(menuMgr.createContextMenu(viewer.getControl()));
+		getSite().registerContextMenu(menuMgr, viewer);
 	}
 
 	private void fillLocalPullDown(IMenuManager manager) {
@@ -131,6 +147,8 @@ public class CustSettingsView extends ViewPart {
 		editAction = new Action() {
 			@Override
 			public void run() {
+				// the same as the context menu's Edit, for the selected setting
+				doubleClickAction.run();
 			};
 		};
 

@@ -84,7 +84,7 @@ public class DebugSessionWizardPage5 extends WizardPage {
 			StepMembers step = _fields.getStepMembers().get(0);
 			dataSetGroup.setText(NLS.bind(BJFDUIMessages.DATASET_VAR, step.getStepName1()));
 			try {
-				// All the working files share this folder, joined with backslash separators.
+				// All the working files share this folder, joined with the platform's file separator.
 				String dirPath = SystemUtility.getWorkspacePath()+File.separator+"parser"+File.separator;
 				LogManager.debug("working directory:" + dirPath);
 				File origFile = new File(dirPath+"file.jcl");

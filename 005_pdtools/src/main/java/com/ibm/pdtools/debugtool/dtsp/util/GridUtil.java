@@ -4,11 +4,6 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 
 public class GridUtil {
-	public static final String COPY_RIGHT = " Licensed Materials - Property of Acme 5655-W45: Debug Tool for z/OS " +  //$NON-NLS-1$
-	 										"Copyright Acme Corp. 2010 All Rights Reserved. " +  //$NON-NLS-1$                  
-	 										"US Government Users Restricted Rights - Use, duplication or disclosure " + //$NON-NLS-1$
-	 										"restricted by GSA ADP Schedule Contract with Acme Corp."; //$NON-NLS-1$
-	
 	/**
 	 * Each call returns a new GridData, because SWT layout data must not be shared between
 	 * controls.

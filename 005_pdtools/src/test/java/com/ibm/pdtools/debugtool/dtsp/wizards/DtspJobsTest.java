@@ -286,6 +286,25 @@ public class DtspJobsTest {
 		ManageHostConnection.disconnect();
 	}
 
+	/** A local profile's job and step names are saved to DTSPProfiles.xml and read back. */
+	@Test
+	public void localProfileKeepsItsJobAndStepNames() {
+		Profile profile = new Profile();
+		profile.setName("PROF5");
+		profile.setJobName("JOB5");
+		profile.setStepName("STEP5");
+		ProfileManager.getSingleton().addProfile(profile);
+		GlobalManager.getSingleton().saveAll();
+		// as at the next start: the profiles are read back from the file
+		ProfileManager.getSingleton().deleteProfile(profile);
+		ConfigurationManager.getSingleton().getXMLConfiguration().recreateXmlConfiguration();
+		GlobalManager.getSingleton().loadAllProfiles();
+		Profile loaded = ProfileManager.getSingleton().getProfileByName("PROF5");
+		assertEquals("JOB5", loaded.getJobName());
+		assertEquals("STEP5", loaded.getStepName());
+		GlobalManager.getSingleton().deleteProfile(loaded);
+	}
+
 	@Test
 	public void preferencePatternMustHoldTheUserId() {
 		DTSPPreferencePage page = new DTSPPreferencePage();

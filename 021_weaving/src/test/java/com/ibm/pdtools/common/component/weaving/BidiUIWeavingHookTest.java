@@ -15,7 +15,7 @@ import org.osgi.framework.wiring.BundleWiring;
 import org.osgi.framework.hooks.weaving.WovenClass;
 
 /**
- * The old File Manager caller (the stand-in's class, compiled against the void signature) runs against
+ * The old data set editor caller (the stand-in's class, compiled against the void signature) runs against
  * 008's BidiUI only after the hook has rewritten it.
  */
 public class BidiUIWeavingHookTest {

@@ -40,7 +40,6 @@ import org.eclipse.swt.widgets.Text;
  * allows at most 8 rows.
  */
 public class LoadModuleAndProgramsTable extends Composite implements SelectionListener {
-	public static final String COPY_RIGHT = " Licensed Materials - Property of Example Corp. All Rights Reserved.";
 	private Button addBtn;
 	private Button editBtn;
 	private Button removeBtn;

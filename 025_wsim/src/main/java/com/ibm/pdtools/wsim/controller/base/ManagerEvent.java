@@ -6,14 +6,6 @@ package com.ibm.pdtools.wsim.controller.base;
  */
 public  class ManagerEvent{
 	
-	public static final String COPY_RIGHT = " Licensed Materials - Property of IBM " +
-			"5655-I39: IBM Workload Simulator for z/OS and OS/390 " +
-			"Copyright IBM Corp. 2012 " +
-			"All Rights Reserved. " +
-			"US Government Users Restricted Rights - Use, duplication or disclosure " +
-			"restricted by GSA ADP Schedule Contract with IBM Corp."	;
-	
-	
 	public enum ManagerEventType {PROJECT_ADD, PROJECT_DELETE, PROJECT_ALERT, SAVE, LOAD};
 	
 	private ManagerEventType _eventType;

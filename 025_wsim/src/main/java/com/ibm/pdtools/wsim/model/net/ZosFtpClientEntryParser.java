@@ -9,8 +9,6 @@ import org.apache.commons.net.ftp.FTPFileEntryParser;
 
 	public class ZosFtpClientEntryParser implements FTPFileEntryParser {
 	
-		public static final String COPY_RIGHT = " Licensed Materials - Property of IBM 5655-W70: Debug Tool for z/OS Copyright IBM Corp. 2009, 2013 All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with IBM Corp."; //$NON-NLS-1$
-		
 		private boolean isMemberList = false;
 	
 		@Override

@@ -4,12 +4,6 @@ package com.ibm.pdtools.wsim.ui.project;
  * Plain holder for the name and description collected by the new project wizard.
  */
 public class ProjectWizardFields{
-  public static final String COPY_RIGHT = " Licensed Materials - Property of IBM " //$NON-NLS-1$
-      + "5655-I39: IBM Workload Simulator for z/OS and OS/390 " //$NON-NLS-1$
-      + "Copyright IBM Corp. 2012 All Rights Reserved. " //$NON-NLS-1$
-      + "US Government Users Restricted Rights - Use, duplication or disclosure " //$NON-NLS-1$
-      + "restricted by GSA ADP Schedule Contract with IBM Corp."; //$NON-NLS-1$
-
   private String name = null;
   private String description = null;
 

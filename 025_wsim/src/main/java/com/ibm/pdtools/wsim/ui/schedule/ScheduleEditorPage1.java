@@ -34,8 +34,6 @@ import org.eclipse.ui.forms.widgets.Section;
  */
 public class ScheduleEditorPage1 extends FormPage {
 
-	public static final String COPY_RIGHT = " Licensed Materials - Property of IBM 5655-I39: IBM Workload Simulator for z/OS and OS/390 Copyright IBM Corp. 2012 All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with IBM Corp.";
-
 	private Schedule _schedule;
 
 	private Tree resourceTree;

@@ -9,12 +9,6 @@ import java.util.List;
  * and the test cases picked on page 2.
  */
 public class TestGroupWizardFields{
-  public static final String COPY_RIGHT = " Licensed Materials - Property of IBM " //$NON-NLS-1$
-      + "5655-I39: IBM Workload Simulator for z/OS and OS/390 " //$NON-NLS-1$
-      + "Copyright IBM Corp. 2012 All Rights Reserved. " //$NON-NLS-1$
-      + "US Government Users Restricted Rights - Use, duplication or disclosure " //$NON-NLS-1$
-      + "restricted by GSA ADP Schedule Contract with IBM Corp."; //$NON-NLS-1$
-
   private String name = null;
   private String description = null;
   private String type = null;

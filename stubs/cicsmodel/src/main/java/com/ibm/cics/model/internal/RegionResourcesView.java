@@ -1,5 +1,5 @@
 /*
- * Stand-in for the CICS Explorer resource views: lists the programs and transactions of one region
+ * Stand-in for the CICS resource views: lists the programs and transactions of one region
  * so a user can select them and run the actions other plug-ins contribute to IProgram and
  * ILocalTransaction.
  */

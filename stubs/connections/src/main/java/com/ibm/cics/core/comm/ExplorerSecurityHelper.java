@@ -1,5 +1,5 @@
 /*
- * Stand-in for the host connections framework of CICS Explorer (com.ibm.cics.core.comm): only the
+ * Stand-in for the host connections framework (com.ibm.cics.core.comm): only the
  * members the PD Tools plug-ins call, backed by the profile store of this bundle.
  */
 package com.ibm.cics.core.comm;

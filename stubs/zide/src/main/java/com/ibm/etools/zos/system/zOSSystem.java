@@ -1,5 +1,5 @@
 // Stand-in for the z/OS IDE's z/OS system (com.ibm.etools.zos.system.zOSSystem): an RSE host with the
-// user that logs on to it, the user's MFA factors (what RACF LISTUSER shows), its data sets, its JES jobs
+// user that logs on to it, the user's MFA factors (what the security manager's LISTUSER shows), its data sets, its JES jobs
 // and their spool. ZOSSystems fills it from the systems file.
 package com.ibm.etools.zos.system;
 

@@ -263,6 +263,8 @@ public class ProfileManager {
 			profile.setPreferenceFile(profileNode.getAttrString("preferenceFile"));
 			profile.setEqaOptsFile(profileNode.getAttrString("eqaOptsFile"));
 			profile.setOtherLEOptions(profileNode.getAttrString("otherLEOptions"));
+			profile.setJobName(profileNode.getAttrString("jobName"));
+			profile.setStepName(profileNode.getAttrString("stepName"));
 			ArrayList<LoadModuleData> lmPgmData = new ArrayList<LoadModuleData>();
 			List<?> programList = profileNode.getChildren("loadModule");
 			for(Object program: programList) {
@@ -311,6 +313,8 @@ public class ProfileManager {
 			XmlHelper.addAttr(node, "preferenceFile", profile.getPreferenceFile());
 			XmlHelper.addAttr(node, "eqaOptsFile", profile.getEqaOptsFile());
 			XmlHelper.addAttr(node, "otherLEOptions", profile.getOtherLEOptions());
+			XmlHelper.addAttr(node, "jobName", profile.getJobName());
+			XmlHelper.addAttr(node, "stepName", profile.getStepName());
 			self.addChild(node);
 			ArrayList<LoadModuleData> lmPgmData = new ArrayList<LoadModuleData>();
 			// The casts need an ArrayList. loadFromXml and getOwnerServerProfile both build one,

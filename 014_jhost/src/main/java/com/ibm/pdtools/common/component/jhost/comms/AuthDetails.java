@@ -12,8 +12,6 @@ import java.io.Serializable;
  */
 public class AuthDetails implements Serializable {
 
-	public static final String IBM_COPYRIGHT_STATEMENT_DO_NOT_REMOVE = "(C) Copyright IBM Corp. 2013. All rights reserved."; //$NON-NLS-1$
-
 	/**
 	 * Changing this value stops instances serialized with the current value from being read back.
 	 */

@@ -48,12 +48,12 @@ public class LookupPreferencePage extends FieldEditorPreferencePage
 
 	@Override
 	protected void performApply() {
-		// Only an open lookup view is reloaded; if none is open, apply just stores the values.
+		// The values are stored first; then only an open lookup view is reloaded with them.
+		super.performApply();
 		LookupView lv = ((LookupView)PDPlatformUIUtils.view.findView("com.ibm.pdtools.common.component.lookup.view.LookupView", LookupView.class));
 		if(lv != null) {
 			lv.reloadCodeExplanations();
 		}
-		super.performApply();
 	}
 
 	/*

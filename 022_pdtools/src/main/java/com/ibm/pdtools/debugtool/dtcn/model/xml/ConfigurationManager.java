@@ -5,8 +5,6 @@ import com.ibm.pdtools.common.util.SystemUtility;
 
 public	class	ConfigurationManager{
 	
-	public static final String COPY_RIGHT = " Licensed Materials - Property of IBM 5655-W70: Debug Tool for z/OS Copyright IBM Corp. 2009, 2012 All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with IBM Corp.";
-		
 		public static ConfigurationManager INSTANCE = new ConfigurationManager();
 		
 		private boolean _inited = false;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the host connections framework of CICS Explorer: a connection type read from this
+ * Stand-in for the host connections framework: a connection type read from this
  * bundle's extension point com.ibm.cics.core.connections.connections.
  */
 package com.ibm.cics.core.connections.internal;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the host connections framework of CICS Explorer: the plain new/edit connection
+ * Stand-in for the host connections framework: the plain new/edit connection
  * dialog (name, type, host, port, user ID, password) with the connection type's customizer below.
  */
 package com.ibm.cics.core.connections.internal;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the host connections framework of CICS Explorer: the profile and credentials store,
+ * Stand-in for the host connections framework: the profile and credentials store,
  * the connection service and the local (writable) connection provider in one object. Profiles and
  * credentials are kept in a properties file in the workspace state area.
  */

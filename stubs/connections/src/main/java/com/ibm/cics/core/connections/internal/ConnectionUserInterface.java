@@ -1,5 +1,5 @@
 /*
- * Stand-in for the host connections framework of CICS Explorer: its dialogs (new/edit connection,
+ * Stand-in for the host connections framework: its dialogs (new/edit connection,
  * sign-on, change password), opened by the user interface service.
  */
 package com.ibm.cics.core.connections.internal;

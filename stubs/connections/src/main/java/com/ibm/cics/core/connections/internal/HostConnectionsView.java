@@ -1,5 +1,5 @@
 /*
- * Stand-in for the host connections framework of CICS Explorer: its "Host Connections" view, a
+ * Stand-in for the host connections framework: its "Host Connections" view, a
  * plain list of the connection profiles with New, Edit, Delete, Connect and Disconnect.
  */
 package com.ibm.cics.core.connections.internal;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the File Manager UI plug-in (com.ibm.etools.fm.ui) older than 15.1.2. Its editors were
+ * Stand-in for the data set editor UI plug-in (com.ibm.etools.fm.ui) older than 15.1.2. Its editors were
  * built against the BidiUI.addBidiSegmentListener that returned void; this class makes that same call,
  * compiled against the void signature, so the bidi weaving hook has an old caller to keep running.
  */
@@ -35,7 +35,7 @@ public class VisualFieldHandler extends AbstractHandler {
 	}
 
 	/**
-	 * The call as File Manager before 15.1.2 made it: the result is not taken.
+	 * The call as the data set editor UI before 15.1.2 made it: the result is not taken.
 	 */
 	public static void addVisualListener(StyledText field, boolean isVisual, boolean isRtl) {
 		BidiUI.addBidiSegmentListener(field, isVisual, isRtl);

@@ -1,5 +1,5 @@
 // Stand-in for a TSO command run on a z/OS system image (IRemoteCommand). It knows LISTUSER <id> MFA and
-// answers it from the system's user and MFA factors, the way RACF lists them; other commands fail.
+// answers it from the system's user and MFA factors, the way the security manager lists them; other commands fail.
 package com.ibm.ftt.resources.zos.zosphysical.impl;
 
 import java.util.Map;

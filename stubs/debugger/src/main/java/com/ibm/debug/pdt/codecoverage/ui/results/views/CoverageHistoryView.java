@@ -1,7 +1,7 @@
 /*
  * Stand-in for the debugger's code coverage results history view
  * (com.ibm.debug.pdt.codecoverage.ui.results.views.statistics.history), the view that replaces the
- * Debug Tool code coverage views. No coverage results are collected here, so the list stays empty.
+ * legacy code coverage views. No coverage results are collected here, so the list stays empty.
  */
 package com.ibm.debug.pdt.codecoverage.ui.results.views;
 
