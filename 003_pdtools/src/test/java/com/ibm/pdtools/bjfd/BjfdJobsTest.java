@@ -6,10 +6,21 @@ import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import org.eclipse.core.internal.resources.Workspace;
+import org.eclipse.core.resources.IWorkspaceRoot;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.Path;
+import org.eclipse.equinox.security.storage.ISecurePreferences;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -21,6 +32,8 @@ import com.ibm.pdtools.bjfd.controller.ftp.FTPJobManager;
 import com.ibm.pdtools.bjfd.controller.ftp.FtpExampleOne;
 import com.ibm.pdtools.bjfd.model.setting.Setting;
 import com.ibm.pdtools.bjfd.model.setting.SettingManager;
+import com.ibm.pdtools.bjfd.ui.dialogs.DataSetTree;
+import com.ibm.pdtools.bjfd.ui.dialogs.Member;
 import com.ibm.pdtools.bjfd.ui.actions.FileControlManager;
 import com.ibm.pdtools.bjfd.ui.wizards.StepMembers;
 import com.ibm.pdtools.bjfd.util.messages.BJFDUIMessages;
@@ -42,7 +55,51 @@ public class BjfdJobsTest {
 	@BeforeClass
 	public static void startServer() throws Exception {
 		dataSets = Files.createTempDirectory("zosftp").toFile();
-		server = new ZosFtpServer(dataSets).addUser("JDOE", "secret").start(0);
+		server = new ZosFtpServer(dataSets).addUser("JDOE", "secret").addUser("JSMITH", "pw2").start(0);
+		workbenchState(Files.createTempDirectory("workspace").toFile(), Map.of("sHost", "localhost:" + server.getPort(),
+				"sUserid", "JSMITH", "sPassword", "pw2"));
+	}
+
+	private static IWorkspaceRoot root;
+
+	/** A workspace whose root is a folder; made without the platform, which is not running here. */
+	static class FolderWorkspace extends Workspace {
+		@Override
+		public IWorkspaceRoot getRoot() {
+			return root;
+		}
+	}
+
+	/**
+	 * What the workbench holds for the code: the workspace folder and, in the secure storage, the
+	 * FTP connection that the FTP connection dialog saves.
+	 */
+	private static void workbenchState(File workspace, Map<String, String> ftpConn) throws Exception {
+		ISecurePreferences node = (ISecurePreferences) Proxy.newProxyInstance(BjfdJobsTest.class.getClassLoader(),
+				new Class<?>[] { ISecurePreferences.class }, (proxy, m, args) -> ftpConn.getOrDefault(args[0], (String) args[1]));
+		ISecurePreferences secure = (ISecurePreferences) Proxy.newProxyInstance(BjfdJobsTest.class.getClassLoader(),
+				new Class<?>[] { ISecurePreferences.class }, (proxy, m, args) -> m.getName().equals("nodeExists") ? true : node);
+		set(Class.forName("org.eclipse.equinox.internal.security.storage.SecurePreferencesMapper"), null, "defaultPreferences", secure);
+
+		root = (IWorkspaceRoot) Proxy.newProxyInstance(BjfdJobsTest.class.getClassLoader(), new Class<?>[] { IWorkspaceRoot.class },
+				(proxy, m, args) -> new Path(workspace.getPath()));
+		Field unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+		unsafe.setAccessible(true);
+		Object ws = unsafe.getType().getMethod("allocateInstance", Class.class).invoke(unsafe.get(null),
+				FolderWorkspace.class);
+		ResourcesPlugin plugin = new ResourcesPlugin();
+		Constructor<?> customizer = Class.forName("org.eclipse.core.resources.ResourcesPlugin$WorkspaceInitCustomizer").getDeclaredConstructors()[0];
+		customizer.setAccessible(true);
+		Object init = customizer.newInstance(plugin, null);
+		set(init.getClass(), init, "workspace", ws);
+		set(ResourcesPlugin.class, plugin, "workspaceInitCustomizer", init);
+		set(ResourcesPlugin.class, null, "plugin", plugin);
+	}
+
+	private static void set(Class<?> c, Object target, String name, Object value) throws Exception {
+		Field f = c.getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(target, value);
 	}
 
 	@AfterClass
@@ -129,5 +186,37 @@ public class BjfdJobsTest {
 		FtpExampleOne.main(new String[] { "localhost:" + server.getPort(), "JDOE", "secret", jcl.getPath() });
 		assertEquals("//JDOEB    JOB (ACCT)",
 				Files.readAllLines(new File(dataSets, "JDOE.DBGTOOL.SAVEDJCL").toPath()).get(0));
+	}
+
+	/** The data set browser's data: a PDS lists its members, a sequential data set none. */
+	@Test
+	public void dataSetBrowserListsTheMembersOfEachDataSet() throws Exception {
+		File pds = new File(dataSets, "JSMITH.BROWSE.JCL");
+		pds.mkdirs();
+		Files.write(new File(pds, "RUNJOB").toPath(), "//RUNJOB   JOB\n".getBytes(StandardCharsets.ISO_8859_1));
+		Files.write(new File(dataSets, "JSMITH.BROWSE.DATA").toPath(), "DATA\n".getBytes(StandardCharsets.ISO_8859_1));
+		Map<String, String> found = new TreeMap<>();
+		for (DataSetTree tree : FTPJobManager.getSingleton().getDataSetTree("JSMITH.BROWSE")) {
+			StringBuilder members = new StringBuilder();
+			for (Member member : tree.getMembers()) {
+				members.append(member.getName());
+			}
+			found.put(tree.getName(), members.toString());
+		}
+		assertEquals("{JSMITH.BROWSE.DATA=, JSMITH.BROWSE.JCL=RUNJOB}", found.toString());
+	}
+
+	/** Submit: final.jcl is saved as USERID.DBGTOOL.SAVEDJCL(name), then sent to JES; the log has the job id and status. */
+	@Test
+	public void submitSavesTheJclAndLogsTheJob() throws Exception {
+		File parser = FTPJobManager.getParserDir();
+		parser.mkdirs();
+		Files.write(new File(parser, "final.jcl").toPath(), "//JSMITHA  JOB (ACCT)\n//STEP1    EXEC PGM=IEFBR14\n"
+				.getBytes(StandardCharsets.ISO_8859_1));
+		String log = FTPJobManager.getSingleton(0).submitJCLJob("DBGJOB1");
+		assertEquals("//JSMITHA  JOB (ACCT)", Files.readAllLines(new File(dataSets, "JSMITH.DBGTOOL.SAVEDJCL/DBGJOB1").toPath()).get(0));
+		assertEquals(1, server.getJobs().size());
+		assertTrue(log, log.matches("(?s).*" + BJFDUIMessages.JOB_ID_IS + " JOB\\d{5}\n.*"));
+		assertTrue(log, log.contains(BJFDUIMessages.STATUS_IS + " OUTPUT"));
 	}
 }

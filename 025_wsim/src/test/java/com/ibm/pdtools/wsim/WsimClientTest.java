@@ -15,25 +15,55 @@ import com.ibm.pdtools.wsim.controller.communication.MessageProvider;
 import com.ibm.pdtools.wsim.controller.communication.SocketIO;
 import com.ibm.pdtools.wsim.controller.communication.WSIMConnections;
 import com.ibm.pdtools.wsim.controller.project.ActivateProjectMessageProvider;
+import com.ibm.pdtools.wsim.controller.project.ActiveProjectManager;
 import com.ibm.pdtools.wsim.controller.project.CreateProjectMessageProvider;
 import com.ibm.pdtools.wsim.controller.project.ListProjectMessageProvider;
 import com.ibm.pdtools.wsim.controller.project.Project;
+import com.ibm.pdtools.wsim.controller.project.ProjectManager;
+import com.ibm.pdtools.wsim.controller.report.Report;
+import com.ibm.pdtools.wsim.controller.report.ReportManager;
+import com.ibm.pdtools.wsim.controller.schedule.Schedule;
 import com.ibm.pdtools.wsim.controller.schedule.ListResouceMessageProvider;
 import com.ibm.pdtools.wsim.controller.schedule.ScheduleManager;
+import com.ibm.pdtools.wsim.controller.schedule.TestFlow;
 import com.ibm.pdtools.wsim.controller.testcase.GetScriptMessageProvider;
+import com.ibm.pdtools.wsim.controller.testcase.ListTestcaseByGroupMessageProvider;
 import com.ibm.pdtools.wsim.controller.testcase.TestCase;
+import com.ibm.pdtools.wsim.controller.testcycle.CreateTestCycleMessageProvider;
+import com.ibm.pdtools.wsim.controller.testcycle.ListTestFlowByCycleMessageProvider;
+import com.ibm.pdtools.wsim.controller.testcycle.TestCycle;
+import com.ibm.pdtools.wsim.controller.testgroup.TestGroup;
+import com.ibm.pdtools.wsim.model.util.SystemUtility;
+import com.ibm.pdtools.wsim.ui.report.NewReportWizard;
 import com.ibm.pdtools.wsim.ui.schedule.ScheduleWizardFields;
 import com.ibm.pdtools.wsim.ui.testcase.TestCaseWizardFields;
+import com.ibm.pdtools.wsim.ui.testgroup.CreateTestGroupMessageProvider;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.io.InputStream;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.net.ConnectException;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
+import java.util.List;
 
+import org.eclipse.core.internal.resources.Workspace;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IWorkspaceRoot;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.Path;
+import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -70,6 +100,48 @@ public class WsimClientTest {
 		Thread serverThread = new Thread(() -> PDToolsServer.main(new String[] { String.valueOf(port) }));
 		serverThread.setDaemon(true);
 		serverThread.start();
+		workspace(Files.createTempDirectory("workspace").toFile());
+	}
+
+	private static IWorkspaceRoot root;
+
+	/** A workspace whose root is a folder; made without the platform, which is not running here. */
+	static class FolderWorkspace extends Workspace {
+		@Override
+		public IWorkspaceRoot getRoot() {
+			return root;
+		}
+	}
+
+	/** The workbench's workspace, where the client keeps its configuration, as a folder, and the platform's state. */
+	private static void workspace(File folder) throws Exception {
+		root = (IWorkspaceRoot) Proxy.newProxyInstance(WsimClientTest.class.getClassLoader(), new Class<?>[] { IWorkspaceRoot.class },
+				(proxy, m, args) -> m.getName().equals("getLocation") ? new Path(folder.getPath())
+						: Proxy.newProxyInstance(WsimClientTest.class.getClassLoader(), new Class<?>[] { IProject.class },
+								(project, pm, pargs) -> {
+									File dir = new File(folder, (String) args[0]);
+									dir.mkdirs();
+									return pm.getName().equals("getLocation") ? new Path(dir.getPath()) : Boolean.TRUE;
+								}));
+		Field unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+		unsafe.setAccessible(true);
+		Object ws = unsafe.getType().getMethod("allocateInstance", Class.class).invoke(unsafe.get(null), FolderWorkspace.class);
+		ResourcesPlugin plugin = new ResourcesPlugin();
+		Constructor<?> customizer = Class.forName("org.eclipse.core.resources.ResourcesPlugin$WorkspaceInitCustomizer").getDeclaredConstructors()[0];
+		customizer.setAccessible(true);
+		Object init = customizer.newInstance(plugin, null);
+		set(init.getClass(), init, "workspace", ws);
+		set(ResourcesPlugin.class, plugin, "workspaceInitCustomizer", init);
+		set(ResourcesPlugin.class, null, "plugin", plugin);
+		// the platform's bundle context, which has no properties set (not in debug mode)
+		set(Class.forName("org.eclipse.core.internal.runtime.PlatformActivator"), null, "context", Proxy.newProxyInstance(
+				WsimClientTest.class.getClassLoader(), new Class<?>[] { org.osgi.framework.BundleContext.class }, (proxy, m, args) -> null));
+	}
+
+	private static void set(Class<?> c, Object target, String name, Object value) throws Exception {
+		Field f = c.getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(target, value);
 	}
 
 	private static SocketIO connectSession() throws Exception {
@@ -174,5 +246,75 @@ public class WsimClientTest {
 		String[] resources = ScheduleManager.getSingleton().processResourceList(
 				new ListResouceMessageProvider().getReturnMsg(130, fields));
 		assertEquals(Arrays.asList("APPL07|LU07"), Arrays.asList(resources));
+	}
+
+	/** A test group and a test cycle of an existing test case, as their wizards send them; the host lists them back. */
+	@Test
+	public void testGroupAndTestCycle() throws Exception {
+		ActiveProjectManager.getSingleton().setActiveProject(newProject("PGROUP"));
+		newTestCase("TC5");
+		TestGroup group = new TestGroup("G1", "a group");
+		group.setType("VTAMAPPL");
+		group.setTestCaseList(List.of(new TestCase("TC5", "from trace")));
+		assertTrue(new CreateTestGroupMessageProvider().isMsgReturned(118, group));
+		String cases = new ListTestcaseByGroupMessageProvider().getReturnMsg(119, group);
+		assertTrue(cases, cases.contains("<name>TC5</name>"));
+
+		TestFlow flow = new TestFlow();
+		flow.setName("TC5");
+		flow.setFlowType("CASE");
+		TestCycle cycle = new TestCycle("C1", "a cycle");
+		cycle.setType("VTAMAPPL");
+		cycle.setTestFlowList(List.of(flow));
+		assertTrue(new CreateTestCycleMessageProvider().isMsgReturned(121, cycle));
+		String flows = new ListTestFlowByCycleMessageProvider().getReturnMsg(124, cycle);
+		assertTrue(flows, flows.contains("<name>TC5</name>"));
+	}
+
+	private static <T extends Control> T find(Composite parent, Class<T> type, int index) {
+		int[] left = { index };
+		return find(parent, type, left);
+	}
+
+	private static <T extends Control> T find(Composite parent, Class<T> type, int[] left) {
+		for (Control c : parent.getChildren()) {
+			if (type.isInstance(c) && left[0]-- == 0) {
+				return type.cast(c);
+			}
+			if (c instanceof Composite) {
+				T found = find((Composite) c, type, left);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** A report made for a schedule (New Report wizard, Finish) is recorded for the project and saved. */
+	@Test
+	public void reportIsRecordedForTheProject() throws Exception {
+		// the managers exist before any project comes, as the activator makes them
+		ScheduleManager.getSingleton();
+		ReportManager.getSingleton();
+		Project project = new Project("PREPORT", "reports");
+		ProjectManager.getSingleton().addProject(project);
+		ActiveProjectManager.getSingleton().setActiveProject(project);
+		Schedule schedule = new Schedule("S9", "a schedule");
+		ScheduleManager.getSingleton().addManagedObject(schedule, project);
+		Shell shell = new Shell(Display.getDefault());
+		NewReportWizard wizard = new NewReportWizard(schedule, null, null);
+		WizardDialog dialog = new WizardDialog(shell, wizard);
+		dialog.create();
+		Composite page = (Composite) wizard.getPages()[0].getControl();
+		find(page, Text.class, 0).setText("R1");
+		Button debug = find(page, Button.class, 0);
+		debug.setSelection(true);
+		assertTrue(wizard.performFinish());
+		Report report = ReportManager.getSingleton().getManagedObject("R1", project);
+		assertEquals("S9", report.getParentScheduleName());
+		String saved = new String(Files.readAllBytes(new File(SystemUtility.getWSimWorkspacePath(), "WSimConfig.xml").toPath()));
+		assertTrue(saved, saved.contains("R1"));
+		dialog.close();
 	}
 }
