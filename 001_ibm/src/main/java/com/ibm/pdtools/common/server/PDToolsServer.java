@@ -212,6 +212,7 @@ public class PDToolsServer
 		{ 		
 			try
 			{
+				client = null;
 				client = serverSocket.accept();
 				logger.debug( "Accepted a connection from a client." );
 
@@ -316,7 +317,10 @@ public class PDToolsServer
 				ackMsg.setData( 1, b, 0, b.length, 1, false );
 				socketIO.writeMessage( ackMsg );
 
-				handlers.add( newClientThread );
+				synchronized ( this )
+				{
+					handlers.add( newClientThread );
+				}
 				newClientThread.start();	
 
 				logger.debug( "Finished serving a new client: " + userName + ". Started a new thread to serve the client with service provider: " + serviceProviderName + "." );
@@ -325,6 +329,10 @@ public class PDToolsServer
 			{
 				/* Ignore this client because an error occurred while serving this client. */
 				logger.error( "ERROR: an exception thrown while serving client. Will wait for a new client.", e );
+				if ( client != null )
+				{
+					try { client.close(); } catch ( Exception e2 ) { ; }
+				}
 			}
 		}
 	}
