@@ -77,8 +77,10 @@ public class PDToolsCommonServerClient extends AbstractUIPlugin {
 				.append(File.separator + IPV_FILE).toFile();
 		if (file.exists()) {
 			ObjectInputStream input = null;
+			FileInputStream fileInput = null;
 			try {
-				input = new ObjectInputStream(new FileInputStream(file));
+				fileInput = new FileInputStream(file);
+				input = new ObjectInputStream(fileInput);
 				// Any read or deserialization failure leaves an empty list, so previously accepted
 				// certificates are prompted for again.
 				knownCertificate = (ArrayList<CertificateInformation>) input.readObject();
@@ -88,6 +90,9 @@ public class PDToolsCommonServerClient extends AbstractUIPlugin {
 				try {
 					if (input != null) {
 						input.close();
+					}
+					if (fileInput != null) {
+						fileInput.close();
 					}
 				} catch (Exception e) {
 					
@@ -109,15 +114,20 @@ public class PDToolsCommonServerClient extends AbstractUIPlugin {
 			}
 		}
 		ObjectOutputStream output = null;
+		FileOutputStream fileOutput = null;
 		// Write failures are swallowed so that plug-in shutdown carries on.
 		try {
-			output = new ObjectOutputStream(new FileOutputStream(file));
+			fileOutput = new FileOutputStream(file);
+			output = new ObjectOutputStream(fileOutput);
 			output.writeObject(knownCertificate);
 		} catch (Exception e) {
 		} finally {
 			try {
 				if (output != null) {
 					output.close();
+				}
+				if (fileOutput != null) {
+					fileOutput.close();
 				}
 			} catch (Exception e) {
 			}
@@ -200,13 +210,13 @@ public class PDToolsCommonServerClient extends AbstractUIPlugin {
 	/**
 	 * A certificate equal to one already in the list is not added a second time.
 	 */
-	public void addNewCertificate(CertificateInformation newCertificate) {
+	public synchronized void addNewCertificate(CertificateInformation newCertificate) {
 		if (!certificateExists(newCertificate)) {
 			knownCertificate.add(newCertificate);
 		}
 	}
 
-	public boolean certificateExists(CertificateInformation certificateDetails) {
+	public synchronized boolean certificateExists(CertificateInformation certificateDetails) {
 		for (int i = 0; i < knownCertificate.size(); i++) {
 			final CertificateInformation aCert = knownCertificate.get(i);
 			if (aCert.equals(certificateDetails)) {
@@ -219,7 +229,7 @@ public class PDToolsCommonServerClient extends AbstractUIPlugin {
 	/**
 	 * Matches on getCertificateDetails() rather than equals(), and removes only the first match.
 	 */
-	public void removeCertificate(CertificateInformation aCertificate) {
+	public synchronized void removeCertificate(CertificateInformation aCertificate) {
 		for (int i = 0; i < knownCertificate.size(); i++) {
 			final CertificateInformation aCert = knownCertificate.get(i);
 			if (aCert.getCertificateDetails().equals(
