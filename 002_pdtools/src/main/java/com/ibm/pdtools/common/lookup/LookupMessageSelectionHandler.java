@@ -8,6 +8,7 @@ import org.eclipse.core.commands.ExecutionException;
 import org.eclipse.jface.text.ITextSelection;
 import org.eclipse.jface.text.TextSelection;
 import org.eclipse.jface.viewers.ISelection;
+import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.texteditor.ITextEditor;
 
@@ -28,7 +29,8 @@ public class LookupMessageSelectionHandler extends AbstractHandler
 		String selectedText = null;
 		// getAdapter yields null when the active editor is not a text editor, and the method then
 		// returns null.
-		ITextEditor activeEditor = (ITextEditor) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().getActiveEditor().getAdapter(ITextEditor.class);
+		IEditorPart editorPart = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().getActiveEditor();
+		ITextEditor activeEditor = editorPart == null ? null : (ITextEditor) editorPart.getAdapter(ITextEditor.class);
 		
 		if(activeEditor != null) 
 		{
