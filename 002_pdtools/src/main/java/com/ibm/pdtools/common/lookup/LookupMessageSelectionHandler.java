@@ -1,7 +1,5 @@
 package com.ibm.pdtools.common.lookup;
 
-import java.util.regex.Pattern;
-
 import org.eclipse.core.commands.AbstractHandler;
 import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.core.commands.ExecutionException;
@@ -53,11 +51,8 @@ public class LookupMessageSelectionHandler extends AbstractHandler
 		// If there is text selected.
 		if(selectedText != null && !selectedText.isEmpty())
 		{
-			// In order to search for the selected text with the regular expressions that 
-			// LookupView does behind the scenes, this variable has all regular expression
-			// characters escaped.
-			String escapedSearchString = Pattern.quote(selectedText);
-			OpenCodeHandler.openCode(escapedSearchString);
+			// LookupView escapes the search text itself, so the selection is passed as it is.
+			OpenCodeHandler.openCode(selectedText);
 		}
 		
 		return null;

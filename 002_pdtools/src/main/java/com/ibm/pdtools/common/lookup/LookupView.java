@@ -349,7 +349,7 @@ public class LookupView extends ViewPart
 									// The prefix rebuilds the ID start from which the key was
 									// derived, so these children line up with the subcategory made
 									// in getChildren.
-									if (abend.getChild("ID").getTextData().trim().startsWith("ABEND_" + ((Subcategory)parentElement).id))
+									if ((abend.getChild("ID").getTextData().trim() + "_").startsWith("ABEND_" + ((Subcategory)parentElement).id + "_"))
 									{
 										children.add(abend);
 									}
@@ -372,7 +372,8 @@ public class LookupView extends ViewPart
 							{
 								for (IMemento other : ((Subcategory)parentElement).node.getChildren("OTHER")) 
 								{
-									if (other.getChild("ID").getTextData().trim().startsWith(((Subcategory)parentElement).id + "_"))
+									String other_id = other.getChild("ID").getTextData().trim();
+									if (other_id.substring(0, other_id.lastIndexOf("_")).equals(((Subcategory)parentElement).id))
 									{
 										children.add(other);
 									}
@@ -588,8 +589,9 @@ public class LookupView extends ViewPart
 		ArrayList<IMemento> search_results = new ArrayList<IMemento>();
 		
 		// Converting the wildcards * and % to their regular expression forms.
-		messageCode = messageCode.replaceAll("\\*", ".*");
-		messageCode = messageCode.replaceAll("%", ".?");
+		messageCode = Pattern.quote(messageCode);
+		messageCode = messageCode.replace("*", "\\E.*\\Q");
+		messageCode = messageCode.replace("%", "\\E.?\\Q");
 		Pattern regex = Pattern.compile(messageCode, Pattern.CASE_INSENSITIVE);
 		
 		for(IMemento abend : lookupXml.getChild("ABENDS").getChildren("ABEND"))
