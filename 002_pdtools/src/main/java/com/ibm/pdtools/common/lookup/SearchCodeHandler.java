@@ -71,8 +71,7 @@ public class SearchCodeHandler extends AbstractHandler {
       // matches() must cover the whole ID, so the pattern is wrapped in "*". With no parameters it
       // becomes ".*" and every entry matches.
       code = "*" + code + "*";
-      code = code.replaceAll("\\*", ".*");
-      code = code.replaceAll("%", ".?");
+      code = toRegex(code);
       Pattern regex = Pattern.compile(code, Pattern.CASE_INSENSITIVE);
 
       // Results keep the order abends, messages, others. IDs are trimmed and compared ignoring
@@ -114,6 +113,20 @@ public class SearchCodeHandler extends AbstractHandler {
     }
 
     return null;
+  }
+
+  private static String toRegex(String wildcard) {
+    StringBuilder sb = new StringBuilder();
+    for (char c : wildcard.toCharArray()) {
+      if (c == '*') {
+        sb.append(".*");
+      } else if (c == '%') {
+        sb.append(".?");
+      } else {
+        sb.append(Pattern.quote(String.valueOf(c)));
+      }
+    }
+    return sb.toString();
   }
 
 }
