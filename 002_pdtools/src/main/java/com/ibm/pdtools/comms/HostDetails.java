@@ -125,12 +125,14 @@ public class HostDetails {
 
 	public HostDetails(String hostID, String hostname, int portNumber, String description, String defaultEncoding,
 			String hostType) {
-		// Built with the default type first, so the encoding fallback uses the default type's
-		// encoding even when a valid type string is given.
+		// Built with the default type first; for a valid type string the encoding fallback
+		// is then taken from that type instead.
 		this(hostID, hostname, portNumber, description, defaultEncoding, HostType.getDefaultHostType());
 		// An unrecognised type string keeps the default type rather than failing.
 		if (HostType.validHostType(hostType)) {
 			this.hostType = HostType.parseHostType(hostType);
+			if (defaultEncoding == null || defaultEncoding.length() == 0)
+				this.hostDefaultEncoding = this.hostType.getDefaultEncoding();
 		}
 	}
 
