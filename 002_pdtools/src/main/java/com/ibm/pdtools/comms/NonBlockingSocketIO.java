@@ -75,7 +75,7 @@ public class NonBlockingSocketIO {
 	/**
 	 * Built on first handshake and then shared by every instance.
 	 */
-	private static SSLContext getSSLContext() throws CommunicationException
+	private static synchronized SSLContext getSSLContext() throws CommunicationException
 	{
 		if(sslContext != null)
 			return sslContext;
@@ -83,15 +83,16 @@ public class NonBlockingSocketIO {
 		try
 		{
 	    	// init
-	        sslContext = SSLContext.getInstance("TLS"); //$NON-NLS-1$
+	        SSLContext ctx = SSLContext.getInstance("TLS"); //$NON-NLS-1$
 	        // Null key managers mean no client certificate is offered; a null SecureRandom selects
 	        // the default source.
-	        sslContext.init(
+	        ctx.init(
 	            null,
 	            myTrustManagers,
 	            null
 	        );
 	        
+	        sslContext = ctx;
 	        return sslContext;
 		}
 		catch(Exception e)
@@ -157,6 +158,11 @@ public class NonBlockingSocketIO {
 				socket.connect(remoteAddress);
 			} catch (Exception e1) {
 				logger.error("Exception thrown while establishing connection with the server.", e1);
+				try {
+					this.socket.close();
+				} catch (IOException e2) {
+					logger.error("Error closing socket connection", e2); //$NON-NLS-1$
+				}
 				
 				// No other local port can fix an unresolvable host, so fail at once.
 				if (e1 instanceof UnknownHostException) {
@@ -284,6 +290,9 @@ public class NonBlockingSocketIO {
 		}
 
 		try {
+			if (this.socketInput == null) {
+				this.socketInput = this.socket.getInputStream();
+			}
 			return this.socketInput.available();
 		} catch (IOException e) {
 			return -1;
