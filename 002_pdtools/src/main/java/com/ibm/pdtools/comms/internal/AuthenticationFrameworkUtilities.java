@@ -276,14 +276,14 @@ public class AuthenticationFrameworkUtilities {
     private static CredentialsConfiguration getCredentials(String userName,
             String password) {
 
-        // Returns the first credential whose name and password both equal the arguments,
+        // Returns the first credential whose user ID and password both equal the arguments,
         // case-sensitively, or null if none match.
         Collection<CredentialsConfiguration> list = ConnectionsPlugin.getDefault()
                 .getCredentialsManager().getAllCredentials();
         for (Iterator<CredentialsConfiguration> iterator = (Iterator<CredentialsConfiguration>) list.iterator(); iterator
                 .hasNext();) {
             CredentialsConfiguration credInfo = iterator.next();
-            if (!userName.equals(credInfo.getName())) {
+            if (!userName.equals(credInfo.getUserID())) {
                 continue;
             }
             if (!password.equals(credInfo.getPassword())) {
@@ -324,10 +324,10 @@ public class AuthenticationFrameworkUtilities {
      */
     public static boolean clearPassword(String connCategory, String hostID) {
 
-        // Returns false only when no profile has this ID. Otherwise the password is set to null
-        // and the credential is invalidated by its ID.
+        // Returns false when no profile has this ID or it has no credentials. Otherwise the
+        // password is set to null and the credential is invalidated by its ID.
         ConnectionProfile aConnConfig = retrieveConnConfig(hostID, connCategory);
-        if (aConnConfig == null) {
+        if (aConnConfig == null || aConnConfig.getCredentials() == null) {
             return false;
         }
         aConnConfig.getCredentials().setPassword(null);
@@ -347,7 +347,7 @@ public class AuthenticationFrameworkUtilities {
      */
     public static boolean setPassword(String newPassword, String connCategory, String connID, String hostID) {
         ConnectionProfile aConnConfig = retrieveConnConfig(hostID, connCategory);
-        if (aConnConfig == null) {
+        if (aConnConfig == null || aConnConfig.getCredentials() == null) {
             return false;
         }
         // A null password is stored as the empty string, so this path never stores null.
