@@ -136,6 +136,8 @@ public class NewConnectionProvider {
 			HashMap<String, String> authResponse = parseServerResponse(connection, hostDetails, progressMonitor);
 			String auth2 = authResponse.get("AUTH"); //$NON-NLS-1$
 			if (!"Y".equals(auth2)) { //$NON-NLS-1$
+				connection.closeConnection();
+				connection = null;
 
 				String errMsg = authResponse.get("ERROR"); //$NON-NLS-1$
 				if (null == errMsg) {
@@ -183,10 +185,16 @@ public class NewConnectionProvider {
 			return connection;
 
 		} catch (InterruptedException e) {
+			if (null != connection)
+				connection.closeConnection();
 			throw e;
 		} catch (CommunicationException e) {
+			if (null != connection)
+				connection.closeConnection();
 			throw e;
 		} catch (Exception e) {
+			if (null != connection)
+				connection.closeConnection();
 			throw new CommunicationException(e);
 		}
 	}
@@ -630,6 +638,8 @@ public class NewConnectionProvider {
 			HashMap<String, String> authResult = parseServerResponse(connection, hostDetails, progressMonitor);
 			String auth2 = authResult.get("AUTH"); //$NON-NLS-1$
 			if (!"Y".equals(auth2)) { //$NON-NLS-1$
+				connection.closeConnection();
+				connection = null;
 
 				String errMsg;
 				errMsg = authResult.get("ERROR"); //$NON-NLS-1$
@@ -683,10 +693,16 @@ public class NewConnectionProvider {
 			return connection;
 
 		} catch (InterruptedException e) {
+			if (null != connection)
+				connection.closeConnection();
 			throw e;
 		} catch (CommunicationException e) {
+			if (null != connection)
+				connection.closeConnection();
 			throw e;
 		} catch (Exception e) {
+			if (null != connection)
+				connection.closeConnection();
 			throw new CommunicationException(e);
 		}
 	}
