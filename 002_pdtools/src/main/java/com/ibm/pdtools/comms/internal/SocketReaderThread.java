@@ -90,7 +90,7 @@ public class SocketReaderThread extends Thread {
 				try {
 					Thread.sleep(100);
 				} catch (InterruptedException e) {
-					/* ignore */
+					return -1;
 				}
 			}
 
