@@ -258,10 +258,6 @@ public class PDLogger
         {
             if (i == items.length - 1 && items[i] instanceof Throwable)
             {
-                if (i > 0)
-                {
-                    p.println();
-                }
                 t = (Throwable) items[i];
             }
             else
