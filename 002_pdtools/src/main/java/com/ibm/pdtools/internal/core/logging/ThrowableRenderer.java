@@ -34,7 +34,7 @@ public class ThrowableRenderer
     {
         // With no message, the result is the simple class name, e.g. "Error:
         // NullPointerException".
-        if (t.getLocalizedMessage() == null || t.getLocalizedMessage().length() == 0)
+        if (t.getLocalizedMessage() == null || t.getLocalizedMessage().trim().length() == 0)
         {
             return MessageFormat.format("Error: {0}", t.getClass()
                     .getSimpleName());
