@@ -112,9 +112,10 @@ public class ArrayUtils {
 		}
 		
 		// Both indexes are clamped to the array, e.g. slice(-2, {a,b,c}, 10) gives {a,b,c}. After
-		// clamping, begin must not exceed end, or the new array size is negative.
+		// clamping, begin is limited to end, so an empty range gives an empty array.
 		begin = Math.max(0, begin);
 		end = Math.min(array.length, end);
+		begin = Math.min(begin, end);
 		
 		Object[] newArray = new Object[end - begin];
 		for (int i = begin; i < end; i++) {
