@@ -18,6 +18,7 @@ import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.dialogs.ProgressMonitorDialog;
 import org.eclipse.jface.operation.IRunnableWithProgress;
 import org.eclipse.jface.preference.BooleanFieldEditor;
@@ -84,10 +85,10 @@ public class PDCommonPreferencePage extends FieldEditorPreferencePage implements
   public static final int DEFAULT_LOCAL_PORT_MAX_VALUE = 6000;
 
   /**
-   * Starts at the default minimum rather than the stored one; only performOk moves it to a stored
+   * Starts unset (0) and takes the stored minimum on first use; performOk also moves it to a stored
    * minimum.
    */
-  private static int currentLocalPort = DEFAULT_LOCAL_PORT_MIN_VALUE;
+  private static int currentLocalPort = 0;
 
   public static boolean getDebugMode() {
     return getPluginInstance().getPreferenceStore().getBoolean(PREF_DEBUG);
@@ -113,6 +114,8 @@ public class PDCommonPreferencePage extends FieldEditorPreferencePage implements
    * and advance the counter at the same time.
    */
   public static synchronized int getCurrentLocalPortNumber() {
+    if (currentLocalPort == 0)
+      currentLocalPort = getLocalPortMin();
     int port = currentLocalPort++;
     if (currentLocalPort > getLocalPortMax())
       currentLocalPort = getLocalPortMin();
@@ -219,7 +222,13 @@ public class PDCommonPreferencePage extends FieldEditorPreferencePage implements
               ConnectionUtilities.checkConnection(selected, monitor);
             }
           });
-        } catch (Exception exception) {
+        } catch (InvocationTargetException exception) {
+          Throwable cause = exception.getCause() != null ? exception.getCause() : exception;
+          getPluginInstance().getLog().log(new Status(IStatus.ERROR, "com.ibm.pdtools.common.client", "", cause));
+          MessageDialog.openError(hostCombo.getShell(), Messages.PDCommonPreferencePage_1, String.valueOf(cause.getMessage()));
+          return;
+        } catch (InterruptedException exception) {
+          return;
         }
         // Redraw the certificate table
         certificateTableViewer.setInput(prepareContents());
@@ -298,10 +307,6 @@ public class PDCommonPreferencePage extends FieldEditorPreferencePage implements
         public void widgetSelected(SelectionEvent e) {
           localPortMin.getTextControl(localPortGroup).setEnabled(aButton.getSelection());
           localPortMax.getTextControl(localPortGroup).setEnabled(aButton.getSelection());
-          // Writes the flag to the store at once instead of waiting for OK, because performOk
-          // reads specifyLocalPortRange() from the store before super.performOk() saves the field
-          // editors.
-          getPluginInstance().getPreferenceStore().setValue(PREF_SPECIFY_LOCAL_PORT_RANGE, aButton.getSelection());
         }
       });
     }
@@ -506,7 +511,7 @@ public class PDCommonPreferencePage extends FieldEditorPreferencePage implements
   public boolean performOk() {
     // The range is checked only while the flag is set. Equal bounds are rejected too, so
     // 6000..6000 fails. Returning false keeps the page open and stores nothing.
-    if (specifyLocalPortRange()) {
+    if (specifyLocalPort.getBooleanValue()) {
       // Check that min is < max.
       int minValue = localPortMin.getIntValue();
       int maxValue = localPortMax.getIntValue();
