@@ -67,6 +67,8 @@ public class BaseTitleAreaDialog extends TitleAreaDialog {
 			buttonBar.setLayout(GUI.button.getLayout(numberOfButtons));
 			buttonBar.setLayoutData(GUI.button.getLayoutData());
 		} catch (Exception e) {
+			logger.error("Failed to create the button bar; the default one is used.", e); //$NON-NLS-1$
+			buttonBar.dispose();
 			buttonBar = (Composite) super.createButtonBar(parent);
 			// Buttons from the default bar do not know the stored state. Apply it so a dialog
 			// marked incomplete earlier opens with OK disabled.
