@@ -55,6 +55,7 @@ import org.eclipse.equinox.security.storage.StorageException;
 				} catch (StorageException e) {
 					LogManager.error(e.getMessage());
 					e.printStackTrace();
+					details = new FTPConnDetails();
 				}
 			} else {
 				UIManager.getSingleton().openFTPConnDialog();
