@@ -93,20 +93,35 @@ public class FTPJobManager extends Notifier{
 			ftp.disconnect();
 		}
 
-		ZosFtpClient.connect(ftp, host);
-		// Connecting only opens the socket; the server's greeting must be a 2xx reply, otherwise
-		// the host is reported as not responding.
-		if (!FTPReply.isPositiveCompletion(ftp.getReplyCode())) {
-			throw new IOException(NLS.bind(BJFDUIMessages.HOST_NOT_RESPONSE, host));
-		}
+		try {
+			ZosFtpClient.connect(ftp, host);
+			// Connecting only opens the socket; the server's greeting must be a 2xx reply, otherwise
+			// the host is reported as not responding.
+			if (!FTPReply.isPositiveCompletion(ftp.getReplyCode())) {
+				throw new IOException(NLS.bind(BJFDUIMessages.HOST_NOT_RESPONSE, host));
+			}
 
-		// Rejected credentials raise an exception instead of returning false, so callers only ever
-		// see true or an IOException.
-		if (!ftp.login(userID, password)) {
-			throw new IOException(BJFDUIMessages.INVALID_USERID_PWD);
-		}
+			// Rejected credentials raise an exception instead of returning false, so callers only ever
+			// see true or an IOException.
+			if (!ftp.login(userID, password)) {
+				throw new IOException(BJFDUIMessages.INVALID_USERID_PWD);
+			}
 
-		return true;
+			return true;
+		} finally {
+			if (ftp.isConnected()) {
+				try {
+					ftp.logout();
+				} catch (IOException e) {
+					// ignored: the connection is closed below
+				}
+				try {
+					ftp.disconnect();
+				} catch (IOException e) {
+					// ignored: nothing more to release
+				}
+			}
+		}
 	}
 	
 	/**
