@@ -27,6 +27,7 @@ public class FtpExampleOne {
 		}
 		
 		FileOutputStream fos = null;
+		FileInputStream fis = null;
 
 		ftp = new FTPClient();
 
@@ -50,7 +51,7 @@ public class FtpExampleOne {
 			
 			ftp.enterLocalPassiveMode();
 			
-			FileInputStream fis = new FileInputStream(sFile);
+			fis = new FileInputStream(sFile);
 			// ASCII type has the server translate line ends and character encoding into its own
 			// text form, so the JCL is not stored as raw PC bytes.
 			ftp.setFileType(FTP.ASCII_FILE_TYPE);
@@ -67,10 +68,19 @@ public class FtpExampleOne {
 			e1.printStackTrace();
 		} finally {
 			try {
+				if (fis != null) {
+					fis.close();
+				}
 				ftp.quit();
 				if(fos != null) {
 					fos.close();
 				}
+			} catch (IOException e) {
+				System.out.println(e.getMessage());
+				e.printStackTrace();
+			}
+			try {
+				ftp.disconnect();
 			} catch (IOException e) {
 				System.out.println(e.getMessage());
 				e.printStackTrace();
