@@ -40,6 +40,7 @@ import org.apache.commons.net.ftp.FTPReply;
 	
 			connect(this, hostname);
 			if (!FTPReply.isPositiveCompletion(getReplyCode())) {
+				super.disconnect();
 				StringBuilder msg = new StringBuilder();
 				msg.append(hostname).append(" ").append("not responding");//$NON-NLS-1$ //$NON-NLS-2$
 				throw new IOException(msg.toString());
@@ -54,8 +55,11 @@ import org.apache.commons.net.ftp.FTPReply;
 	
 		public void disconnect() throws IOException {
 			if (isConnected()) {
-				logout();
-				super.disconnect();
+				try {
+					logout();
+				} finally {
+					super.disconnect();
+				}
 			}
 		} // disconnect
 	
