@@ -19,6 +19,8 @@ import com.ibm.cics.core.comm.ConnectionException;
 		private boolean connected = false;
 		
 		private boolean failure = false;
+		
+		private ConnectionConfiguration configuration;
 	
 		@Override
 		public String getUserID() {
@@ -52,11 +54,12 @@ import com.ibm.cics.core.comm.ConnectionException;
 	
 		@Override
 		public ConnectionConfiguration getConfiguration() {
-			return null;
+			return configuration;
 		}
 	
 		@Override
 		public void setConfiguration(ConnectionConfiguration arg0) {
+			configuration = arg0;
 	
 		}
 	
