@@ -40,7 +40,7 @@ public enum FileControlManager {
 		
 		if(file.exists()){
 			FileReader fr = new FileReader(file);
-			LineNumberReader ln = new LineNumberReader(fr);
+			try (LineNumberReader ln = new LineNumberReader(fr)) {
 			
 			// readLine moves the line number to 1, so only the first line is examined. "JOB"
 			// anywhere in it counts. A missing or empty file gives false.
@@ -54,8 +54,7 @@ public enum FileControlManager {
 					exist = true;
 				}
 			}
-			fr.close();
-			ln.close();
+			}
 		}
 
 		return exist;
@@ -72,7 +71,7 @@ public enum FileControlManager {
 		boolean exist = false;
 		
 		if(file.exists()){
-			BufferedReader br = new BufferedReader(new FileReader(file));
+			try (BufferedReader br = new BufferedReader(new FileReader(file))) {
 			String line;
 			
 			while ((line = br.readLine()) != null) {
@@ -82,7 +81,7 @@ public enum FileControlManager {
 					exist = true;
 				}
 			}
-			br.close();
+			}
 		}
 
 		return exist;
@@ -114,8 +113,11 @@ public enum FileControlManager {
 		// extract text from input .jcl file into temp.jcl file
 		if (inputFile.exists()) {
 			br = new BufferedReader(new FileReader(inputFile));
+			try (br) {
 			tempfw = new BufferedWriter(new FileWriter(outputTempFile));
+			try (tempfw) {
 			fw = new BufferedWriter(new FileWriter(outputFile));
+			try (fw) {
 			String line;
 			boolean startRead = false;
 			// Copies from step 1's EXEC line up to, but not including, step 2's EXEC line into
@@ -174,9 +176,9 @@ public enum FileControlManager {
 					fw.newLine();
 				}
 			}
-			br.close();
-			fw.close();
-			tempfw.close();	
+			}
+			}
+			}
 		} else{
 			throw new IOException(BJFDUIMessages.INPUT_FILE_NOT_EXIST);
 		}
@@ -210,6 +212,7 @@ public enum FileControlManager {
 
 		// decides where the modifiled text should be inserted
 		br = new BufferedReader(new FileReader(inputFile));
+		try {
 		if(inputFile.exists()) {
 			while((line = br.readLine())!=null) {
 				if (line.contains("STEPLIB")){
@@ -218,13 +221,16 @@ public enum FileControlManager {
 				}
 			}
 		}
-		br.close();
+		} finally {
+			br.close();
+		}
 
 		br = new BufferedReader(new FileReader(inputFile));
 
 		// if STEPLIB not exist, need to check if EQALINK & CEEOPTS exists or not
 		// depending on the context, decide the line to insert modifiled text
 		int i = 0;
+		try {
 		// The index of the line that the step library text goes before: 1 when the first line does
 		// not end with a comma, 2 when it does, and 3 whenever the second line ends with one.
 		// CEEOPTS, EQADEBUG and INSPLOG are detected only in this pass, so they stay false when
@@ -256,8 +262,11 @@ public enum FileControlManager {
 				i++;
 			}
 		}
-		br.close();
+		} finally {
+			br.close();
+		}
 		br = new BufferedReader(new FileReader(inputFile));
+		try {
 
 		// write modified text to the stringbuffer
 		// a). if STEPLIB exists, concatenate the step library data sets right after each STEPLIB line
@@ -300,7 +309,9 @@ public enum FileControlManager {
 		sb.append(UIManager.getSingleton().populateInserttext(invMethod, sessionText, ceepoptsExist, eqaExist, insplogExist, progName));
 		sb.append(lineBreak);
 		LogManager.debug("Modifiled text needs to be inserted:" + sb.toString());
-		br.close();
+		} finally {
+			br.close();
+		}
 
 		// merge the string buffer with merge.jcl and write to final.jcl
 		//delete final.jcl file if exists
@@ -310,7 +321,9 @@ public enum FileControlManager {
 		}
 
 		br = new BufferedReader(new FileReader(mergeFile));
+		try {
 		fw = new BufferedWriter(new FileWriter(outputFile));
+		try {
 		boolean append = true;
 
 		// merge files
@@ -355,8 +368,12 @@ public enum FileControlManager {
 			fw.newLine();
 		}
 
-		br.close();
-		fw.close();
+		} finally {
+			fw.close();
+		}
+		} finally {
+			br.close();
+		}
 	}
 
 	/**
@@ -371,7 +388,7 @@ public enum FileControlManager {
 		String lineBreak = System.getProperty("line.separator");
 
 		if(file.exists()){
-			BufferedReader br = new BufferedReader(new FileReader(file));
+			try (BufferedReader br = new BufferedReader(new FileReader(file))) {
 			while ((line = br.readLine()) != null) {
 				// remove line number from original file
 				String lastWord = line.substring(line.lastIndexOf(" ") + 1);
@@ -382,7 +399,7 @@ public enum FileControlManager {
 				sb.append(line);
 				sb.append(lineBreak);
 			}
-			br.close();
+			}
 		}
 		
 		return sb.toString();
