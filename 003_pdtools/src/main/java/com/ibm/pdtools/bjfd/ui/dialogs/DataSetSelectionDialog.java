@@ -84,6 +84,7 @@ public class DataSetSelectionDialog {
 						// The dialog is created before the fetch so it exists for the setup after
 						// the progress run, even when fetching fails.
 						dialog = new ElementListSelectionDialog(shell, new LabelProvider());
+						elements = null;
 
 						try {
 							elements = FTPJobManager.getSingleton().getDataSet(filter);
@@ -95,8 +96,8 @@ public class DataSetSelectionDialog {
 							SystemUtility.messagebox(BJFDUIMessages.ERROR, e.getMessage());
 						}
 
-						// A failed fetch leaves elements null, or holding the names from an
-						// earlier call, and the dialog then opens with whatever it was given.
+						// A failed fetch leaves elements null, and the dialog then opens with
+						// no elements.
 						if (elements == null) {
 							return;
 						}
