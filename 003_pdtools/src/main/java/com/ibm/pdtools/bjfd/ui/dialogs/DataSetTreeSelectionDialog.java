@@ -137,11 +137,16 @@ public class DataSetTreeSelectionDialog extends Dialog {
 				this.setDataSetName(ds.getName() + "(" + mem.getName() + ")");
 			}
 		}	
-		else
+		else if (selection.getFirstElement() != null)
 		{
-			// Any selection other than a Member is cast to DataSetTree.
+			// Any other non-null selection is cast to DataSetTree.
 			DataSetTree dataset = (DataSetTree) selection.getFirstElement();
 			this.setDataSetName(dataset.getName());
+		}
+		else
+		{
+			// nothing chosen: the dialog stays open
+			return;
 		}
 		super.okPressed();
 	}
