@@ -188,6 +188,8 @@ public class SystemSettingEditorPage1 extends FormPage {
 		managedForm.getToolkit().adapt(leDsLbl, true, true);
 		leDsLbl.setText(BJFDUIMessages.SELECT_DATA_SET_TEXT_DESC + "\n"
 				+ BJFDUIMessages.RETRIEVING_ALL_DATASET_MSG);
+		dslblGrid = new GridData(SWT.FILL, SWT.FILL, false, false, 1, 1);
+		dslblGrid.horizontalSpan = 4;
 		leDsLbl.setLayoutData(dslblGrid);
 		
         leTxt = new Text(leModuleComp, SWT.BORDER);
@@ -204,7 +206,7 @@ public class SystemSettingEditorPage1 extends FormPage {
 		btn1Comp.setLayout(new GridLayout(1, false));
 		final GridData btn1Grid = new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1);
 		btn1Grid.horizontalSpan = 3;
-		btn1Comp.setLayoutData(btnGrid);
+		btn1Comp.setLayoutData(btn1Grid);
 		final GridData btn1GridData = new GridData(GridData.HORIZONTAL_ALIGN_BEGINNING);
 		btn1GridData.widthHint = 80;
 		_selectBtn = new Button(btn1Comp, SWT.PUSH);
@@ -293,7 +295,7 @@ public class SystemSettingEditorPage1 extends FormPage {
 	
 	/**
 	 * A null Setting or null stored names compare as "". The first field that differs, ignoring
-	 * case, marks the page dirty and stops the check.
+	 * case and surrounding spaces, marks the page dirty and stops the check.
 	 */
 	public void checkDirty(){
 		String loadModuleDSStr = "";
@@ -306,13 +308,13 @@ public class SystemSettingEditorPage1 extends FormPage {
 		}
 		
 		if (lmTxt != null && leTxt != null){
-			if (!lmTxt.getText().equalsIgnoreCase(loadModuleDSStr)){
+			if (!lmTxt.getText().trim().equalsIgnoreCase(loadModuleDSStr)){
 				saveButton.setEnabled(true);
 				setIsdirty(true);
 				getEditor().editorDirtyStateChanged();
 				return;
 			}
-			if (!leTxt.getText().equalsIgnoreCase(lcModuleDSStr)){
+			if (!leTxt.getText().trim().equalsIgnoreCase(lcModuleDSStr)){
 				saveButton.setEnabled(true);
 				setIsdirty(true);
 				getEditor().editorDirtyStateChanged();
