@@ -312,6 +312,8 @@ public class UserSettingEditorPage1 extends FormPage {
 
         Label prefsDSLbl = new Label(commPrefsComp, SWT.NONE);
         prefsDSLbl.setText(BJFDUIMessages.PREFS_DATASET);
+        dslblGrid = new GridData(GridData.FILL, GridData.FILL, true, false, 1, 1);
+        dslblGrid.horizontalSpan = 2;
         prefsDSLbl.setLayoutData(dslblGrid);
 
         ControlDecoration prefsDSDecoration = new ControlDecoration(prefsDSLbl, SWT.LEFT | SWT.TOP);
@@ -341,6 +343,8 @@ public class UserSettingEditorPage1 extends FormPage {
         _selectBtn = new Button(btnPrefsComp, SWT.PUSH);
         _selectBtn.setText(BJFDUIMessages.SELECT + "..."); //$NON-NLS-1$
         _selectBtn.setToolTipText(BJFDUIMessages.SELECT_DATASET_TOOLTIP + "..."); //$NON-NLS-1$
+        btnGridData = new GridData(GridData.HORIZONTAL_ALIGN_BEGINNING);
+        btnGridData.widthHint = 80;
         _selectBtn.setLayoutData(btnGridData);
         _selectBtn.addSelectionListener(new SelectionAdapter() {
 
@@ -489,9 +493,9 @@ public class UserSettingEditorPage1 extends FormPage {
         if (jobCardTxt == null || sessionTypeCombo == null || invMethodCombo == null || commDSTxt == null
                 || prefTxt == null) {
             saveButton.setEnabled(false);
-        } else if (!jobCardTxt.getText().equalsIgnoreCase(jobCard) ||
-                !commDSTxt.getText().equalsIgnoreCase(commandDSStr)
-                || !prefTxt.getText().equalsIgnoreCase(prefDSStr)
+        } else if (!jobCardTxt.getText().trim().equalsIgnoreCase(jobCard) ||
+                !commDSTxt.getText().trim().equalsIgnoreCase(commandDSStr)
+                || !prefTxt.getText().trim().equalsIgnoreCase(prefDSStr)
                 || !invMethodCombo.getText().equalsIgnoreCase(invocationMethod)
                 || !sessionTypeCombo.getText().equalsIgnoreCase(sessionType)) {
             // Comparison ignores case because doSave stores the text fields upper-cased. A field
