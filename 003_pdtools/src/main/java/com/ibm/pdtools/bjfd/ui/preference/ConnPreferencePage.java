@@ -211,13 +211,17 @@ public class ConnPreferencePage extends PreferencePage implements IWorkbenchPref
 			node.put("sHost", sHost.getText(), true);
 			node.put("sUserid", sUserid.getText(), true);
 			node.put("sPassword", sPassword.getText(), true);
-			// This writes the storage out. An I/O or storage failure is only logged, and the page
-			// still returns the base result.
+			// This writes the storage out. An I/O or storage failure is logged and shown, and the
+			// page stays open.
 			preferences.flush();
 		}catch (IOException e) {
 			LogManager.error(e.getMessage());
+			setErrorMessage(e.getMessage());
+			return false;
 		} catch (StorageException e) {
 			LogManager.error(e.getMessage());
+			setErrorMessage(e.getMessage());
+			return false;
 		}
 		return super.performOk();
 	}
