@@ -123,10 +123,12 @@ public class DebugSessionWizardPage1 extends WizardPage {
 				setErrorMessage(e.getMessage());
 				LogManager.error(e.getMessage());
 				e.printStackTrace();
+				return null;
 			} catch (IOException e) {
 				setErrorMessage(e.getMessage());
 				LogManager.error(e.getMessage());
 				e.printStackTrace();
+				return null;
 			}
 			
 			// Skip member selection page for sequential dataset
