@@ -116,6 +116,8 @@ public class DebugSessionWizardPage2 extends WizardPage {
 		super.setVisible(visible);
 		if (visible) {
 			tree.removeAll();
+			treeSelected = false;
+			validateFields();
 			String dataset = _fields.getDataSetName();
 			try {
 				FTPFile[] fileArray = FTPJobManager.getSingleton().getMembersByDataset(dataset);
