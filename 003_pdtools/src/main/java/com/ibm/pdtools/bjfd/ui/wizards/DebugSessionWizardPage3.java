@@ -12,6 +12,7 @@ import com.ibm.pdtools.common.util.SystemUtility;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -251,8 +252,7 @@ public class DebugSessionWizardPage3 extends WizardPage {
 
 				_fields.setStepMembers(stepMembers);
 
-				// The flag is never cleared, so once any step has been picked, the first
-				// validation check always passes.
+				// The flag is cleared when the tree is rebuilt, so a step of the new member must be picked.
 				treeSelected = true;
 
 				// To enable finish if all required info has been provided
@@ -334,8 +334,9 @@ public class DebugSessionWizardPage3 extends WizardPage {
 				String dirPath = SystemUtility.getWorkspacePath() + File.separator + "parser" + File.separator;
 				String path = File.separatorChar == '\\' ? "cmd /c \"" + dirPath + "parserRun.bat\"" : "sh " + dirPath + "parserRun.sh";
 
-				Process p = Runtime.getRuntime().exec(File.separatorChar == '\\' ? new String[] { "cmd", "/c", dirPath + "parserRun.bat" }
-						: new String[] { "sh", dirPath + "parserRun.sh" });
+				Process p = new ProcessBuilder(File.separatorChar == '\\' ? new String[] { "cmd", "/c", dirPath + "parserRun.bat" }
+						: new String[] { "sh", dirPath + "parserRun.sh" }).redirectErrorStream(true).start();
+				drainOutput(p);
 				LogManager.info("Path to jcl file:" + path);
 				// This blocks the UI thread until the batch file ends.
 				int exitVal = p.waitFor();
@@ -345,6 +346,8 @@ public class DebugSessionWizardPage3 extends WizardPage {
 					// The tree is cleared only on a zero exit code. On failure, or on any
 					// exception below, the previous rows stay.
 					tree.removeAll();
+					treeSelected = false;
+					validateFields();
 					UIManager.getSingleton().populateStepListFromFile(dirPath + "~attrbout.txt", tree);
 				} else {
 					LogManager.error("Batch file excuted with error code " + exitVal);
@@ -366,6 +369,20 @@ public class DebugSessionWizardPage3 extends WizardPage {
 				e.printStackTrace();
 			}
 
+		}
+	}
+
+	/**
+	 * Reads the combined output of the given process until it ends.
+	 */
+	private static void drainOutput(Process p) throws IOException {
+		InputStream in = p.getInputStream();
+		try {
+			byte[] buf = new byte[4096];
+			while (in.read(buf) != -1) {
+			}
+		} finally {
+			in.close();
 		}
 	}
 
