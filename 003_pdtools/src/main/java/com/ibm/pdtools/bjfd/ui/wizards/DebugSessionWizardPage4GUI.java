@@ -102,7 +102,7 @@ public class DebugSessionWizardPage4GUI extends WizardPage {
 			public void modifyText(ModifyEvent e) {
 				try {
 					// Text that does not parse as an integer keeps the previously stored port.
-					// Validation only rejects blank text, so "abc" still completes the page.
+					// Validation rejects such text, so the page stays incomplete until it is corrected.
 					_fields.setPort(Integer.parseInt(portTxt.getText().trim()));
 				} catch (NumberFormatException ex) {
 					// Keep the previous port while the field holds no valid number
@@ -124,6 +124,12 @@ public class DebugSessionWizardPage4GUI extends WizardPage {
 	private void validateFields() {
 		// Whitespace-only input counts as blank.
 		if (portTxt.getText().trim().equals("")) {
+			updateStatus(BJFDUIMessages.PORT_NUM_REQUIRED);
+			return;
+		}
+		try {
+			Integer.parseInt(portTxt.getText().trim());
+		} catch (NumberFormatException ex) {
 			updateStatus(BJFDUIMessages.PORT_NUM_REQUIRED);
 			return;
 		}
