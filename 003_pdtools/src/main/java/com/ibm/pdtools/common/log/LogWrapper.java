@@ -149,7 +149,7 @@ public class LogWrapper {
 	 * 
 	 * @param msg
 	 */
-	public void info(Object msg) {
+	public synchronized void info(Object msg) {
 		getCaller();
 		// The caller position is appended to the message. For example, "Saved" becomes "Saved --[
 		// pkg.Foo.bar(Foo.java:42) ]". A null msg prints as "null".
@@ -163,7 +163,7 @@ public class LogWrapper {
 	 * @param msg
 	 * @param t
 	 */
-	public void info(Object msg, Throwable t) {
+	public synchronized void info(Object msg, Throwable t) {
 		getCaller();
 		msg = msg + " --" + posFlag;
 		logger.info(msg, t);
@@ -174,7 +174,7 @@ public class LogWrapper {
 	 * 
 	 * @param msg
 	 */
-	public void debug(Object msg) {
+	public synchronized void debug(Object msg) {
 		getCaller();
 		msg = msg + " --" + posFlag;
 		logger.debug(msg);
@@ -186,7 +186,7 @@ public class LogWrapper {
 	 * @param msg
 	 * @param t
 	 */
-	public void debug(Object msg, Throwable t) {
+	public synchronized void debug(Object msg, Throwable t) {
 		getCaller();
 		msg = msg + " --" + posFlag;
 		logger.debug(msg, t);
@@ -197,7 +197,7 @@ public class LogWrapper {
 	 * 
 	 * @param msg
 	 */
-	public void warn(Object msg) {
+	public synchronized void warn(Object msg) {
 		getCaller();
 		msg = msg + " --" + posFlag;
 		logger.warn(msg);
@@ -209,7 +209,7 @@ public class LogWrapper {
 	 * @param msg
 	 * @param t
 	 */
-	public void warn(Object msg, Throwable t) {
+	public synchronized void warn(Object msg, Throwable t) {
 		getCaller();
 		msg = msg + " --" + posFlag;
 		logger.warn(msg, t);
@@ -220,7 +220,7 @@ public class LogWrapper {
 	 * 
 	 * @param msg
 	 */
-	public void error(Object msg) {
+	public synchronized void error(Object msg) {
 		getCaller();
 		msg = msg + " --" + posFlag;
 		logger.error(msg);
@@ -232,7 +232,7 @@ public class LogWrapper {
 	 * @param msg
 	 * @param t
 	 */
-	public void error(Object msg, Throwable t) {
+	public synchronized void error(Object msg, Throwable t) {
 		getCaller();
 		msg = msg + " --" + posFlag;
 		logger.error(msg, t);
@@ -243,7 +243,7 @@ public class LogWrapper {
 	 * 
 	 * @param msg
 	 */
-	public void fatal(Object msg) {
+	public synchronized void fatal(Object msg) {
 		getCaller();
 		msg = msg + " --" + posFlag;
 		logger.fatal(msg);
@@ -255,7 +255,7 @@ public class LogWrapper {
 	 * @param msg
 	 * @param t
 	 */
-	public void fatal(Object msg, Throwable t) {
+	public synchronized void fatal(Object msg, Throwable t) {
 		getCaller();
 		msg = msg + " --" + posFlag;
 		logger.fatal(msg, t);
