@@ -58,6 +58,14 @@ public	class	UniqueID
 			return false;
 	}
 
+	/**
+     * {@inheritDoc}
+     */
+	@Override
+	public int hashCode() {
+		return getUuidString().hashCode();
+	}
+
 	
 	/**
      * {@inheritDoc}
