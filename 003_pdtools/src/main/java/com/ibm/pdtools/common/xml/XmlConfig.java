@@ -69,8 +69,9 @@ public	class	 XmlConfig implements Config
 				save();
 				
 			} catch (ConfigurationException e) {
-				// A load failure is only printed; the code below still enables autosave and saves.
+				// A load failure is printed and the existing file is left untouched.
 				e.printStackTrace();
+				return;
 			}
 		}
 
