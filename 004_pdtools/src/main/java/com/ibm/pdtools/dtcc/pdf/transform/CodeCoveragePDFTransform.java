@@ -64,7 +64,6 @@ public class CodeCoveragePDFTransform {
 
 		if (pdfXSL != null){
 
-			StreamSource xslStream=new StreamSource(pdfXSL);
 			
 
 			
@@ -80,7 +79,7 @@ public class CodeCoveragePDFTransform {
 	        // Compiled from the stylesheet stream on the first call only; later calls on the
 	        // singleton reuse it and do not read the stream again.
 	        if (transformer == null){
-	        	transformer = transfact.newTransformer(xslStream);//transformer engines
+	        	transformer = transfact.newTransformer(new StreamSource(CodeCoveragePDFTransform.class.getResourceAsStream("/files/pdfXSL.xsl")));//transformer engines
 	        }
 	        Fop fop = fopFactory.newFop("application/pdf",foUserAgent,pdfoutStream);			
 			// XSLT output goes to FOP as SAX events, so no intermediate FO file is written.
@@ -94,13 +93,16 @@ public class CodeCoveragePDFTransform {
 			
 			OutputStream out= new FileOutputStream(pdfFile);
 			out=new BufferedOutputStream(out);
-			FileOutputStream pdfFileStream = new FileOutputStream(pdfFile);
-			
-			pdfFileStream.write(pdfoutStream.toByteArray());
-			
-			
-			pdfFileStream.close();
-			out.close();
+			try {
+				FileOutputStream pdfFileStream = new FileOutputStream(pdfFile);
+				try {
+					pdfFileStream.write(pdfoutStream.toByteArray());
+				} finally {
+					pdfFileStream.close();
+				}
+			} finally {
+				out.close();
+			}
 		} else {
 		
 			throw new CodeCoveragePDFTransformException("PDF transform XML is null");
