@@ -54,7 +54,7 @@ public class CodeCoveragePDFTransformer {
 	
 	/**
 	 * Each call takes a fresh Transformer from the cached template, so calls share no transformer
-	 * state; if the template never loaded, the call fails with a NullPointerException.
+	 * state; if the template never loaded, the call compiles it and reports any failure as a TransformerException.
 	 */
 	public void transform(File xmlFile, File pdfFile)  throws FOPException, TransformerException, IOException {
 		
@@ -66,6 +66,9 @@ public class CodeCoveragePDFTransformer {
 			FOUserAgent foUserAgent=fopFactory.newFOUserAgent(); //user agent for rendering engine
 			ByteArrayOutputStream pdfoutStream=new ByteArrayOutputStream();
 			
+	        if (cachedPDFSource == null) {
+	        	cachedPDFSource = XSLFiles.getSingleton().getPDFSourceTemp();
+	        }
 	        Transformer transfact = cachedPDFSource.newTransformer();//transformer engines
 	        Fop fop = fopFactory.newFop("application/pdf",foUserAgent,pdfoutStream);			
 			Result res=new SAXResult(fop.getDefaultHandler());
