@@ -44,11 +44,11 @@ public class XSLFiles {
 	}
 	
 	/**
-	 * Templates objects are thread-safe and can hand out many Transformers; each call reads the
-	 * same shared stream.
+	 * Templates objects are thread-safe and can hand out many Transformers; each call reads a
+	 * fresh stream of the stylesheet.
 	 */
 	public Templates getPDFSourceTemp() throws TransformerConfigurationException{
-		final Source xsltSource = new StreamSource(pdfWithSourceXSL);
+		final Source xsltSource = new StreamSource(XSLFiles.class.getResourceAsStream("/files/pdfWithSource.xsl"));
 		return factory.newTemplates(xsltSource);
 	}
 	
