@@ -45,6 +45,7 @@ public class XmlConfig implements Config {
 				this.save();
 			} catch (ConfigurationException e) {
 				e.printStackTrace();
+				return;
 			}
 		}
 		try {
@@ -152,17 +153,25 @@ public class XmlConfig implements Config {
 		StringBuffer sb = new StringBuffer();
 		File f = new File(this.getXmlPath());
 		assert f.exists();
+		BufferedReader br = null;
 		try {
-			BufferedReader br = new BufferedReader(new InputStreamReader(
+			br = new BufferedReader(new InputStreamReader(
 					new FileInputStream(f)));
 			// Each line gets "\n", so CRLF endings become LF and the result always ends in a
 			// newline. A read error returns whatever was read so far.
 			while ((s = br.readLine()) != null) {
 				sb.append(new StringBuilder(s).append("\n").toString());
 			}
-			br.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (br != null) {
+				try {
+					br.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return sb.toString();
