@@ -76,6 +76,8 @@ public class ManageHostConnection {
 								// ConnectionDetails are reported instead.
 								if (e.getMessage() != null
 										&& !e.getMessage().isEmpty()) {
+									Display.getDefault().syncExec(new Runnable() {
+										public void run() {
 									MessageDialog
 									.openError(
 											Display.getCurrent()
@@ -83,10 +85,14 @@ public class ManageHostConnection {
 											"DTSP Connection Error",
 											"An exception was thrown while connecting to the ADFz Common Components Server: "
 											+ e.getMessage());
+										}
+									});
 									LogManager
 									.error("ADFz Common Components Server Communication Exception "
 											+ e.getMessage());
 								} else {
+									Display.getDefault().syncExec(new Runnable() {
+										public void run() {
 									MessageDialog
 									.openError(
 											Display.getCurrent()
@@ -101,6 +107,8 @@ public class ManageHostConnection {
 											.getInstance()
 											.getPortnumber()
 											+ " )."); 
+										}
+									});
 									LogManager
 									.error("ADFz Common Components Server Communication Exception: "
 											+ ConnectionDetails
@@ -118,6 +126,8 @@ public class ManageHostConnection {
 								e.printStackTrace();
 								if (e.getMessage() != null
 										&& !e.getMessage().isEmpty()) {
+									Display.getDefault().syncExec(new Runnable() {
+										public void run() {
 									MessageDialog
 									.openError(
 											Display.getCurrent()
@@ -125,10 +135,14 @@ public class ManageHostConnection {
 											"DTSP Connection Error",
 											"An exception was thrown while connecting to the ADFz Common Components Server: "
 											+ e.getMessage());
+										}
+									});
 									LogManager
 									.error("ADFz Common Components Server Communication Exception "
 											+ e.getMessage());
 								} else {
+									Display.getDefault().syncExec(new Runnable() {
+										public void run() {
 									MessageDialog
 									.openError(
 											Display.getCurrent()
@@ -143,6 +157,8 @@ public class ManageHostConnection {
 											.getInstance()
 											.getPortnumber()
 											+ " )."); 
+										}
+									});
 									LogManager
 									.error("ADFz Common Components Server Communication Exception: "
 											+ ConnectionDetails
