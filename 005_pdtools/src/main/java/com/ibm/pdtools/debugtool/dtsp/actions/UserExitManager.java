@@ -407,6 +407,11 @@ public class UserExitManager implements IWorkbenchWindowActionDelegate {
 		if (hBTSmap.get("level") != null )           		levelMemento.putTextData(hBTSmap.get("level")); //$NON-NLS-1$ //$NON-NLS-2$
 		else												levelMemento.putTextData("ALL"); //$NON-NLS-1$
 
+		XMLMemento promptLevelMemento = null;
+		promptLevelMemento =  (XMLMemento) profileMemento.createChild("promptlevel");  //$NON-NLS-1$
+		if (hBTSmap.get("promptlevel") != null )           	promptLevelMemento.putTextData(hBTSmap.get("promptlevel")); //$NON-NLS-1$ //$NON-NLS-2$
+		else												promptLevelMemento.putTextData("PROMPT"); //$NON-NLS-1$
+
 		XMLMemento sessTypeMemento = null;
 		sessTypeMemento =  (XMLMemento) profileMemento.createChild("sesstype"); //$NON-NLS-1$
 		// Only TCP is kept. Any other stored session type, or none at all, is written as TCP.
