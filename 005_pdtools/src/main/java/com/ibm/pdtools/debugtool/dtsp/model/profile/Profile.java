@@ -3,6 +3,7 @@ package com.ibm.pdtools.debugtool.dtsp.model.profile;
 import com.ibm.pdtools.debugtool.dtsp.profile.LoadModuleData;
 import com.ibm.pdtools.debugtool.dtsp.util.messages.DTSPUIMessages;
 
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -589,13 +590,26 @@ public class Profile {
 	}
 	
 	/**
-	 * Returns true if both lists are non-null, have the same size and an element of the
+	 * Returns a hash code built from the same fields that equals compares; the load module
+	 * list contributes only its size.
+	 * 
+	 * @return the hash code of this profile
+	 */
+	public int hashCode() {
+		return Arrays.hashCode(new Object[] { imsSubsystemId, imsTransactionId, jobName, stepName,
+				testLevel, testType, promptLevel, sessionType, Integer.valueOf(portNum), sessionAddr,
+				commandsFile, preferenceFile, eqaOptsFile, otherLEOptions, profileType, db2ClientId,
+				userExitDSN, Integer.valueOf(lmData == null ? -1 : lmData.size()) });
+	}
+	
+	/**
+	 * Returns true if both lists are non-null, have the same size and every element of the
 	 * second list matches an element of the first one by load module and program name.
 	 * Else, returns false.
 	 * 
 	 * @param thisList - One of the load module list
 	 * @param otherList - Another load module list
-	 * @return true if a matching element is found, else returns false
+	 * @return true if every element has a match, else returns false
 	 */
 	private boolean compareLoadModuleLists(List<LoadModuleData> thisList, List<LoadModuleData> otherList) {
 		
@@ -603,30 +617,32 @@ public class Profile {
 		if( (thisList != null && otherList != null) &&
 					(thisList.size() == otherList.size()) ) {
 			
-			// Look for an element of the second list that also appears in the first one.
+			// Check that each element of the second list also appears in the first one.
 			Iterator<LoadModuleData> otherIter = otherList.iterator();
-			// Stops at the first pair that matches on both load module name and program name, so
-			// the remaining elements are never looked at. For example, [(A,P),(B,Q)] against
-			// [(A,P),(C,R)] returns true on the first pair.
+			// Returns false as soon as an element has no pair matching on both load module name
+			// and program name. For example, [(A,P),(B,Q)] against [(A,P),(C,R)] returns false.
 			while(otherIter.hasNext()) {
 				LoadModuleData otherListdata = otherIter.next();
 				Iterator<LoadModuleData> thisIter = thisList.iterator();
-				
-				while(thisIter.hasNext()) {
+				boolean found = false;
+				while(thisIter.hasNext() && !found) {
 					 LoadModuleData thisListdata = thisIter.next();
 					 // equals is called on this list's names, so a null load module or program
 					 // name in a thisList element throws NullPointerException, while a null name
 					 // in otherList only fails the match.
 					 if(thisListdata.getLoadModuleName().equals(otherListdata.getLoadModuleName()) &&
 							 thisListdata.getProgramName().equals(otherListdata.getProgramName())) {
-						 return true;
+						 found = true;
 					 }
 				}
+				if (!found) {
+					return false;
+				}
 			}
+			return true;
 		}
 		
-		// Reached for a null list, differing sizes, two empty lists or no matching pair. Two
-		// distinct empty lists therefore compare unequal here.
+		// Reached for a null list or differing sizes.
 		return false;
 	}
 }
