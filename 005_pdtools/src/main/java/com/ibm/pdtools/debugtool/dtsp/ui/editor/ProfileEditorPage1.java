@@ -1019,7 +1019,7 @@ public class ProfileEditorPage1 extends FormPage
 				getProfile().setLmData(getLmData());
 			}
 			getProfile().setOtherLEOptions(otherLEOptionsTxt.getText().trim());
-			getProfile().setOwner(_profile.getOwner());
+			getProfile().setOwner(profileIdTxt.getText().trim());
 			getProfile().setPreferenceFile(preferenceFileTxt.getText().trim());
 			getProfile().setPromptLevel(promptLevelTxt.getText().trim());
 			// For TCP the address comes from the workstation IP combo. For MFI and VTAM it comes
