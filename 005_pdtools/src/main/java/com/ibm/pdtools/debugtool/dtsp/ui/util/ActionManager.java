@@ -117,10 +117,10 @@ public class ActionManager {
 
 			
 			XMLMemento imsidMemento = (XMLMemento) profileMemento.createChild("imsid");
-			imsidMemento.putTextData(profile.getImsSubsystemId());
+			imsidMemento.putTextData(profile.getImsSubsystemId() != null ? profile.getImsSubsystemId() : EMPTYSTRING);
 			
 			XMLMemento imstranidMemento = (XMLMemento) profileMemento.createChild("imstranid");
-			imstranidMemento.putTextData(profile.getImsTransactionId());
+			imstranidMemento.putTextData(profile.getImsTransactionId() != null ? profile.getImsTransactionId() : EMPTYSTRING);
 			
 			XMLMemento jobNameidMemento = (XMLMemento) profileMemento.createChild("jobname");
 			if (profile.getJobName() != null)
