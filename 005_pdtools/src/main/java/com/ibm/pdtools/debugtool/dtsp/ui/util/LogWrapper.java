@@ -112,7 +112,7 @@ public class LogWrapper
 
 	}
 
-	public void info(Object msg)
+	public synchronized void info(Object msg)
 	{
 		getCaller();
 		// Appending the caller tag turns msg into a String before it reaches log4j.
@@ -120,63 +120,63 @@ public class LogWrapper
 		logger.info(msg);
 	}
 
-	public void info(Object msg, Throwable t)
+	public synchronized void info(Object msg, Throwable t)
 	{
 		getCaller();
 		msg += (" --" + posFlag);
 		logger.info(msg, t);
 	}
 
-	public void debug(Object msg)
+	public synchronized void debug(Object msg)
 	{
 		getCaller();
 		msg += (" --" + posFlag);
 		logger.debug(msg);
 	}
 
-	public void debug(Object msg, Throwable t)
+	public synchronized void debug(Object msg, Throwable t)
 	{
 		getCaller();
 		msg += (" --" + posFlag);
 		logger.debug(msg, t);
 	}
 
-	public void warn(Object msg)
+	public synchronized void warn(Object msg)
 	{
 		getCaller();
 		msg += (" --" + posFlag);
 		logger.warn(msg);
 	}
 
-	public void warn(Object msg, Throwable t)
+	public synchronized void warn(Object msg, Throwable t)
 	{
 		getCaller();
 		msg += (" --" + posFlag);
 		logger.warn(msg, t);
 	}
 
-	public void error(Object msg)
+	public synchronized void error(Object msg)
 	{
 		getCaller();
 		msg += (" --" + posFlag);
 		logger.error(msg);
 	}
 
-	public void error(Object msg, Throwable t)
+	public synchronized void error(Object msg, Throwable t)
 	{
 		getCaller();
 		msg += (" --" + posFlag);
 		logger.error(msg, t);
 	}
 
-	public void fatal(Object msg)
+	public synchronized void fatal(Object msg)
 	{
 		getCaller();
 		msg += (" --" + posFlag);
 		logger.fatal(msg);
 	}
 
-	public void fatal(Object msg, Throwable t)
+	public synchronized void fatal(Object msg, Throwable t)
 	{
 		getCaller();
 		msg += (" --" + posFlag);
