@@ -155,6 +155,11 @@ public class CommunicationProvider {
 		NonBlockingSocketIOUtilsJhost.writeMessage(socketIO, serviceRequest, PDUtils.convertIprogressToIHowIsGoing(progressMonitor));
 		Message serviceResp = NonBlockingSocketIOUtilsJhost.readMessage(socketIO, PDUtils.convertIprogressToIHowIsGoing(progressMonitor));
 
+		if (serviceResp == null) {
+			repositoryExisting = false;
+			LogManager.info("DTSP query got no reply.");
+			return;
+		}
 		String msg = new String(serviceResp.getData(), ConnectionDetails.getInstance().getEncoding());
 		// The flag becomes true only on reply type 1. Any other type sets it false.
 		if (serviceResp.getType() == 1) {
@@ -180,6 +185,10 @@ public class CommunicationProvider {
 
 		Message serviceResp = NonBlockingSocketIOUtilsJhost.readMessage(socketIO, PDUtils.convertIprogressToIHowIsGoing(progressMonitor));
 
+		if (serviceResp == null) {
+			LogManager.info("DTSP delete got no reply.");
+			return;
+		}
 		String msg = new String(serviceResp.getData(), ConnectionDetails.getInstance().getEncoding());
 		// The existence flag is cleared only on success. A failed delete leaves it unchanged.
 		if (serviceResp.getType() == 1) {
