@@ -172,6 +172,7 @@ public class ConnectionDetails implements
     catch(InterruptedException e)
     {
       e.printStackTrace();
+      return;
     }
     
     LogManager.info("Host Connections--> host: " + hostname + " port: "+ portnumber + " encoding: " + hostEncoding + " conn_name: " + connectionname + " userid: " + userid + " repository: " + repository);
