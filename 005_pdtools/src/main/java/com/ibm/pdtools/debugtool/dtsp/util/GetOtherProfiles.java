@@ -138,6 +138,7 @@ public class GetOtherProfiles
                             ConnectionDetails.getInstance().getEncoding());
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
+                    return;
                 }
 
                 // request type 101 reads the repository
@@ -190,22 +191,21 @@ public class GetOtherProfiles
                     if(profProgramMemento.length > 0){
                         String lod = EMPTYSTRING;
                         String pgm = EMPTYSTRING;
-                        // Once one program entry lacks pgmname, this flag stays set for every
-                        // remaining entry. From then on, each entry that has a loadname also adds
-                        // "*" to the program list.
+                        // This flag is set for each program entry that lacks pgmname. Such an
+                        // entry that has a loadname with text also adds "*" to the program list.
                         boolean isOldVersion = false;
                         // Example: two entries with loadname A and B and no pgmname give loadname
                         // "A,B" and pgmname "*,*".
                         for(int k = 0; k < profProgramMemento.length; k++)
                         {
-                            if (profProgramMemento[k].getChild("pgmname") == null)
-                                isOldVersion = true;
+                            isOldVersion = (profProgramMemento[k].getChild("pgmname") == null);
 
                             if (profProgramMemento[k].getChild("loadname")!= null) {
-                                if (profProgramMemento[k].getChild("loadname").getTextData() != null)
+                                if (profProgramMemento[k].getChild("loadname").getTextData() != null) {
                                     lod += profProgramMemento[k].getChild("loadname").getTextData() + ",";
-                                if (isOldVersion == true)
-                                    pgm += "*" + ",";
+                                    if (isOldVersion == true)
+                                        pgm += "*" + ",";
+                                }
                             }
                             if (profProgramMemento[k].getChild("pgmname") != null) {
                                 if(profProgramMemento[k].getChild("pgmname").getTextData() != null)
