@@ -157,6 +157,12 @@ public class UserExitHeaderPage extends WizardPage {
 		// The owner is copied to the profile once, at creation. Later edits to this field are not
 		// written back here.
 		_profile.setOwner(profileOwner);
+		profileIdField.addModifyListener(new ModifyListener() {
+
+			public void modifyText(ModifyEvent e) {
+				validateFields();
+			}
+		});
 		profileIdField.setToolTipText(DTSPUIMessages.PROFILE_OWNER_ID_TOOLTIP);
 		profileIdField.setTextLimit(8); // USER ID cannot be more than 8 characters
 
@@ -218,6 +224,8 @@ public class UserExitHeaderPage extends WizardPage {
 		serverBtn.setLayoutData(radioBtnData);
 		serverBtn.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
+				if (!((Button) e.widget).getSelection())
+					return;
 				_profile.setProfileType(DTSPUIMessages.SERVER);
 				lblName.setVisible(false);
 				profileNameTxt.setVisible(false);
@@ -234,6 +242,8 @@ public class UserExitHeaderPage extends WizardPage {
 		localBtn.setLayoutData(radioBtnData);
 		localBtn.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
+				if (!((Button) e.widget).getSelection())
+					return;
 				_profile.setProfileType(DTSPUIMessages.LOCAL);
 				lblName.setVisible(true);
 				profileNameTxt.setVisible(true);
@@ -368,6 +378,11 @@ public class UserExitHeaderPage extends WizardPage {
 	}
 	
 	private void validateFields() {
+		if (getProfileIdField().isEmpty()) {
+			setMessage(DTSPUIMessages.PROFILE_ID_REQ, IMessageProvider.ERROR);
+			setPageComplete(false);
+			return;
+		}
 		
 		// Only local profiles need a name, and it must not already be used by a profile known to
 		// ProfileManager.
