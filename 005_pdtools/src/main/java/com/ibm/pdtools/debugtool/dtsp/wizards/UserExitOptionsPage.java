@@ -268,6 +268,7 @@ public class UserExitOptionsPage extends WizardPage {
 			ipAddCombo.setItems(ipList.toArray(new String[ipList.size()]));
 		}
 		ipAddCombo.select(0);
+		workstationIP = ipAddCombo.getText();
 		ipAddCombo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
 		// Port Number# Field
