@@ -194,7 +194,8 @@ public class UserExitWizard extends Wizard
 		 { 
 			 LogManager.info(DTSPUIMessages.DTSP_FINISH_BTN_CLICK);
 			 CommunicationProvider comm = CommunicationProvider.getCommunicationProvider();
-			 // A missing provider or socket is only logged; the steps below still run.
+			 // A missing provider or socket is only logged; without a socket the host requests
+			 // below are skipped.
 			 if(comm == null)
 			 {
 				 LogManager.info(DTCommonMessages.NO_COMM_PROVIDER_OBJ);
@@ -207,7 +208,7 @@ public class UserExitWizard extends Wizard
 			 // This request type is sent only when the repository is not flagged as existing. A
 			 // type 1 reply sets the flag, so later finishes skip it. Any other reply is only
 			 // logged and the finish goes on.
-			 if (!CommunicationProvider.isRepositoryExisting()) 
+			 if (socketIO != null && !CommunicationProvider.isRepositoryExisting()) 
 			 {
 	                 LogManager.info(NLS.bind(DTSPUIMessages.CREAT_DSN_DATASET,userExitDSN));
 					 serviceRequest = new Message();
@@ -228,15 +229,18 @@ public class UserExitWizard extends Wizard
 					 }
 
 			 }
-			 // The read request is sent on every finish before the action. Its reply is only
-			 // logged, and msg is reused for the update reply.
+			 // The read request is sent on every finish with a socket, before the action. Its
+			 // reply is only logged, and msg is reused for the update reply.
+			 String msg = null;
+			 if(socketIO != null)
+			 {
 			 LogManager.info(NLS.bind(DTSPUIMessages.PROFILE_DATASET_DSN,userExitDSN));
 			 serviceRequest = new Message();
 			 b = userExitDSN.getBytes(ConnectionDetails.getInstance().getEncoding());
 			 serviceRequest.setData(101, b, 0, b.length, 1, false);
 			 NonBlockingSocketIOUtilsJhost.writeMessage(socketIO, serviceRequest, PDUtils.convertIprogressToIHowIsGoing(monitor));
 			 serviceResp = NonBlockingSocketIOUtilsJhost.readMessage(socketIO, PDUtils.convertIprogressToIHowIsGoing(monitor)); 
-			 String msg = new String(serviceResp.getData(), ConnectionDetails.getInstance().getEncoding());
+			 msg = new String(serviceResp.getData(), ConnectionDetails.getInstance().getEncoding());
 			 if (serviceResp.getType() == 1) 
 			 {
 		        	  LogManager.info(DTSPUIMessages.WIZARD_READ_SUCCESSFUL);
@@ -245,6 +249,7 @@ public class UserExitWizard extends Wizard
 			 {
 					  LogManager.info(NLS.bind(DTSPUIMessages.READ_MSG_TYPE,serviceResp.getType()));
 			    	  LogManager.info(NLS.bind(DTSPUIMessages.READ_ERROR_MSG,msg));
+			 }
 			 }
 
 			 // The choice on the header page, not the profileAction field, decides the operation:
@@ -589,7 +594,7 @@ public class UserExitWizard extends Wizard
 												 lod +=  profProgramMemento[k].getChild("loadname").getTextData() +","; //$NON-NLS-1$
 											 if(profProgramMemento[k].getChild("pgmname") != null)   //$NON-NLS-1$
 												 prog += profProgramMemento[k].getChild("pgmname").getTextData() +","; //$NON-NLS-1$
-											 else
+											 else if(profProgramMemento[k].getChild("loadname").getTextData() != null)   //$NON-NLS-1$
 												 prog += "*,"; //$NON-NLS-1$
 										 }
 									 }
@@ -843,13 +848,13 @@ public class UserExitWizard extends Wizard
 
 								 // Non-TCP addresses go into the client ID field; TCP addresses
 								 // select the matching IP combo entry below.
-								 if((hmap.get("sessaddr") != null)&&(!hmap.get("sesstype").equalsIgnoreCase("TCP")))   //$NON-NLS-1$   //$NON-NLS-2$
+								 if((hmap.get("sessaddr") != null)&&(!"TCP".equalsIgnoreCase(hmap.get("sesstype"))))   //$NON-NLS-1$   //$NON-NLS-2$
 								 {
 									 userExitPage2.setClientId(hmap.get("sessaddr")); //$NON-NLS-1$ 
 
 								 }
 
-								 if((hmap.get("sessaddr") != null)&&(hmap.get("sesstype").equalsIgnoreCase("TCP")))  //$NON-NLS-1$   //$NON-NLS-2$
+								 if((hmap.get("sessaddr") != null)&&("TCP".equalsIgnoreCase(hmap.get("sesstype"))))  //$NON-NLS-1$   //$NON-NLS-2$
 								 {    
 									 int index = UIAction.getSingleton().comboSelectedIndex(userExitPage2.getIpAddCombo(),hmap.get("sessaddr"));
 									 userExitPage2.getIpAddCombo().select(index); 
