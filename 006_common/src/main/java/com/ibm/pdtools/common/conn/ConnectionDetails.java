@@ -236,11 +236,11 @@ public class ConnectionDetails implements IPDToolsConnectionRequestListener2 {
 								// port.
 								if ((e.getMessage() != null) && (!e.getMessage().isEmpty())) {
 
-									MessageDialog.openError(Display.getCurrent().getActiveShell(), DTCommonMessages.COMMON_SERVER_COMM_ERROR, DTCommonMessages.IBM_PD_COMMON_SERVER_COMM_EXP + ": "
+									showError(DTCommonMessages.IBM_PD_COMMON_SERVER_COMM_EXP + ": "
 											+ e.getMessage());
 									LogManager.error(DTCommonMessages.IBM_PD_COMMON_SERVER_COMM_EXP + ": " + e.getMessage());
 								} else {
-									MessageDialog.openError(Display.getCurrent().getActiveShell(), DTCommonMessages.COMMON_SERVER_COMM_ERROR,
+									showError(
 											NLS.bind(DTCommonMessages.IBM_PD_COMMON_SERVER_COMM_EXP_PORT_NUM_HOST, ConnectionDetails.getInstance().getHostname(), ConnectionDetails.getInstance()
 													.getPortnumber()));
 									LogManager.error(NLS.bind(DTCommonMessages.IBM_PD_COMMON_SERVER_COMM_EXP_PORT_NUM_HOST, ConnectionDetails.getInstance().getHostname(), ConnectionDetails
@@ -249,11 +249,11 @@ public class ConnectionDetails implements IPDToolsConnectionRequestListener2 {
 							} catch (InterruptedException e) {
 								e.printStackTrace();
 								if ((e.getMessage() != null) && (!e.getMessage().isEmpty())) {
-									MessageDialog.openError(Display.getCurrent().getActiveShell(), DTCommonMessages.COMMON_SERVER_COMM_ERROR, DTCommonMessages.IBM_PD_COMMON_SERVER_COMM_EXP + ": "
+									showError(DTCommonMessages.IBM_PD_COMMON_SERVER_COMM_EXP + ": "
 											+ e.getMessage());
 									LogManager.error(DTCommonMessages.IBM_PD_COMMON_SERVER_COMM_EXP + ": " + e.getMessage());
 								} else {
-									MessageDialog.openError(Display.getCurrent().getActiveShell(), DTCommonMessages.COMMON_SERVER_COMM_ERROR,
+									showError(
 											NLS.bind(DTCommonMessages.IBM_PD_COMMON_SERVER_COMM_EXP_PORT_NUM_HOST, ConnectionDetails.getInstance().getHostname(), ConnectionDetails.getInstance()
 													.getPortnumber()));
 									LogManager.error(NLS.bind(DTCommonMessages.IBM_PD_COMMON_SERVER_COMM_EXP_PORT_NUM_HOST, ConnectionDetails.getInstance().getHostname(), ConnectionDetails
@@ -284,6 +284,17 @@ public class ConnectionDetails implements IPDToolsConnectionRequestListener2 {
 								.getPortnumber()));
 					}
 				}
+			}
+		});
+	}
+
+	/**
+	 * Opens an error dialog on the UI thread.
+	 */
+	private static void showError(final String message) {
+		Display.getDefault().syncExec(new Runnable() {
+			public void run() {
+				MessageDialog.openError(Display.getCurrent().getActiveShell(), DTCommonMessages.COMMON_SERVER_COMM_ERROR, message);
 			}
 		});
 	}
