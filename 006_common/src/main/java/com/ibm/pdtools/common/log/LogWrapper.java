@@ -111,7 +111,7 @@ public class LogWrapper {
 	 *
 	 * @param msg
 	 */
-	public void info(Object msg) {
+	public synchronized void info(Object msg) {
 		// Must run before the message is built, because it sets the posFlag appended below.
 		getCaller();
 		// For example "Saved --[ com.x.Foo.run(Foo.java:42) ]". When no LogManager frame is found,
@@ -128,7 +128,7 @@ public class LogWrapper {
 	 *
 	 * @param msg
 	 */
-	public void info(Object msg, Throwable t) {
+	public synchronized void info(Object msg, Throwable t) {
 		getCaller();
 
 		msg = msg + " --" + posFlag; //$NON-NLS-1$
@@ -143,7 +143,7 @@ public class LogWrapper {
 	 *
 	 * @param msg
 	 */
-	public void debug(Object msg) {
+	public synchronized void debug(Object msg) {
 		getCaller();
 
 		msg = msg + " --" + posFlag; //$NON-NLS-1$
@@ -158,7 +158,7 @@ public class LogWrapper {
 	 *
 	 * @param msg
 	 */
-	public void debug(Object msg, Throwable t) {
+	public synchronized void debug(Object msg, Throwable t) {
 		getCaller();
 
 		msg = msg + " --" + posFlag; //$NON-NLS-1$
@@ -173,7 +173,7 @@ public class LogWrapper {
 	 *
 	 * @param msg
 	 */
-	public void warn(Object msg) {
+	public synchronized void warn(Object msg) {
 		getCaller();
 		msg = msg + " --" + posFlag; //$NON-NLS-1$
 		logger.warn(msg);
@@ -188,7 +188,7 @@ public class LogWrapper {
 	 *
 	 * @param msg
 	 */
-	public void warn(Object msg, Throwable t) {
+	public synchronized void warn(Object msg, Throwable t) {
 		getCaller();
 		msg = msg + " --" + posFlag; //$NON-NLS-1$
 		logger.warn(msg, t);
@@ -203,7 +203,7 @@ public class LogWrapper {
 	 *
 	 * @param msg
 	 */
-	public void error(Object msg) {
+	public synchronized void error(Object msg) {
 		getCaller();
 		msg = msg + " --" + posFlag; //$NON-NLS-1$
 		logger.error(msg);
@@ -217,7 +217,7 @@ public class LogWrapper {
 	 *
 	 * @param msg
 	 */
-	public void error(Object msg, Throwable t) {
+	public synchronized void error(Object msg, Throwable t) {
 		getCaller();
 		msg = msg + " --" + posFlag; //$NON-NLS-1$
 		logger.error(msg, t);
@@ -231,7 +231,7 @@ public class LogWrapper {
 	 *
 	 * @param msg
 	 */
-	public void fatal(Object msg) {
+	public synchronized void fatal(Object msg) {
 		getCaller();
 		msg = msg + " --" + posFlag; //$NON-NLS-1$
 		logger.fatal(msg);
@@ -245,7 +245,7 @@ public class LogWrapper {
 	 *
 	 * @param msg
 	 */
-	public void fatal(Object msg, Throwable t) {
+	public synchronized void fatal(Object msg, Throwable t) {
 		getCaller();
 		msg = msg + " --" + posFlag; //$NON-NLS-1$
 		logger.fatal(msg, t);
