@@ -164,8 +164,13 @@ public class SystemUtility {
 	public static void unzipZipFile(String zipFile, String destDir) throws IOException {
 		ZipFile zip = new ZipFile(zipFile);
 		try {
+			String destPath = new File(destDir).getCanonicalPath();
 			for (ZipEntry entry : Collections.list(zip.entries())) {
 				File target = new File(destDir, entry.getName());
+				String targetPath = target.getCanonicalPath();
+				if (!targetPath.equals(destPath) && !targetPath.startsWith(destPath + File.separator)) {
+					throw new IOException("Zip entry is outside the destination folder: " + entry.getName()); //$NON-NLS-1$
+				}
 				if (entry.isDirectory()) {
 					target.mkdirs();
 					continue;
