@@ -38,6 +38,8 @@ public class UIManagerUtils {
 		} catch (Exception e) {
 			LogManager.error(e.getMessage());
 			e.printStackTrace();
+			if (file == null)
+				throw new IllegalStateException(e.getMessage(), e);
 		}
 		return new FileEditorInput(file);
 	}
