@@ -93,9 +93,9 @@ public class BasicModelObject extends PlatformObject implements Cloneable, IHost
 		if (eventDelegate != null)
 			eventDelegate.fireModelChangeEvent();
 
-		// This loop iterates the live list, so a listener that changes this list from
-		// onModelUpdated gets a ConcurrentModificationException.
-		for (IModelChangeListener listener : listeners) {
+		// This loop iterates a snapshot of the list, so a listener may change this list from
+		// onModelUpdated; such changes take effect from the next event.
+		for (IModelChangeListener listener : new ArrayList<IModelChangeListener>(listeners)) {
 			listener.onModelUpdated();
 		}
 	}
