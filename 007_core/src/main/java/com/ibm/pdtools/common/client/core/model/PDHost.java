@@ -99,7 +99,7 @@ public class PDHost extends PDPlatformObject implements Comparable<PDHost>, Clon
 	 *
 	 *------------------------------------------------------------------------------------------*/
 
-	protected final EntityEventDispatcher<PDHost> eventDispatcher = new EntityEventDispatcher<PDHost>(this);
+	protected EntityEventDispatcher<PDHost> eventDispatcher = new EntityEventDispatcher<PDHost>(this);
 
 	/*------------------------------------------------------------------------------------------*
 	 *
@@ -193,9 +193,18 @@ public class PDHost extends PDPlatformObject implements Comparable<PDHost>, Clon
 		// hostExtends stays null.
 		initSystemExtends();
 		if (uiSystemExtendPlugins != null) {
-		    this.hostExtends = new IHostSystem[uiSystemExtendPlugins.length];
-		    for (int i=0; i < uiSystemExtendPlugins.length; i++) {
-		        this.hostExtends[i] = uiSystemExtendPlugins[i].createHostSystem();	// create a Host System 
+		    int count = 0;
+		    for (IUIPluginHostConnection plugin : uiSystemExtendPlugins) {
+		        if (plugin != null) {
+		            count++;
+		        }
+		    }
+		    this.hostExtends = new IHostSystem[count];
+		    int j = 0;
+		    for (IUIPluginHostConnection plugin : uiSystemExtendPlugins) {
+		        if (plugin != null) {
+		            this.hostExtends[j++] = plugin.createHostSystem();	// create a Host System 
+		        }
 		    }
 		}
 	}
@@ -317,10 +326,12 @@ public class PDHost extends PDPlatformObject implements Comparable<PDHost>, Clon
 	@Override
 	public PDHost clone() {
 		try {
-			// The copy is shallow. It shares the event dispatcher, which is bound to the original
-			// host, the hostExtends array and the properties map until setIPVServerProperties
+			// The copy is shallow. It gets its own event dispatcher, bound to the copy, and shares
+			// the hostExtends array and the properties map until setIPVServerProperties
 			// replaces that map.
-			return (PDHost) super.clone();
+			PDHost copy = (PDHost) super.clone();
+			copy.eventDispatcher = new EntityEventDispatcher<PDHost>(copy);
+			return copy;
 		} catch (Exception e) {
 			throw new RuntimeException("Clone of host failed", e); // won't get in here //$NON-NLS-1$
 		}
@@ -407,7 +418,7 @@ public class PDHost extends PDPlatformObject implements Comparable<PDHost>, Clon
 		// fire event if properties where changed
 		if (propChanged) {
 			// get a defensive copy, so the cloned PDHost will not refer to the parent's props
-			this.ipvServerProps = new HashMap<String, String>(props);							
+			this.ipvServerProps = (props == null) ? new HashMap<String, String>() : new HashMap<String, String>(props);							
 			eventDispatcher.fireChangedEvent(PROPERTY_SERVER_PROPERTIES);
         }	
 	}
@@ -553,9 +564,9 @@ public class PDHost extends PDPlatformObject implements Comparable<PDHost>, Clon
 
 	public void setHostType(String newHostType) {
 		if( HostType.validHostType(newHostType) ) {
-			setHostType(HostType.parseHostType(newHostType));
+			hostType = HostType.parseHostType(newHostType);
 		} else {
-			setHostType(HostType.getDefaultHostType());
+			hostType = HostType.getDefaultHostType();
 		}
 		eventDispatcher.fireChangedEvent(PROPERTY_HOST_TYPE);
 	}
