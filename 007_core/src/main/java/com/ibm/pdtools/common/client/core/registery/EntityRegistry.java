@@ -100,6 +100,10 @@ public class EntityRegistry<E>
 
 					if (event.getType() == EntityEventType.ADDED)
 						{
+						if (entityUpdateListeners.containsKey(entity))
+							{
+							return;
+							}
 						RegistryEntityUpdateListener<E> entityChangeListener = new RegistryEntityUpdateListener<E>(eventDispatcher);
 						notifyingEntity.addListener(entityChangeListener);
 						entityUpdateListeners.put(entity, entityChangeListener);
@@ -109,7 +113,18 @@ public class EntityRegistry<E>
 						// Looks up the relay stored at ADDED, by equality, so the same instance is
 						// detached.
 						RegistryEntityUpdateListener<E> entityChangeListener = entityUpdateListeners.get(entity);
-						notifyingEntity.removeListener(entityChangeListener);
+						E storedEntity = entity;
+						for (E key : entityUpdateListeners.keySet())
+							{
+							if (key.equals(entity))
+								{
+								storedEntity = key;
+								break;
+								}
+							}
+						@SuppressWarnings("unchecked")
+						IEntityEventDispatcher<E> storedDispatcher = (IEntityEventDispatcher<E>) storedEntity;
+						storedDispatcher.removeListener(entityChangeListener);
 						entityUpdateListeners.remove(entity);
 						}
 					}
