@@ -1,8 +1,10 @@
 package com.ibm.pdtools.common.client.core.registery;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -45,9 +47,12 @@ public class EntityRegistryMap<K, E extends IEntityEventDispatcher<E>>
 	public EntityRegistryMap<K, E> clone()
 		{
 		EntityRegistryMap<K, E> copy = new EntityRegistryMap<K, E>();
-		for (Map.Entry<K, E> entry : entrySet())
+		synchronized (getMonitor())
 			{
-			copy.put(entry.getKey(), entry.getValue());
+			for (Map.Entry<K, E> entry : entrySet())
+				{
+				copy.put(entry.getKey(), entry.getValue());
+				}
 			}
 		return copy;
 		}
@@ -60,7 +65,24 @@ public class EntityRegistryMap<K, E extends IEntityEventDispatcher<E>>
 
 	public void clear()
 		{
-		map.clear();
+		List<E> removedEntities;
+		synchronized (getMonitor())
+			{
+			removedEntities = new ArrayList<E>(map.values());
+			for (E entity : removedEntities)
+				{
+				EntityRegistry.RegistryEntityUpdateListener<E> listener = entityUpdateListeners.remove(entity);
+				if (listener != null)
+					{
+					entity.removeListener(listener);
+					}
+				}
+			map.clear();
+			}
+		for (E entity : removedEntities)
+			{
+			eventDispatcher.fireEvent(new EntityEvent<E>(EntityEventType.REMOVED, entity));
+			}
 		}
 
 	public E get(Object key)
@@ -176,7 +198,15 @@ public class EntityRegistryMap<K, E extends IEntityEventDispatcher<E>>
 
 	public boolean equals(Object object)
 		{
-		return map.equals(object);
+		if (object == this)
+			{
+			return true;
+			}
+		if (!(object instanceof EntityRegistryMap))
+			{
+			return false;
+			}
+		return map.equals(((EntityRegistryMap<?, ?>) object).map);
 		}
 
 	public int hashCode()
