@@ -158,7 +158,11 @@ public class StringUtils {
 		// Check to see if the supplied resource is formatted with the
 		// hex escaping
 		if (isHexEntry(str)) {
-			str = str.substring(2, str.length() - 1);
+			if (str.charAt(0) == '\'' || str.charAt(0) == '"') {
+				str = str.substring(1, str.length() - 2);
+			} else {
+				str = str.substring(2, str.length() - 1);
+			}
 			return str;
 		}
 		return str;
@@ -207,7 +211,11 @@ public class StringUtils {
 			// Quotes are undoubled before the outer characters are stripped. For example, c'it''s'
 			// becomes c'it's' and then it's.
 			str = str.replace("''", "'");
-			str = str.substring(2, str.length() - 1);
+			if (str.charAt(0) == '\'' || str.charAt(0) == '"') {
+				str = str.substring(1, str.length() - 2);
+			} else {
+				str = str.substring(2, str.length() - 1);
+			}
 			return str;
 		}
 		return str;
