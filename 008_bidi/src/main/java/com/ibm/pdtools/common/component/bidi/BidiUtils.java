@@ -263,7 +263,7 @@ public class BidiUtils
       {
         bdLevel = 1;
       }
-      ubidi1.setReorderingMode(Bidi.REORDER_INVERSE_FOR_NUMBERS_SPECIAL);
+      ubidi1.setReorderingMode(Bidi.REORDER_DEFAULT);
       ubidi1.setPara(text, bdLevel, null);
       return ubidi1.writeReordered(swap);
     }
@@ -363,7 +363,7 @@ public class BidiUtils
     {
       char ch = text.charAt(i);
       dir = UCharacter.getDirection(ch);
-      if (dir == UCharacter.LEFT_TO_RIGHT || dir == UCharacter.RIGHT_TO_LEFT) return ((dir == UCharacter.LEFT_TO_RIGHT) ? Bidi.LTR : Bidi.RTL);
+      if (dir == UCharacter.LEFT_TO_RIGHT || dir == UCharacter.RIGHT_TO_LEFT || dir == UCharacter.RIGHT_TO_LEFT_ARABIC) return ((dir == UCharacter.LEFT_TO_RIGHT) ? Bidi.LTR : Bidi.RTL);
     }
     return -1;
   }
