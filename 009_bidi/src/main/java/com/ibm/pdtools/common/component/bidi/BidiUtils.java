@@ -252,9 +252,9 @@ public class BidiUtils {
 		int dir = -1;
 		for (int i = 0; i < text.length(); i++) {
 			dir = UCharacter.getDirection(text.charAt(i));
-			// Only classes L and R count, so characters of other classes, including AL (Arabic
-			// letters), digits and spaces, are skipped.
-			if (dir == UCharacter.LEFT_TO_RIGHT || dir == UCharacter.RIGHT_TO_LEFT) {
+			// Only classes L, R and AL (Arabic letters) count, so characters of other classes,
+			// such as digits and spaces, are skipped.
+			if (dir == UCharacter.LEFT_TO_RIGHT || dir == UCharacter.RIGHT_TO_LEFT || dir == UCharacter.RIGHT_TO_LEFT_ARABIC) {
 				return (dir == UCharacter.LEFT_TO_RIGHT) ? (byte) Bidi.LTR : (byte) Bidi.RTL;
 			}
 		}
