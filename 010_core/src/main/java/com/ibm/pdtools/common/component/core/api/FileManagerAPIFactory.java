@@ -64,8 +64,10 @@ public class FileManagerAPIFactory {
 						new ParameterizedCommand(c, parametersList.toArray(new Parameterization[0])),
 						null);
 			} catch (ExecutionException | NotDefinedException | NotEnabledException | NotHandledException e) {
-				// Failures are only printed to standard error; the caller receives no indication.
+				// Failures are printed to standard error and reported to the user in an error dialog.
 				e.printStackTrace();
+				DialogUtils.openErrorThreadSafe(Messages.FileManagerAPIFactory_ImplementationUnavailableTitle,
+						Messages.FileManagerAPIFactory_ImplementationUnavailable);
 			}
 		}
 	}
