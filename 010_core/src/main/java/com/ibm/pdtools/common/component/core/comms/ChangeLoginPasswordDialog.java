@@ -220,14 +220,14 @@ public class ChangeLoginPasswordDialog extends TitleAreaDialog implements Modify
 			getButton(IDialogConstants.OK_ID).setEnabled(false); // disable the Ok button
 
 			return;
-		} else if (text.getData().equals(NEWPASS) && text.getText().trim().equals(currentPasswordText.getText())) {
+		} else if (text.getData().equals(NEWPASS) && text.getText().equals(currentPasswordText.getText())) {
 
 			setErrorMessage(Messages.ChangeLoginPasswordDialog_ExistingPasswordMatch); // new password and existing
 																						// password match
 			getButton(IDialogConstants.OK_ID).setEnabled(false); // disable the Ok button
 			return;
 
-		} else if (text.getData().equals(CONFIRMPASS) && !text.getText().trim().equals(newPasswordText.getText())) {
+		} else if (text.getData().equals(CONFIRMPASS) && !text.getText().equals(newPasswordText.getText())) {
 
 			setErrorMessage(Messages.ChangeLoginPasswordDialog_ConfirmPasswordMismatch); // new password and confirm
 																							// password does not match
