@@ -266,16 +266,22 @@ public class ConnectionUtilities implements IConnectionUtilities2 {
         if (loginWaiter == null) {
             // syncExec runs the dialog on the UI thread and blocks this thread until it returns.
             // Called from the UI thread, it runs directly.
-            display.syncExec(new Runnable() {
-                @Override
-                public void run() {
-                    refToLogin.set(AuthenticationFrameworkUtilities.getUserNameAndPasswordDialogIfRequired(theHost, CONNECTION_CATEGORY_ID));
+            try {
+                display.syncExec(new Runnable() {
+                    @Override
+                    public void run() {
+                        refToLogin.set(AuthenticationFrameworkUtilities.getUserNameAndPasswordDialogIfRequired(theHost, CONNECTION_CATEGORY_ID));
+                    }
+                });
+            } finally {
+                // The entry is removed only after the dialog returns or fails. Counting down then
+                // releases any hasLogin callers waiting on this latch, and waking the display lets a
+                // UI-thread waiter see it.
+                activeLoginDialogs.remove(theHost.getConnectionName()).countDown();
+                if (!display.isDisposed()) {
+                    display.wake();
                 }
-            });
-
-            // The entry is removed only after the dialog returns. Counting down then releases any
-            // hasLogin callers waiting on this latch.
-            activeLoginDialogs.remove(theHost.getConnectionName()).countDown();
+            }
         }
 
         AuthDetails authDetails = refToLogin.get();
