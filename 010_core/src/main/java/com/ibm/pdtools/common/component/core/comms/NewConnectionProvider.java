@@ -194,6 +194,7 @@ public class NewConnectionProvider {
 		authResultsProps = parseServerResponse(socketIO, hostDetails, monitor);
 	    } catch (AuthTokenExpiredException e) {
 		socketIO.close();
+		socketIO = null;
 		PDToolsCommonServerClientJhost.getAuthTokenManager().removeAuthToken(hostDetails, login.getUsername());
 		PDToolsCommonServerClientJhost.getAuthDetailsFetcher().clearPassword(hostDetails.getHostID());
 		throw new CommunicationException(Messages.AuthenticationTokenExpired);
@@ -221,6 +222,8 @@ public class NewConnectionProvider {
 		    throw new CommunicationException(errMsg);
 		} else if ("'EXPIRED PASSWORD'".equals(err)) { //$NON-NLS-1$
 		    // Password expired, ask user to change password.
+		    socketIO.closeConnection();
+		    socketIO = null;
 		    return newConnectionChangePasswordFirst(hostDetails, configName, options, login.getPassword(), monitor);
 		} else if ("'UNKNOWN USER'".equals(err)) { //$NON-NLS-1$
 		    String errMsg = MessageFormat.format(Messages.Connection_UnknownUserErr, login.getUsername());
@@ -272,8 +275,14 @@ public class NewConnectionProvider {
 	    }
 
 	} catch (CommunicationException | InterruptedException e) {
+	    if (socketIO != null) {
+		socketIO.closeConnection();
+	    }
 	    throw e;
 	} catch (Exception e) {
+	    if (socketIO != null) {
+		socketIO.closeConnection();
+	    }
 	    throw new CommunicationException(e);
 	} finally {
 	    // This always runs, pairing with startHandshake above. userName is still "" if getLogin
@@ -509,6 +518,8 @@ public class NewConnectionProvider {
 		// The handshake is ended before any retry, so each recursive attempt starts from a closed
 		// bracket.
 		PDToolsCommonServerClientJhost.getAuthTokenManager().endHandshake(hostDetails, login.getUsername());
+		socketIO.closeConnection();
+		socketIO = null;
 		String err = authResultsProps.get("ERROR"); //$NON-NLS-1$
 		if (err == null) {
 		    String errMsg = MessageFormat.format(Messages.Connection_UnknownErr_whileChangePassword, login.getUsername());
@@ -540,9 +551,9 @@ public class NewConnectionProvider {
 	    logger.debug("Managed to change password.");
 
 	    /*
-	     * Do the second security handshake if secured and AT-TLS is not in use.
+	     * Do the second security handshake if the server is z/OS, secured and AT-TLS is not in use.
 	     */
-	    if (!hostDetails.isSecured() || hostDetails.isUsingATTLS()) {
+	    if (hostDetails.getHostType() != HostType.ZOS || !hostDetails.isSecured() || hostDetails.isUsingATTLS()) {
 		logger.trace("Skipping second handshake as AT-TLS is in use."); //$NON-NLS-1$
 	    } else if (hostDetails.isSecured()) {
 		logger.debug("Hand-shaking with the spawned address space.");
@@ -559,8 +570,14 @@ public class NewConnectionProvider {
 	    /* Clear old password */
 	    ConnectionUtilities.clearPassword(hostDetails.getHostID());
 	} catch (CommunicationException | InterruptedException e) {
+	    if (socketIO != null) {
+		socketIO.closeConnection();
+	    }
 	    throw e;
 	} catch (Exception e) {
+	    if (socketIO != null) {
+		socketIO.closeConnection();
+	    }
 	    throw new CommunicationException(e);
 	}
 	return socketIO;
