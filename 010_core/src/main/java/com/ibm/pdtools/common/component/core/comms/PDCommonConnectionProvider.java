@@ -212,6 +212,8 @@ public class PDCommonConnectionProvider extends AbstractConnection implements IP
 		                String title = editorPart.getTitle();
 		                int startIndex = title.indexOf("@");
 		                int endIndex = title.indexOf(":", startIndex);
+		                if (endIndex < 0)
+		                	continue;
 		                String ccHost = title.substring(startIndex + 1, endIndex);
 		                Class<? extends IEditorPart> cls = editorPart.getClass(); 
 		                String cName = cls.getName();
