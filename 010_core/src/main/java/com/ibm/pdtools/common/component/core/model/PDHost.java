@@ -130,10 +130,12 @@ public class PDHost extends PDHostJhost implements IAdaptable, IPDPlatformObject
 			return;
 		}
 		
-		// Adds one entry per plugin, in the same order as uiSystemExtendPlugins.
+		// Adds one entry per plugin, in the same order as uiSystemExtendPlugins; null entries are skipped.
 		for (int i = 0; i < uiSystemExtendPlugins.size(); i++)
 		{
-			getHostExtendsList().add(uiSystemExtendPlugins.get(i).createHostSystem());
+			IUIPluginHostConnection plugin = uiSystemExtendPlugins.get(i);
+			if (plugin != null)
+				getHostExtendsList().add(plugin.createHostSystem());
 		}
 	}
 	
