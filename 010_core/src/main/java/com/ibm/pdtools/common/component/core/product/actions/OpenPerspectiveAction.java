@@ -69,10 +69,13 @@ public class OpenPerspectiveAction implements IIntroAction {
 		final IPerspectiveDescriptor currentPerspective = window.getActivePage().getPerspective();
 		final String perspectiveId = getPerspectiveId(params);
 		String pluginId = getPluginId(params);
-		// A missing pId key arrives as "". It is logged under the caller's pluginId and then
-		// thrown, and nothing is switched or put on standby.
+		// A missing pId key arrives as "". It is logged under the caller's pluginId (or this
+		// plug-in's id when none is given) and then thrown, and nothing is switched or put on standby.
 		if ("".equals(perspectiveId)) {
 			String message = Messages.OpenPerspectiveAction_0;
+			if ("".equals(pluginId)) {
+				pluginId = PDTCCcore.getDefault().getBundle().getSymbolicName();
+			}
 			log(message, new IllegalArgumentException(message), pluginId);
 			throw new IllegalArgumentException(message);
 		}
