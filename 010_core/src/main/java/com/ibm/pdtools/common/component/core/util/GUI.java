@@ -405,9 +405,7 @@ public abstract class GUI {
             
             // Calendar.MONTH and the DateTime month are both zero-based, so the value is passed on
             // without an offset.
-            control.setYear(time.get(Calendar.YEAR));
-            control.setMonth(time.get(Calendar.MONTH));
-            control.setDay(time.get(Calendar.DAY_OF_MONTH));
+            control.setDate(time.get(Calendar.YEAR), time.get(Calendar.MONTH), time.get(Calendar.DAY_OF_MONTH));
 
             control.setHours(time.get(Calendar.HOUR_OF_DAY));
             control.setMinutes(time.get(Calendar.MINUTE));
@@ -503,8 +501,10 @@ public abstract class GUI {
 			}
 		});
         // Multiplies the vertical scroll increment to scroll faster.
-        int scrollIncrementSize= scrolledComposite.getVerticalBar().getIncrement() * scrollSpeedMultiplier;
-        scrolledComposite.getVerticalBar().setIncrement(scrollIncrementSize);
+        if (scrolledComposite.getVerticalBar() != null) {
+            int scrollIncrementSize= scrolledComposite.getVerticalBar().getIncrement() * scrollSpeedMultiplier;
+            scrolledComposite.getVerticalBar().setIncrement(scrollIncrementSize);
+        }
         
         return scrolledComposite;
     }
@@ -608,15 +608,20 @@ public abstract class GUI {
     
     /**
      * Sets the width hint of the text field, uses the layout data of the {@link Text} 
-     * (or sets new {@link GridData} if not already a grid layout) 
+     * (sets the width of existing {@link FormData}, or sets new {@link GridData} if not already a grid layout) 
      * 
      * @param numChars the number of characters the Text should be long
      */
     public static void setTextWidthHint(Text txt, int numChars) {        
         GridData gd = null;
         Object layoutData = txt.getLayoutData();
-        // Existing GridData is changed in place and keeps its other settings. Any other layout
-        // data, such as FormData, is replaced by a plain GridData.
+        // Existing GridData or FormData is changed in place and keeps its other settings. Any
+        // other layout data is replaced by a plain GridData.
+        if (layoutData instanceof FormData) {
+            int avgCharSize = getAvgCharSize(txt);
+            ((FormData) layoutData).width = numChars*avgCharSize + avgCharSize + 5;
+            return;
+        }
         if (layoutData instanceof GridData) {
             gd = (GridData) layoutData;
         } else {
