@@ -1073,7 +1073,7 @@ public enum IResourceUtils {
      * @param deleteContent Deletes all content on delete
      * @param force Forces project delete
      * @param monitor the interrupt monitor
-     * @return true; a failed delete is logged and also returns true
+     * @return true if successful; a failed delete is logged and returns false
      */
     public static boolean deleteIProject(IProject iProject, boolean deleteContent, boolean force, IProgressMonitor monitor) {
         Objects.requireNonNull(iProject, "Must provide a non-null project.");
@@ -1084,6 +1084,6 @@ public enum IResourceUtils {
         catch (NullPointerException | CoreException ex) {
             logger.error("Error occurred when attempting to delete project: " + iProject, ex);
         }
-        return true;
+        return false;
     }
 }
