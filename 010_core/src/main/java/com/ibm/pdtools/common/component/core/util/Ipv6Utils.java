@@ -57,7 +57,7 @@ public class Ipv6Utils {
     	}
     	// More than one colon marks IPv6. "ff7:34::07".split(":") has 4 parts, while "host:22" has
     	// 2 and stays unwrapped.
-    	if (address.split(":").length > 2) {
+    	if (address.split(":", -1).length > 2) {
     		
     		if (address.startsWith("[")) {
     			
