@@ -6,6 +6,7 @@ import java.io.IOException;
 
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
 import org.eclipse.core.runtime.jobs.Job;
 
 /**
@@ -48,6 +49,7 @@ public abstract class ReadChunckJob extends Job {
 	}
 
     protected IStatus run(IProgressMonitor monitor) {
+        IStatus status = Status.OK_STATUS;
         try {
             nonBlockingSocketIOJhost.writeMessage(msgType, msgStr, PDUtils.convertIprogressToIHowIsGoing(monitor));
         	String nextChunk;
@@ -69,13 +71,13 @@ public abstract class ReadChunckJob extends Job {
     			}
         	}
         } catch (IOException e) {
-        	// TODO: a kinder gentler failure...
+        	status = new Status(IStatus.ERROR, ReadChunckJob.class.getName(), e.getMessage(), e);
 		}
         // This is set even after an IOException and before done(), so done() already sees
         // isComplete() as true.
         complete = true;
         done();
-        return null;
+        return status;
     }
     
     public boolean isComplete() {
