@@ -341,8 +341,12 @@ public class AuthenticationFrameworkUtilitiesImp  {
 		}
 		// Requires the profile to have credentials; a null new password is stored as an empty
 		// string.
-		aConnConfig.getCredentials().setPassword(newPassword != null ? newPassword : ""); //$NON-NLS-1$
-		ConnectionsPlugin.getDefault().getCredentialsManager().update(aConnConfig.getCredentials(), true);
+		CredentialsConfiguration credentials = aConnConfig.getCredentials();
+		if (credentials == null) {
+			return false;// no credentials for this host
+		}
+		credentials.setPassword(newPassword != null ? newPassword : ""); //$NON-NLS-1$
+		ConnectionsPlugin.getDefault().getCredentialsManager().update(credentials, true);
 		return true;
 	}
 
