@@ -49,6 +49,7 @@ public class JESDatasetEditorInputAF implements IAdapterFactory
         faultIdList = new ArrayList<>();
         JESDatasetEditorInput editorInput = (JESDatasetEditorInput) adaptableObject;
         IFile datasetFile = editorInput.getFile();
+        BufferedReader br = null;
         try (InputStreamReader isr = new InputStreamReader(datasetFile.getContents(true),StandardCharsets.UTF_8);){
         	br = new BufferedReader(isr);
         	
