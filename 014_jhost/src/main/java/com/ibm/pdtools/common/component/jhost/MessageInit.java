@@ -41,9 +41,17 @@ public class MessageInit {
 				// Fields that already hold a value are left alone, so repeated calls keep the
 				// first value.
 				if (field.get(null) == null) {
-					// If a bundle is loaded but lacks this field's key, getString throws
-					// MissingResourceException out of init, and later fields stay unset.
-					field.set(null, messageBundleLoaded ? messages.getString(field.getName()) : field.getName());
+					// If a bundle is loaded but lacks this field's key, the field is set to its own
+					// name, and later fields are still set.
+					String value = field.getName();
+					if (messageBundleLoaded) {
+						try {
+							value = messages.getString(field.getName());
+						} catch (final MissingResourceException e) {
+							value = field.getName();
+						}
+					}
+					field.set(null, value);
 				}
 			} catch (IllegalArgumentException | IllegalAccessException e) {
 				e.printStackTrace();
