@@ -196,7 +196,7 @@ public class AuthDetails implements Serializable {
 	 */
 	@Override
 	public int hashCode() {
-		return username.hashCode() * password.hashCode();
+		return username.hashCode();
 	}
 
 	/**
