@@ -235,10 +235,11 @@ public class NewConnectionProviderJhost {
 					logger.error(Messages.ERROR_TITLE, errMsg);
 					PDToolsCommonServerClientJhost.getAuthDetailsFetcher().clearPassword(hostDetails.getHostID());
 					socketIO.close();
-					throw new CommunicationException(Messages.Connection_SAF_Failure);
+					throw new CommunicationException(errMsg);
 				} else if ("'EXPIRED PASSWORD'".equals(err)) {
 					// An expired password switches to the change-password flow, whose connection
 					// is returned in place of this one.
+					socketIO.close();
 					return newConnectionChangePasswordFirst(hostDetails, configName, options, login.getPassword(),
 							monitor);
 				} else if ("'UNKNOWN USER'".equals(err)) {
@@ -804,6 +805,7 @@ public class NewConnectionProviderJhost {
 					// fresh socket.
 					if (DialogUtils.openQuestionThreadSafe(errMsg)) {						
 						logger.error("Failed to change password with unknown error. Trying again.");
+						socketIO.close();
 						return newConnectionChangePasswordFirst(hostDetails, configName, options, oldPassword,
 								monitor);
 					} else {						
@@ -814,6 +816,7 @@ public class NewConnectionProviderJhost {
 					//No need to show an error here.
 					logger.error("New password is invalid. Trying again.");
 					logger.error(Messages.ERROR_TITLE, Messages.Connection_InvalidNewPassword);
+					socketIO.close();
 					return newConnectionChangePasswordFirst(hostDetails, configName, options, oldPassword,
 							monitor);
 				} else {
@@ -821,6 +824,7 @@ public class NewConnectionProviderJhost {
 							login.getUsername(), err);
 					if (DialogUtils.openQuestionThreadSafe(errMsg)) {
 						logger.error("Failed to change password. Trying again. Msg: " + err);
+						socketIO.close();
 						return newConnectionChangePasswordFirst(hostDetails, configName, options, oldPassword,
 								monitor);
 					} else {
@@ -830,9 +834,9 @@ public class NewConnectionProviderJhost {
 				}
 			} else {
 				logger.debug("Managed to change password.");
-				// Unlike newConnection, the second handshake here depends only on secured and
-				// non-AT-TLS, not on the host type.
-				if (hostDetails.isSecured() && !hostDetails.isUsingATTLS()) {
+				// As in newConnection, the second handshake is done only for z/OS without AT-TLS,
+				// and only when secured.
+				if (hostDetails.getHostType() == HostType.ZOS && hostDetails.isSecured() && !hostDetails.isUsingATTLS()) {
 					connStateLogger.logConnectionStateChange(ConnectState.S8_A_SECOND_HANDSHAKE);
 					socketIO.doHandshake(hostDetails);
 					connStateLogger.logConnectionStateChange(ConnectState.S8_A_SECOND_HANDSHAKE_COMPLETE);
@@ -853,10 +857,19 @@ public class NewConnectionProviderJhost {
 				return socketIO;
 			}
 		} catch (final InterruptedException e) {
+			if (socketIO != null) {
+				socketIO.close();
+			}
 			throw e;
 		} catch (final CommunicationException e) {
+			if (socketIO != null) {
+				socketIO.close();
+			}
 			throw e;
 		} catch (final Exception e) {
+			if (socketIO != null) {
+				socketIO.close();
+			}
 			throw new CommunicationException(e);
 		}
 	}
