@@ -12,6 +12,7 @@ import com.ibm.pdtools.common.component.jhost.util.NonBlockingSocketIOUtilsJhost
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.ConnectException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -187,7 +188,7 @@ public class NonBlockingSocketIOJhost implements AutoCloseable {
      * ms gives 60 units.
      */
     private void reportConnectionStatus(final int timeout, IHowIsGoing monitor) {
-        final int maxTries = timeout;
+        final int maxTries = (int) TimeUnit.MILLISECONDS.toSeconds(timeout);
         final SubMonitor sm;
         if (monitor != null && monitor.getMonitor() instanceof IProgressMonitor) {
             IProgressMonitor pm = (IProgressMonitor) monitor.getMonitor();
@@ -275,7 +276,12 @@ public class NonBlockingSocketIOJhost implements AutoCloseable {
                     socket.setReuseAddress(true);
                     // Binding to null, or to port 0, leaves the choice of local port to the
                     // operating system.
-                    socket.bind(localAddress);
+                    try {
+                        socket.bind(localAddress);
+                    } catch (BindException be) {
+                        // A local port in use moves on to the next port in the range.
+                        throw new IOException(be.getMessage(), be);
+                    }
                     socket.connect(remoteAddress);
                     // The loop ends only on a successful connect. Every other path either throws
                     // or retries with another port.
@@ -330,6 +336,11 @@ public class NonBlockingSocketIOJhost implements AutoCloseable {
                         throw new CommunicationException(ioe, errMsg);
                     }
                     logger.error("Exception thrown while establishing connection with the server.", PDLoggerJhost.filteredTrace(ioe.getStackTrace())); //$NON-NLS-1$
+                    try {
+                        socket.close();
+                    } catch (IOException closeEx) {
+                        logger.error("Error closing socket connection", closeEx); //$NON-NLS-1$
+                    }
                     // A cancel is honoured between port retries.
                     if (monitor != null && monitor.isCanceled())
                         throw new CommunicationException(new InterruptedException("Connection cancelled")); //$NON-NLS-1$
