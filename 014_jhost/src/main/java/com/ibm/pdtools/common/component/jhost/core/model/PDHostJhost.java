@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
@@ -88,7 +89,7 @@ public class PDHostJhost extends PDPlatformObjectJhost implements IPDHost, Compa
 	private String                      description;
 	private HostType                    hostType;
 	private String                      bidiFormat;
-	private final EntityEventDispatcher<IPDHost> eventDispatcher  = new EntityEventDispatcher<IPDHost>(this);
+	private EntityEventDispatcher<IPDHost> eventDispatcher  = new EntityEventDispatcher<IPDHost>(this);
 	private Map<String,String>          ipvServerProps;
 	private List<IHostSystem>         hostExtends;
 	private IDelegatingHost				delegatingHost;
@@ -274,9 +275,11 @@ public class PDHostJhost extends PDPlatformObjectJhost implements IPDHost, Compa
 	@Override
 	public PDHostJhost clone() {
 		try {
-			// Object.clone is shallow: the copy shares the extends list, the server properties map
-			// and the event dispatcher with this host.
-			return (PDHostJhost) super.clone();
+			// Object.clone is shallow: the copy shares the extends list and the server properties map
+			// with this host, but gets its own event dispatcher, bound to the copy.
+			PDHostJhost copy = (PDHostJhost) super.clone();
+			copy.eventDispatcher = new EntityEventDispatcher<IPDHost>(copy);
+			return copy;
 		} catch (Exception e) {
 			throw new RuntimeException("Clone of host failed", e);
 		}
@@ -324,7 +327,7 @@ public class PDHostJhost extends PDPlatformObjectJhost implements IPDHost, Compa
 	public String getCommunicationCodePage() {
 		// Bidi charsets are used as is, lowercased, for communication; every other code page is
 		// replaced by the host type's communication encoding.
-		String encoding = getCodePage().toLowerCase();
+		String encoding = getCodePage().toLowerCase(Locale.ROOT);
 		if(BidiCharsetUtils.isBidiCharsetName(encoding)) {
 			return encoding;
 		} else {
@@ -353,7 +356,7 @@ public class PDHostJhost extends PDPlatformObjectJhost implements IPDHost, Compa
 		}
 		if (propChanged) {
 			// Copied, so later changes to the caller's map do not reach this host.
-			ipvServerProps = new HashMap<String, String>(props);
+			ipvServerProps = (props == null) ? new HashMap<String, String>() : new HashMap<String, String>(props);
 			eventDispatcher.fireChangedEvent(PROPERTY_SERVER_PROPERTIES);
 			if(PDLoggerJhost.isTraceEnabled()){
 				PDLoggerJhost.get(getClass()).trace(ipvServerProps);
@@ -435,7 +438,7 @@ public class PDHostJhost extends PDPlatformObjectJhost implements IPDHost, Compa
 		this.hostID         = host.getHostID();
 		this.hostName       = host.getHostName();
 		this.portNumber     = host.getPort();
-		this.customCodePage = host.getCodePage();
+		this.customCodePage = host.getCustomCodePage();
 		this.bidiFormat     = host.getBidiFormat();
 		this.description    = host.getDescription();
 		this.hostType       = host.getHostType();
@@ -467,9 +470,9 @@ public class PDHostJhost extends PDPlatformObjectJhost implements IPDHost, Compa
 	@Override
 	public void setHostType(String newHostType) {
 		if(HostType.validHostType(newHostType)) {
-			setHostType(HostType.parseHostType(newHostType));
+			hostType = HostType.parseHostType(newHostType);
 		} else {
-			setHostType(HostType.getDefaultHostType());
+			hostType = HostType.getDefaultHostType();
 		}
 		eventDispatcher.fireChangedEvent(PROPERTY_HOST_TYPE);
 	}
