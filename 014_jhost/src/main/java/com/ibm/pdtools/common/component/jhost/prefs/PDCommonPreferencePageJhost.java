@@ -112,6 +112,9 @@ public class PDCommonPreferencePageJhost {
 		// 5000..6000, calls return 5000, 5001, …, 6000 and then 5000 again. The wrap happens only
 		// once the counter passes the max, so the max itself is handed out. Being synchronized,
 		// two callers never get the same step.
+		if (currentLocalPort < getLocalPortMin() || currentLocalPort > getLocalPortMax()) {
+			currentLocalPort = getLocalPortMin();
+		}
 		int port = currentLocalPort++;
 		if (currentLocalPort > getLocalPortMax()) {
 			currentLocalPort = getLocalPortMin();
