@@ -76,6 +76,9 @@ public class EntityRegistry<E> implements IEntityEventDispatcher<E> {
 					// OLDADDED, fired by addOld, is not handled here, so entities added that way
 					// never forward their events.
 					if (event.getType() == EntityEventType.ADDED) {
+						if (EntityRegistry.this.entityUpdateListeners.containsKey(entity)) {
+							return;
+						}
 						RegistryEntityUpdateListener<E> entityChangeListener = new RegistryEntityUpdateListener<E>(
 								EntityRegistry.this.eventDispatcher);
 						notifyingEntity.addListener(entityChangeListener);
@@ -83,6 +86,14 @@ public class EntityRegistry<E> implements IEntityEventDispatcher<E> {
 					} else if (event.getType() == EntityEventType.REMOVED) {
 						RegistryEntityUpdateListener<E> entityChangeListener = EntityRegistry.this.entityUpdateListeners
 								.get(entity);
+						// The relay hangs on the stored entity, which may be another instance equal
+						// to the event's one.
+						for (E key : EntityRegistry.this.entityUpdateListeners.keySet()) {
+							if (key.equals(entity)) {
+								notifyingEntity = (IEntityEventDispatcher<E>) key;
+								break;
+							}
+						}
 						notifyingEntity.removeListener(entityChangeListener);
 						EntityRegistry.this.entityUpdateListeners.remove(entity);
 					}
@@ -142,25 +153,27 @@ public class EntityRegistry<E> implements IEntityEventDispatcher<E> {
 		try {
 			String dsName = getDSName(entity);
 
-			Iterator<E> iterator = this.entities.iterator();
-			int index = 0;
-			while (iterator.hasNext()) {
-				E nextEntity = iterator.next();
-				String toString = nextEntity.toString();
-				if (toString.contains("Alter")) {
-					String alterEntityDsName = getDSName(nextEntity);
+			synchronized (this.entities) {
+				Iterator<E> iterator = this.entities.iterator();
+				int index = 0;
+				while (iterator.hasNext()) {
+					E nextEntity = iterator.next();
+					String toString = nextEntity.toString();
+					if (toString.contains("Alter")) {
+						String alterEntityDsName = getDSName(nextEntity);
 
-					if (alterEntityDsName.equals(dsName)) {
-						foundEntity = nextEntity;
+						if (alterEntityDsName.equals(dsName)) {
+							foundEntity = nextEntity;
 
-						if (remove) {
-							this.entities.remove(index);
+							if (remove) {
+								this.entities.remove(index);
+							}
+							return foundEntity;
 						}
-						return foundEntity;
 					}
-				}
 
-				index++;
+					index++;
+				}
 			}
 		} catch (NoSuchFieldException e) {
 			e.printStackTrace();
