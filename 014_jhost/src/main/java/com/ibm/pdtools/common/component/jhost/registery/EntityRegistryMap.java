@@ -1,8 +1,10 @@
 package com.ibm.pdtools.common.component.jhost.registery;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
@@ -30,8 +32,10 @@ public class EntityRegistryMap<K, E extends IEntityEventDispatcher<E>> implement
 		// Shallow copy: the same entity objects are put into the new map, which subscribes its own
 		// forwarder to each of them.
 		EntityRegistryMap<K, E> copy = new EntityRegistryMap<K, E>();
-		for (Map.Entry<K, E> entry : entrySet()) {
-			copy.put(entry.getKey(), entry.getValue());
+		synchronized (getMonitor()) {
+			for (Map.Entry<K, E> entry : entrySet()) {
+				copy.put(entry.getKey(), entry.getValue());
+			}
 		}
 		return copy;
 	}
@@ -45,7 +49,20 @@ public class EntityRegistryMap<K, E extends IEntityEventDispatcher<E>> implement
 	}
 
 	public void clear() {
-		map.clear();
+		List<E> removedEntities;
+		synchronized (getMonitor()) {
+			removedEntities = new ArrayList<E>(map.values());
+			for (E entity : removedEntities) {
+				EntityRegistry.RegistryEntityUpdateListener<E> listener = EntityRegistryMap.this.entityUpdateListeners.remove(entity);
+				if (listener != null) {
+					entity.removeListener(listener);
+				}
+			}
+			map.clear();
+		}
+		for (E entity : removedEntities) {
+			eventDispatcher.fireEvent(new EntityEvent<E>(EntityEventType.REMOVED, entity));
+		}
 	}
 
 	public E get(Object key) {
@@ -99,7 +116,7 @@ public class EntityRegistryMap<K, E extends IEntityEventDispatcher<E>> implement
 			existingEntity = map.remove(key);
 			// An absent key yields null, and no listener is registered under null because put
 			// rejects null values, so nothing is unsubscribed.
-			EntityRegistry.RegistryEntityUpdateListener<E> listener = EntityRegistryMap.this.entityUpdateListeners.get(existingEntity);
+			EntityRegistry.RegistryEntityUpdateListener<E> listener = EntityRegistryMap.this.entityUpdateListeners.remove(existingEntity);
 			if (listener != null) {
 				existingEntity.removeListener(listener);
 			}
@@ -137,6 +154,9 @@ public class EntityRegistryMap<K, E extends IEntityEventDispatcher<E>> implement
 
 	@Override
 	public boolean equals(Object object) {
+		if (object instanceof EntityRegistryMap) {
+			return map.equals(((EntityRegistryMap<?, ?>) object).map);
+		}
 		return map.equals(object);
 	}
 
