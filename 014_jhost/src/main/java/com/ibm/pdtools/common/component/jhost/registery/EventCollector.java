@@ -157,8 +157,8 @@ public class EventCollector<T> implements IEventDispatcher<T> {
 	 * by event firing.
 	 */
 	public void unblockEventsAndFireCollectedEvents() {
-		// Drains the queue, clears the flag, then drains again, so events appended after the first
-		// loop emptied the queue are also delivered.
+		// Drains the queue if not blocked, clears the flag, then drains again, so events still
+		// queued or appended after the first loop emptied the queue are also delivered.
 		this.fireCollectedEvents();
 		this.blockingEvents = false;
 		this.fireCollectedEvents();
@@ -172,7 +172,7 @@ public class EventCollector<T> implements IEventDispatcher<T> {
 		T lastEvent = null;
 		// The size is rechecked on each pass, so events queued by listeners during this call are
 		// delivered in the same call.
-		while (this.eventQueue.size() > 0) {
+		while (!this.blockingEvents && this.eventQueue.size() > 0) {
 			T currEvent = this.eventQueue.removeFirst();
 			// Collapsing drops only consecutive equal events: A, A, B, A delivers A, B, A.
 			// lastEvent is updated even for skipped events, so a run of any length collapses to
