@@ -9,7 +9,7 @@ public class RegistryLocator {
 	 * Lazily created on the first call. Every later call returns the same locator and so the same
 	 * HostRegistry.
 	 */
-	public static RegistryLocator instance() {
+	public static synchronized RegistryLocator instance() {
 		if (instance == null) {
 			instance = new RegistryLocator();
 
