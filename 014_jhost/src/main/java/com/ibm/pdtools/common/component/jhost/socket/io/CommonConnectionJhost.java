@@ -103,6 +103,7 @@ public abstract class CommonConnectionJhost  implements IPDFunctionCode, IAuthDe
 		String compName = endpoint.getComponentName();
 		if (compName != null && compName.length() > 4) {
 			logger.error("Endpoint component name must be 1 to 4 characters.");
+			throw new CommunicationException("Endpoint component name must be 1 to 4 characters.");
 		}
 		// Pads the component name to 4 characters with trailing spaces, e.g. "AB" becomes "AB  ".
 		options.put(PD_PARAM_COMP, compName + "    ".substring(compName.length()));
@@ -128,10 +129,13 @@ public abstract class CommonConnectionJhost  implements IPDFunctionCode, IAuthDe
 			// host's server properties.
 			pdHost.setIPVServerProperties(hostDetails.getServerProperties());
 		} catch (InterruptedException e) {
+			socketIO.closeConnection();
 			throw e;
 		} catch (CommunicationException ce) {
+			socketIO.closeConnection();
 			throw ce;
 		} catch (Exception e){
+			socketIO.closeConnection();
 			throw new CommunicationException(e);
 		}
 
