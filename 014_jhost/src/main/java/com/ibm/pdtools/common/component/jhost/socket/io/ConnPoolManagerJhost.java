@@ -123,17 +123,21 @@ public class ConnPoolManagerJhost {
 				}
 			}
 
-			for (Entry<IPDConnectEndpoint, IHowIsGoing> entry : currentConnAttempts.entrySet()) {
+			Iterator<Entry<IPDConnectEndpoint, IHowIsGoing>> attempts = currentConnAttempts.entrySet().iterator();
+			while (attempts.hasNext()) {
+				Entry<IPDConnectEndpoint, IHowIsGoing> entry = attempts.next();
 				IPDConnectEndpoint entryEndpoint = entry.getKey();
 				if (entryEndpoint.equals(endpoint)) {
 					IHowIsGoing attempt = entry.getValue();
-					attempt.setCanceled(true);
+					if (attempt != null) {
+						attempt.setCanceled(true);
+					}
+					// The pending attempt entry for this endpoint is dropped here. A cancelled
+					// getConnection still sees the flag on its own IHowIsGoing when it finishes.
+					attempts.remove();
 				}
 			}
 			logger.trace("Cancelled all (" + currentConnAttempts.size() + ") in progress connection attempts for endpoint " + endpoint);
-			// Every pending attempt entry is dropped here. A cancelled getConnection still sees
-			// the flag on its own IHowIsGoing when it finishes.
-			currentConnAttempts.clear();
 
 		}
 	}
@@ -152,17 +156,20 @@ public class ConnPoolManagerJhost {
 					}
 				}
 			}
-			for (Entry<IPDConnectEndpoint, IHowIsGoing> entry : currentConnAttempts.entrySet()) {
+			Iterator<Entry<IPDConnectEndpoint, IHowIsGoing>> attempts = currentConnAttempts.entrySet().iterator();
+			while (attempts.hasNext()) {
+				Entry<IPDConnectEndpoint, IHowIsGoing> entry = attempts.next();
 				IPDConnectEndpoint endpoint = entry.getKey();
 				IHowIsGoing attempt = entry.getValue();
 				if (endpoint.endPointPDHost(pdHost)) {
-					attempt.setCanceled(true);
+					if (attempt != null) {
+						attempt.setCanceled(true);
+					}
+					// After the cancel flag is set, the pending attempt for this host is forgotten.
+					attempts.remove();
 				}
 			}
 			logger.trace("Cancelled all (" + currentConnAttempts.size() + ") in progress connection attempts for system " + (pdHost == null ? "null" : pdHost.toString()));
-			// After the cancel flags are set, all pending attempts are forgotten, whatever their
-			// host.
-			currentConnAttempts.clear();
 		}
 	}
 
@@ -201,8 +208,9 @@ public class ConnPoolManagerJhost {
 					continue;
 				}
 				// A return of -1, or unread bytes left on an idle connection, means it cannot be
-				// reused. It is dropped from the pool.
+				// reused. It is closed and dropped from the pool.
 				if (systemConnection.bytesAvailable(howIsGoing) == -1 || systemConnection.bytesAvailable(howIsGoing) > 0) {
+					systemConnection.forceConnectionClose();
 					deadConnections.add(systemConnection);
 					continue;
 				}
@@ -230,7 +238,15 @@ public class ConnPoolManagerJhost {
 				+ ". Establishing new connection.");
 		// The connect runs outside the monitor, so other callers are not blocked while it is in
 		// progress.
-		chosenConnection = endpoint.getNewConnection(pdHost, pdContext, howIsGoing);
+		try {
+			chosenConnection = endpoint.getNewConnection(pdHost, pdContext, howIsGoing);
+		} finally {
+			if (chosenConnection == null) {
+				synchronized (conns) {
+					currentConnAttempts.remove(endpoint);
+				}
+			}
+		}
 		if (chosenConnection == null) {
 			return null;
 		}
