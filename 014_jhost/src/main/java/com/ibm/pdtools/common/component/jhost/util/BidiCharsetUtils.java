@@ -5,6 +5,7 @@ import com.ibm.pdtools.common.component.jhost.logging.PDLoggerJhost;
 import java.nio.charset.Charset;
 import java.nio.charset.IllegalCharsetNameException;
 import java.nio.charset.UnsupportedCharsetException;
+import java.util.Locale;
 import java.util.Objects;
 
 @SuppressWarnings("nls")
@@ -35,7 +36,7 @@ public class BidiCharsetUtils {
 		Objects.requireNonNull(charset, "Must provide non-null Charset to check.");
 
 		// Sanitize input.
-		charset = charset.trim().toLowerCase();
+		charset = charset.trim().toLowerCase(Locale.ROOT);
 
 		final Charset cs;
 
@@ -65,13 +66,14 @@ public class BidiCharsetUtils {
 		boolean containsRightToLeft = false;
 
 		int codePointCount = text.codePointCount(0, text.length());
-		for (int i = 0; i < codePointCount; i++) {
+		for (int i = 0; i < text.length() && codePointCount > 0; i = text.offsetByCodePoints(i, 1)) {
 			byte directionality = Character.getDirectionality(text.codePointAt(i));
 			
-			// Only the two strong classes below are counted. Every other directionality class
+			// Only the strong classes below are counted. Every other directionality class
 			// leaves both flags unchanged.
 			switch (directionality) {
 			case Character.DIRECTIONALITY_RIGHT_TO_LEFT:
+			case Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC:
 				containsRightToLeft = true;
 				break;
 			case Character.DIRECTIONALITY_LEFT_TO_RIGHT:
