@@ -52,7 +52,7 @@ public class DialogUtils {
 
 	@Deprecated
 	public static void openWarningThreadSafe(final String title, final String message, String longMessage) {
-		logger.info(title, message, longMessage);
+		logger.warn(title, message, longMessage);
 	}
 
 	@Deprecated
