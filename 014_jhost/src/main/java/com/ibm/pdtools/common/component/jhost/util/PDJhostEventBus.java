@@ -97,10 +97,13 @@ public enum PDJhostEventBus {
 			List<IPDJhostEventHandler> list = handlers.get(topic);
 
 			// List.remove drops only the first occurrence, so a handler subscribed twice needs two
-			// calls. An emptied list stays in the map, so isTopicSubscribed keeps returning true
+			// calls. An emptied list is removed from the map, so isTopicSubscribed returns false
 			// for that topic.
-			if (list != null && list.contains(eventHandler))
+			if (list != null && list.contains(eventHandler)) {
 				list.remove(eventHandler);
+				if (list.isEmpty())
+					handlers.remove(topic);
+			}
 
 		}
 		// true is returned whether or not anything was removed.
@@ -172,14 +175,14 @@ public enum PDJhostEventBus {
 			public void send(final String topic, final Map<String, String> data) {
 
 				// The lock is held while handlers run, so a slow handler blocks subscribe,
-				// unsubscribe and every other dispatch. The lock is reentrant, so a handler that
-				// subscribes to or unsubscribes from the topic being dispatched gets through and
-				// changes the list mid-iteration, which raises ConcurrentModificationException.
+				// unsubscribe and every other dispatch. The lock is reentrant, so a handler may
+				// subscribe to or unsubscribe from the topic being dispatched; dispatch iterates
+				// over a copy of the list, so such changes apply from the next event.
 				synchronized (handlers) {
 					for (Map.Entry<String, List<IPDJhostEventHandler>> handler : handlers.entrySet()) {
 
 						if (handler.getKey().equals(topic)) {
-							for (IPDJhostEventHandler h : handler.getValue()) {
+							for (IPDJhostEventHandler h : new ArrayList<IPDJhostEventHandler>(handler.getValue())) {
 								// Handlers run on the caller's thread. An exception from one
 								// handler propagates to the sender, and the remaining handlers are
 								// skipped.
@@ -205,7 +208,7 @@ public enum PDJhostEventBus {
 
 							for (Map.Entry<String, List<IPDJhostEventHandler>> handler : handlers.entrySet()) {
 								if (handler.getKey().equals(topic)) {
-									for (IPDJhostEventHandler h : handler.getValue()) {
+									for (IPDJhostEventHandler h : new ArrayList<IPDJhostEventHandler>(handler.getValue())) {
 										// An exception here ends only this thread. The later
 										// handlers for this event are skipped, and the poster is
 										// never told.
