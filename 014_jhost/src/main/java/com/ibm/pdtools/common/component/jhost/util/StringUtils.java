@@ -238,11 +238,18 @@ public class StringUtils {
 
 			// For x'C1F0', this cuts two leading characters and one trailing character, giving
 			// C1F0.
-			str = str.substring(2, str.length() - 1);
+			str = isEnclosedStart(str) ? str.substring(1, str.length() - 2) : str.substring(2, str.length() - 1);
 			return str;
 		}
 
 		return str;
+	}
+
+	/**
+	 * Checks if a String starts with a single or double quote, as in the trailing-escape form.
+	 */
+	private static boolean isEnclosedStart(String str) {
+		return str.charAt(0) == '\'' || str.charAt(0) == '"';
 	}
 
 	/**
@@ -304,7 +311,7 @@ public class StringUtils {
 			str = str.replace("''", "'"); //$NON-NLS-1$ //$NON-NLS-2$
 			// Undoubling happens before the prefix and closing quote are cut: c'it''s' becomes
 			// c'it's' and then it's.
-			str = str.substring(2, str.length() - 1);
+			str = isEnclosedStart(str) ? str.substring(1, str.length() - 2) : str.substring(2, str.length() - 1);
 			return str;
 		}
 
