@@ -12,6 +12,7 @@ import java.nio.charset.CharsetEncoder;
 import java.nio.charset.CodingErrorAction;
 import java.nio.charset.StandardCharsets;
 import java.text.MessageFormat;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
@@ -136,7 +137,8 @@ public class TranslateForDisplayString {
 
       if (enc.canEncode(c)) {
          try {
-            return enc.encode(wrap(c)).array();
+            final ByteBuffer encoded = enc.encode(wrap(c));
+            return Arrays.copyOf(encoded.array(), encoded.limit());
          } catch (final CharacterCodingException e) {
             logger.error(e);
          }
@@ -222,9 +224,9 @@ public class TranslateForDisplayString {
          throw new CommunicationException( //
                new String(buffer.array(), charsetEncoder.charset()).replace(SUBSTITUTE_CHARACTER, INVALID_CHARACTER));
       }
-      // The whole backing array is returned. For a single-byte charset it holds exactly one byte
+      // Only the bytes written are returned. For a single-byte charset that is exactly one byte
       // per input character.
-      return buffer.array();
+      return Arrays.copyOf(buffer.array(), buffer.position());
    }
 
    /**
