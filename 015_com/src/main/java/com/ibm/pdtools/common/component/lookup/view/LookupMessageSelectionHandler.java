@@ -27,10 +27,12 @@ public class LookupMessageSelectionHandler extends SkeletonHandler {
 			selectedText = ((ITextSelection) sel).getText();
 		} else if (sel instanceof ITreeSelection) {
 			ITreeSelection ts = (ITreeSelection) sel;
-			// Expects at least one path in the tree selection. The element's toString() is used as
+			// An empty tree selection gives no search text. The element's toString() is used as
 			// the search text.
-			Object firstElement = ts.getPaths()[0].getLastSegment();
-			selectedText = firstElement.toString();
+			if (ts.getPaths().length > 0) {
+				Object firstElement = ts.getPaths()[0].getLastSegment();
+				selectedText = firstElement.toString();
+			}
 		} else {
 			selectedText = PDPlatformUIUtils.editor.text.getCurrentTextSelectionFromActiveEditor();
 		}
