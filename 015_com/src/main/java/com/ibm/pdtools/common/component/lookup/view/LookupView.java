@@ -130,7 +130,10 @@ public class LookupView extends ViewPart {
 	@Override
 	public void dispose() {
 		// Cancels every job whose family is the browser instance.
-		Job.getJobManager().cancel(browser);
+		if (browser != null) {
+			Job.getJobManager().cancel(browser);
+		}
+		super.dispose();
 	}
 
 	/*
@@ -525,7 +528,7 @@ public class LookupView extends ViewPart {
 		});
 	}
 
-	private RootTreeNote loadLookupData(IProgressMonitor monitor) {
+	private synchronized RootTreeNote loadLookupData(IProgressMonitor monitor) {
 		// The tree object is created once, with the monitor of the first caller. Later reloads
 		// reuse it and only call reloadUserCodeExplanations.
 		if (lvt == null) {
