@@ -50,9 +50,9 @@ public class CategorizedUserCodeExplanations implements Iterable<Entry<String, C
 		for (Entry<String, Collection<CodeExplanationUser>> entry : c.categories.entrySet()) {
 			Collection<CodeExplanationUser> existing = categories.get(entry.getKey());
 			if (existing == null) {
-				// Stores the other instance's collection itself, not a copy. Later additions to
-				// this category through either instance then show up in both.
-				categories.put(entry.getKey(), entry.getValue());
+				// Stores a copy of the other instance's collection. Later additions to
+				// this category through either instance stay in that instance only.
+				categories.put(entry.getKey(), new ArrayList<>(entry.getValue()));
 			} else {
 				existing.addAll(entry.getValue());
 			}
