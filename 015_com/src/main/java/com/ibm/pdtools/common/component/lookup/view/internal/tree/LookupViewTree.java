@@ -43,9 +43,8 @@ public class LookupViewTree {
 	public LookupViewTree(final IProgressMonitor monitor){
 		// Platform.getNL() is only used when the platform is running; otherwise "en" is used.
 		String nl = Platform.isRunning() ? Platform.getNL() : "en"; //$NON-NLS-1$
-		// The lookup is relative to LookupView's package, e.g. "nl/en_US/lookup.xml" on a system
-		// whose separator is "/".
-		String lookup = "nl" + File.separator + nl + File.separator + "lookup.xml"; //$NON-NLS-1$ //$NON-NLS-2$
+		// The lookup is relative to LookupView's package, e.g. "nl/en_US/lookup.xml".
+		String lookup = "nl/" + nl + "/lookup.xml"; //$NON-NLS-1$ //$NON-NLS-2$
 		URL resource = LookupView.class.getResource(lookup); 
 		
 		// Falls back to the lookup.xml that sits directly next to LookupView.
