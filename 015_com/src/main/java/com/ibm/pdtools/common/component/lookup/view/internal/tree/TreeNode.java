@@ -193,8 +193,8 @@ public abstract class TreeNode<PARENT, DATA, CHILDREN> implements ITreeNodeParen
 	
 	@Override
 	public String toString(){
-		// Unlike getLabel, this is not overridden by RootTreeNote, so it throws for the root.
-		return data.toString();
+		// Unlike getLabel, this is not overridden by RootTreeNote, so the root yields "null".
+		return String.valueOf(data);
 	}
 	
 	/**
