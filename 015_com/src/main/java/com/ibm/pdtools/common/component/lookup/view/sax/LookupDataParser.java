@@ -235,7 +235,7 @@ public class LookupDataParser extends PDSaxParser {
 				// 60000 entries gives 1. One unit is reported whenever the ratio has no fractional
 				// part.
 				double ratio = numLoaded/(double)APPROX_NUMBER_OF_SHIPPED_LOOKUP_CODE_EXPLANATIONS*100.;
-				if(ratio % reportLoadPorgressAtThisRatio == 0) {
+				if((numLoaded * 100L) % ((long)APPROX_NUMBER_OF_SHIPPED_LOOKUP_CODE_EXPLANATIONS * reportLoadPorgressAtThisRatio) == 0) {
 					monitor.worked(reportLoadPorgressAtThisRatio);
 				}
 			}
