@@ -59,7 +59,7 @@ public class RseDelegatingHost implements IDelegatingHost {
 				IPropertySet pdRseProp = service.getPropertySet(PDTOOLS_PROPERTY_SET);
 				if (pdRseProp != null) {
 					String portStr = pdRseProp.getPropertyValue("PD_SERVER_PORT"); //$NON-NLS-1$
-					port = str2Int(portStr.trim());
+					port = str2Int(portStr == null ? null : portStr.trim());
 					if (port != 0) {
 						return port;
 					}
