@@ -56,6 +56,6 @@ public class PDToolsRSE implements ITheCredential, IStartup {
 
 	@Override
 	public void refreshAll() {
-		refresh(null);
+		refresh(RSECorePlugin.getTheSystemRegistry());
 	}
 }
