@@ -278,12 +278,13 @@ public class PDTCCui extends AbstractUIPlugin {
       {
         HostDetails hostDetails = ConnectionUtilities.getHostDetails(hostId);
         // The result goes into the plugin's authDetails field, which is cleared first. An
-        // interrupted login is only printed.
+        // interrupted login is printed and yields no details.
         authDetails = null;
         try {
           authDetails = ConnectionUtilities.getLogin(new TheHost(hostDetails));
         } catch (InterruptedException e) {
           e.printStackTrace();
+          return null;
         }
         String newPaswword = ConnectionUtilities.changeAndReturnNewPwd(hostId, authDetails.getPassword(),
             authDetails.getUsername());
@@ -389,9 +390,9 @@ public class PDTCCui extends AbstractUIPlugin {
    * @param enable the Desired state
    */
   public void __setExperimentalTestingFunctionalityEnabled(boolean enable) {
-    // Element 0 is the getStackTrace frame, 1 is this method and 2 its direct caller. Index 3 is
-    // therefore the frame that called the caller.
-    String caller = Thread.currentThread().getStackTrace()[3].getClassName();
+    // Element 0 is the getStackTrace frame, 1 is this method and 2 its direct caller. Index 2 is
+    // therefore the frame of the direct caller.
+    String caller = Thread.currentThread().getStackTrace()[2].getClassName();
     if (caller.startsWith("com.ibm.etools.fm.test.helper")) { //$NON-NLS-1$
       this.experimentalTestingFunctionalityEnabled = enable;
       getLogger().info("Experimental testing functionality " + (enable ? "enabled" : "disabled")); //$NON-NLS-1$ //$NON-NLS-2$
