@@ -46,7 +46,7 @@ public class PDPopupDialogWithTimeout extends PopupDialog {
      * Timer tasks run on the timer's own thread, not the UI thread, so closing is posted through
      * PDSafeUIRunner.
      */
-    private final Timer timer = new Timer();
+    private Timer timer = null;
     private TimerTask timerTask = null;
 
     // Listener which closes the popup once the timeout is reached (using a timer task).
@@ -71,6 +71,9 @@ public class PDPopupDialogWithTimeout extends PopupDialog {
                             });
                         }
                     };
+                    if (timer == null) {
+                        timer = new Timer();
+                    }
                     timer.schedule(timerTask, timeout);
                 }
             } else if (event.type == SWT.MouseEnter) {
@@ -98,9 +101,18 @@ public class PDPopupDialogWithTimeout extends PopupDialog {
     public boolean close() {
         // Runs on every close, whether from the timeout or not, and before the superclass closes.
         // It runs even when super.close() returns false.
+        if (timerTask != null) {
+            timerTask.cancel();
+            timerTask = null;
+        }
         if (onClose != null) {
             onClose.run();
         }
-        return super.close();
+        boolean closed = super.close();
+        if (closed && timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        return closed;
     }
 }
