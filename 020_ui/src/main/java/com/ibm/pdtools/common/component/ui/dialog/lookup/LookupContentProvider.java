@@ -138,11 +138,11 @@ public interface StatusUpdater {
             }
             // A null result means the load failed: the viewer is shown empty and the next input
             // change forces a fresh load.
-            if (reloadedData == null) {
+            if (reloadedData == null && !monitor.isCanceled()) {
               newStatus = Messages.LookupContentProvider_FailedToLoad;
               viewerData = new ArrayList<IZRL>();
               canUseOldData = false;
-            } else {
+            } else if (reloadedData != null && !monitor.isCanceled()) {
               // The result is copied into a new list, so later changes to the returned list do not
               // alter the viewer data.
               viewerData = new ArrayList<IZRL>(reloadedData);
@@ -174,7 +174,7 @@ public interface StatusUpdater {
    * is true. Updates the number of items of the viewer.
    */
   public void filterData() {
-    viewerDataFiltered.clear();
+    final List<IZRL> filtered = new ArrayList<IZRL>();
 
     for (IZRL resource : viewerData) {
     	boolean matches = matches(resource);
@@ -182,7 +182,7 @@ public interface StatusUpdater {
          // textFilter is a regular expression that must match the whole name, so "AB.*" keeps
          // "ABC" but "B" does not keep "ABC". It must not be null.
          if(textFilter.isEmpty() ||  resource.getName().matches(textFilter)) {
-        	viewerDataFiltered.add(resource);
+        	filtered.add(resource);
          }
       }
     }
@@ -192,6 +192,7 @@ public interface StatusUpdater {
     Display.getDefault().syncExec(new Runnable() {
       @Override
       public void run() {
+        viewerDataFiltered = filtered;
         if (viewer != null && !viewer.getTable().isDisposed()) {
           viewer.setItemCount(viewerDataFiltered.size());
           viewer.refresh();
