@@ -883,6 +883,7 @@ public abstract class LookupDialog<T> extends TrayDialog {
       // The clone keeps the pre-sort order, so getRowIndex maps an element to the table row that
       // showed it when sorting began. The items fetched below follow that same order.
       this.elements = elements.clone();
+      indexMap.clear();
 
       // The byte comparator is created once, from the host type of the first element. If that
       // element is neither an IHostProvider nor an IPDHost it stays null and every comparison
