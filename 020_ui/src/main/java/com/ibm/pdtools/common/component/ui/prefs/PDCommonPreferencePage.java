@@ -109,6 +109,10 @@ public class PDCommonPreferencePage extends FieldEditorPreferencePage implements
 		// minimum once it passes the maximum. With 5000..6000, a call at 6000 returns 6000 and the
 		// next call returns 5000, so the maximum itself is handed out. It is synchronized so
 		// concurrent callers never get the same port from one step.
+		if (PDCommonPreferencePageJhost.currentLocalPort < getLocalPortMin()
+				|| PDCommonPreferencePageJhost.currentLocalPort > getLocalPortMax()) {
+			PDCommonPreferencePageJhost.currentLocalPort = getLocalPortMin();
+		}
 		final int port = PDCommonPreferencePageJhost.currentLocalPort++;
 		// The bounds are re-read from the store on every call, so a range changed on the page
 		// takes effect at the next wrap.
@@ -206,8 +210,10 @@ public class PDCommonPreferencePage extends FieldEditorPreferencePage implements
 								if (!certificateTableViewer.getTable().isDisposed()) {
 									// The known certificates are re-read after the check, and the
 									// first row is selected again when the list is not empty.
-									certificateTableViewer.setInput(
+									final ArrayList<CertificateInformation> known = new ArrayList<CertificateInformation>(
 											PDToolsCommonServerClientJhost.getDefault().getKnownCertificates());
+									known.removeAll(certificatesToDelete);
+									certificateTableViewer.setInput(known);
 									if (certificateTable.getItemCount() > 0) {
 										certificateTable.select(0);
 									}
@@ -321,13 +327,9 @@ public class PDCommonPreferencePage extends FieldEditorPreferencePage implements
 			descriptionButton.addSelectionListener(new SelectionAdapter() {
 				@Override
 				public void widgetSelected(final SelectionEvent e) {
-					// keep the port fields and the stored setting in step with the checkbox
+					// keep the port fields in step with the checkbox
 					localPortMin.getTextControl(localPortGroup).setEnabled(descriptionButton.getSelection());
 					localPortMax.getTextControl(localPortGroup).setEnabled(descriptionButton.getSelection());
-					// The flag is written straight to the store rather than left for performOk, so
-					// specifyLocalPortRange sees the current checkbox state.
-					PDTCCcore.getDefault().getPreferenceStore().setValue("ipv.specify.local.port",
-							descriptionButton.getSelection());
 				}
 			});
 		}
@@ -523,9 +525,9 @@ public class PDCommonPreferencePage extends FieldEditorPreferencePage implements
 			}
 		}
 
-		// This reads the stored flag, which the checkbox listener writes immediately, so it
-		// reflects the checkbox even before the field editors are stored.
-		if (specifyLocalPortRange()) {
+		// This reads the checkbox itself, so it reflects the current state even before the field
+		// editors are stored.
+		if (specifyLocalPort.getBooleanValue()) {
 			final int minValue = localPortMin.getIntValue();
 			final int maxValue = localPortMax.getIntValue();
 			// The minimum must be strictly below the maximum, so 5000..5000 is rejected. Returning
@@ -541,11 +543,11 @@ public class PDCommonPreferencePage extends FieldEditorPreferencePage implements
 			}
 		}
 
-		// propagate the debug triggering immediately
-		PDLogger.enableLogging(getDebugMode());
 		boolean retValue;
 
 		retValue = super.performOk();
+		// propagate the debug triggering immediately
+		PDLogger.enableLogging(getDebugMode());
 		// The observer is static, so one observer is shared by every page instance. It is told
 		// only after the field editors have been stored.
 		if (commonPreferencePageObserver != null) {
