@@ -170,7 +170,7 @@ public class AuthTokenManager implements IAuthTokenManager{
 		ConnectionUser user = new ConnectionUser(hostDetails.getHostID(), userName );
 		Display display = Display.getDefault();
 
-		while(waiting(user)) {
+		while(handshakingList.putIfAbsent(user, Thread.currentThread().getId()) != null) {
 			// On the UI thread, events keep being dispatched so the UI stays responsive, and the
 			// monitor can cancel. Cancelling throws before anything is recorded.
 			if(display.getThread() == Thread.currentThread()) {
@@ -191,5 +191,7 @@ public class AuthTokenManager implements IAuthTokenManager{
 	public void endHandshake(HostDetails hostDetails, String userName ) {
 		ConnectionUser user = new ConnectionUser(hostDetails.getHostID(), userName );
 		handshakingList.remove(user);
+		Display display = Display.getDefault();
+		if(!display.isDisposed()) display.wake();
 	}
 }
