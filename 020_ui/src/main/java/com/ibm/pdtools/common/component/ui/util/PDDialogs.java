@@ -149,7 +149,7 @@ public abstract class PDDialogs {
 	 * @param t the exception to log.
 	 */
 	public static void openErrorThreadSafe(String message, Throwable t) {
-		openErrorThreadSafe(Messages.Error, message);
+		openErrorThreadSafe(message);
 		// The throwable is logged after the dialog is queued and separately from it, so it does
 		// not appear in the dialog.
 		logger.error(t);
