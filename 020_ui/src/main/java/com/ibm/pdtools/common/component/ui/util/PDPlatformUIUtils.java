@@ -294,7 +294,7 @@ public class PDPlatformUIUtils {
                             if (activate) {
                                 return IDE.openEditor(page, input, id, activate);
                             } else {
-                                return IDE.openEditor(page, input, id);
+                                return IDE.openEditor(page, input, id, activate);
                             }
                         } else {
                             // With no id, IDE picks the editor from those registered for the file.
@@ -320,13 +320,13 @@ public class PDPlatformUIUtils {
                             if (activate) {
                                 return page.openEditor(input, id, activate);
                             } else {
-                                return page.openEditor(input, id);
+                                return page.openEditor(input, id, activate);
                             }
                         } else {
                             logger.trace("Editor id not specified, Using : org.eclipse.ui.DefaultTextEditor");
                             // A storage input without an id falls back to the default text editor,
-                            // which is opened and activated.
-                            return page.openEditor(input, "org.eclipse.ui.DefaultTextEditor");
+                            // which is opened and activated as asked.
+                            return page.openEditor(input, "org.eclipse.ui.DefaultTextEditor", activate);
                         }
                     } else {
                         logger.trace("Opening editor with ", id, ": there is no active workbench page.");
