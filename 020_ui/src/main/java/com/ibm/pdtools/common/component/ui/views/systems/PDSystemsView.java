@@ -255,7 +255,7 @@ public class PDSystemsView extends ViewPart implements IDoubleClickListener, ISy
 						boolean saveState = PDTCCcore.getDefault().getPreferenceStore().getBoolean("saveSystemsTree"); //$NON-NLS-1$
 						if (saveState) {
 							PDSystemsView.restoreState();
-						} else {
+						} else if (!treeViewer.getTree().isDisposed()) {
 							treeViewer.expandToLevel(2);
 						}
 					}
@@ -580,7 +580,8 @@ public class PDSystemsView extends ViewPart implements IDoubleClickListener, ISy
 			final String input = this.getText(event);
 
 			// length update to accomodate long text.
-			final GC gc = new GC(new Text(new Shell(), SWT.NULL));
+			final Shell measureShell = new Shell();
+			final GC gc = new GC(new Text(measureShell, SWT.NULL));
 			// Since multiline text does not display line appropriately, using Math.min and setting to MAX_WIDTH
 			int width = (int) Math.min(CustomToolTipSupport.getMaxLineWidth(input,
 					gc.getFontMetrics().getAverageCharWidth()), MAX_WIDTH);
@@ -598,7 +599,16 @@ public class PDSystemsView extends ViewPart implements IDoubleClickListener, ISy
 			text.setText(input);
 			text.setSize(width, height);
 
-			text.setBackground(new Color(gc.getDevice(), 255, 255, 225));
+			final Color background = new Color(gc.getDevice(), 255, 255, 225);
+			text.setBackground(background);
+			text.addListener(SWT.Dispose, new Listener() {
+				@Override
+				public void handleEvent(Event e) {
+					background.dispose();
+				}
+			});
+			gc.dispose();
+			measureShell.dispose();
 
 			return composite;
 		}
@@ -810,11 +820,12 @@ public class PDSystemsView extends ViewPart implements IDoubleClickListener, ISy
 	@Override
 	public void saveState(IMemento stateMemento) {
 		Iterator<Object> iter = Arrays.asList(treeViewer.getVisibleExpandedElements()).iterator();
+		final IMemento passedMemento = stateMemento;
 
 		if (iter.hasNext()) { // create the first child only if there are elements
-			// From here on, stateMemento names the root child, so the closed-host entries,
-			// saveSysInfo and setMemento below all use it. When nothing is visibly expanded, they
-			// use the memento passed in instead.
+			// From here on, stateMemento names the root child, so the closed-host entries and
+			// saveSysInfo below use it; setMemento keeps the memento passed in. When nothing is
+			// visibly expanded, they use the memento passed in instead.
 			stateMemento = stateMemento.createChild(PDSystemsView.getPersistanceRootName());
 
 			while (iter.hasNext()) {
@@ -850,7 +861,7 @@ public class PDSystemsView extends ViewPart implements IDoubleClickListener, ISy
 		if (stateMemento != null) {
 			PDTCCui.saveSysInfo(stateMemento);
 		}
-		setMemento(stateMemento);
+		setMemento(passedMemento);
 	}
 
 	private static void restoreState() {
