@@ -50,6 +50,9 @@ public class PDTransfer extends ByteArrayTransfer {
     @Override
     protected Object nativeToJava(TransferData transferData) {
         byte[] bytes = (byte[]) super.nativeToJava(transferData);
+        if (bytes == null) {
+            return null;
+        }
         String dummy = new String(bytes, StandardCharsets.UTF_8);
         // Only data that decodes to exactly the marker is accepted. Anything else yields null.
         if (dummy.compareTo(DUMMY) == 0) {
