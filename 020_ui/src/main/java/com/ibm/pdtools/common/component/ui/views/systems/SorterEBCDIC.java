@@ -123,15 +123,15 @@ public class SorterEBCDIC extends ViewerSorter {
     }
 
     /**
-     * Returns 1 when only e1 is a ChildGrouperNode, -1 when e1 reports fixed relations, and 0
+     * Returns 1 when only e1 is a ChildGrouperNode, -1 when only e1 reports fixed relations, and 0
      * otherwise.
      */
     private static int checkFixedRelations(Object e1, Object e2) {
         if ((e1 instanceof ChildGrouperNode) && !(e2 instanceof ChildGrouperNode)) {
             return 1;
         }
-        if (e1 instanceof ISorterEBCDIC) {
-            return ((ISorterEBCDIC) e1).hasFixedRelations() ? -1 : 0;
+        if (e1 instanceof ISorterEBCDIC && ((ISorterEBCDIC) e1).hasFixedRelations()) {
+            return (e2 instanceof ISorterEBCDIC && ((ISorterEBCDIC) e2).hasFixedRelations()) ? 0 : -1;
         }
         return 0;
     }
