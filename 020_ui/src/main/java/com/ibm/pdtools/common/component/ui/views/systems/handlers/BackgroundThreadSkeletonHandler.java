@@ -32,7 +32,7 @@ public abstract class BackgroundThreadSkeletonHandler extends SkeletonHandler{
 				} catch (Exception e) {
 					// Checked and runtime exceptions are only logged here. Nothing is reported
 					// back to the caller or the user.
-					logger.error("Exception in handler "+this.getClass().getName(), e);
+					logger.error("Exception in handler "+BackgroundThreadSkeletonHandler.this.getClass().getName(), e);
 				}
 			}
 		}, "SKELETON_WORKER").start();
