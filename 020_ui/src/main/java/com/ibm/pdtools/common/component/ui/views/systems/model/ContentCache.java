@@ -240,14 +240,13 @@ public class ContentCache<E, V> {
 	@SuppressWarnings("PMD.NullAssignment")
 	public void acquireContentLock(E entity) {
 		// The first acquire creates the entry with a loader that has not started.
-		CacheEntry<V> cacheEntry = entries.get(entity);
-		if (cacheEntry == null) {
-			cacheEntry = new CacheEntry<>(new ContentLoader<V>());
-			entries.put(entity, cacheEntry);
-		}
-		// For example, two acquires followed by one release leave a count of 1, and the entry
-		// stays.
-		cacheEntry.refCount.addAndGet(1);
+		entries.compute(entity, (key, existing) -> {
+			CacheEntry<V> cacheEntry = existing == null ? new CacheEntry<>(new ContentLoader<V>()) : existing;
+			// For example, two acquires followed by one release leave a count of 1, and the entry
+			// stays.
+			cacheEntry.refCount.addAndGet(1);
+			return cacheEntry;
+		});
 	}
 
 	/**
@@ -259,14 +258,9 @@ public class ContentCache<E, V> {
 	 */
 	@SuppressWarnings("PMD.NullAssignment")
 	public void releaseContentLock(E entity) {
-		CacheEntry<V> cacheEntry = entries.get(entity);
-		if (cacheEntry != null) {
-			// The entry is removed without unloading its loader, so a running job is not cancelled
-			// here. A release for an entity with no entry is ignored.
-			if (cacheEntry.refCount.addAndGet(-1) <= 0) {
-				entries.remove(entity);
-			}
-
-		}
+		// The entry is removed without unloading its loader, so a running job is not cancelled
+		// here. A release for an entity with no entry is ignored.
+		entries.computeIfPresent(entity,
+				(key, cacheEntry) -> cacheEntry.refCount.addAndGet(-1) <= 0 ? null : cacheEntry);
 	}
 }
