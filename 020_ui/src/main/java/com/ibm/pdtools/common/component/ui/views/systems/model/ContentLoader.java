@@ -18,6 +18,7 @@ import org.eclipse.core.runtime.jobs.IJobChangeEvent;
 import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.core.runtime.jobs.JobChangeAdapter;
 import org.eclipse.ui.IWorkbench;
+import org.eclipse.ui.IWorkbenchPart;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.progress.IWorkbenchSiteProgressService;
@@ -108,8 +109,10 @@ public class ContentLoader<V> implements IContentLoadStatus<V> {
 				} catch (Exception e) {
 					// Errors from a superseded job are dropped the same way. When an error is
 					// stored, content stays null.
-					if (loadJob == this) {
-						setError(e);
+					synchronized (ContentLoader.this) {
+						if (loadJob == this) {
+							setError(e);
+						}
 					}
 				} finally {
 					monitor.done();
@@ -137,7 +140,7 @@ public class ContentLoader<V> implements IContentLoadStatus<V> {
 		loadJob.setPriority(Job.LONG);
 		final List<PDSystemsView> pdSystemView = PDSystemsView.getInstances();
 		// Progress goes to the first open systems view's site. Otherwise it goes to the active
-		// part's site.
+		// part's site, or the job is scheduled without a site when there is no active part.
 		if (pdSystemView.size() > 0) {
 			final IWorkbenchSiteProgressService siteService = pdSystemView.get(0).getSite()
 					.<IWorkbenchSiteProgressService>getAdapter(IWorkbenchSiteProgressService.class);
@@ -149,12 +152,16 @@ public class ContentLoader<V> implements IContentLoadStatus<V> {
 			final IWorkbench workbench = PlatformUI.getWorkbench();
 			if (workbench != null) {
 				final IWorkbenchWindow workbenchWindow = workbench.getActiveWorkbenchWindow();
-				if (workbenchWindow != null) {
-					final IWorkbenchSiteProgressService siteService = workbenchWindow.getPartService().getActivePart()
+				final IWorkbenchPart activePart = workbenchWindow == null ? null
+						: workbenchWindow.getPartService().getActivePart();
+				if (activePart != null) {
+					final IWorkbenchSiteProgressService siteService = activePart
 							.getSite().<IWorkbenchSiteProgressService>getAdapter(IWorkbenchSiteProgressService.class);
 					siteService.schedule(loadJob, 0, true);
+					return;
 				}
 			}
+			loadJob.schedule();
 		}
 	}
 
