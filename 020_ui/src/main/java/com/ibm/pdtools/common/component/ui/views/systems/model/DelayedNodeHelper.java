@@ -220,13 +220,14 @@ public class DelayedNodeHelper<E extends IHostProvider, V> {
 		Collections.sort(children, NODE_COMPARATOR);
 
 		List<ChildGrouperNode> groupers = new ArrayList<>();
+		SystemsTreeNode parent = children.get(0).getParent();
 		// With 250 children and a window of 100, this makes groups of 0-99, 100-199 and 200-249.
 		for (int i = 0; i < children.size(); i += windowSize) {
 			// subList is a view backed by the sorted list, not a copy.
 			List<? extends SystemsTreeNode> subList = children.subList(i, Math.min(i + windowSize, children.size()));
 
 			// create the aggregate node on the data AND the parent...
-			ChildGrouperNode grouperNode = new ChildGrouperNode(subList, children.get(0).getParent());
+			ChildGrouperNode grouperNode = new ChildGrouperNode(subList, parent);
 			// ... and re-parent the children under the new group node
 			for (SystemsTreeNode node : subList) {
 				node.setParent(grouperNode);
