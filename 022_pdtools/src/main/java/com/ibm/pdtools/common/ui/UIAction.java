@@ -1,5 +1,7 @@
 package com.ibm.pdtools.common.ui;
 
+import java.io.File;
+
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IEditorReference;
@@ -24,7 +26,7 @@ public enum UIAction {
 			if (in instanceof FileEditorInput) {
 				FileEditorInput filein = (FileEditorInput) in;
 				String path = filein.getFile().getLocation().toOSString();
-				String shortpath = path.substring(path.lastIndexOf("\\") + 1);
+				String shortpath = path.substring(path.lastIndexOf(File.separator) + 1);
 				if (shortpath.equals(name)
 						&& r.getEditor(true) instanceof FormEditor) {
 					FormEditor form = (FormEditor) r.getEditor(true);
