@@ -626,9 +626,9 @@ public class DtcnManager implements IWorkbenchWindowActionDelegate {
 			// decided by the reason phrase.
 			int responseCode = connection.getResponseCode();
 			serverMessage = connection.getResponseMessage();	
-			// Reason phrase OK: log the map, then refresh the profile table if a handle is
-			// registered.
-			if(serverMessage.equalsIgnoreCase("OK")) {
+			// Reason phrase OK or Profile_Created_OK: log the map, then refresh the profile table
+			// if a handle is registered.
+			if(serverMessage.equalsIgnoreCase("OK") || serverMessage.equalsIgnoreCase("Profile_Created_OK")) {
 				LogManager.getSingleton().info("DTCN entries in *** stealth *** mode: " + dtcnHashMap.toString());
 				if(ConnectionDetails.getInstance().getDtcnProfHandle() != null) {
 					ConnectionDetails.getInstance().getDtcnProfHandle().refreshTableView();
@@ -688,8 +688,10 @@ public class DtcnManager implements IWorkbenchWindowActionDelegate {
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 			LogManager.error("Malformed Exception Message: " + e.getMessage());
+			return authenticationSuccess;
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
+			return authenticationSuccess;
 		}
 		
 		// Create the connection object to the application server 
