@@ -49,10 +49,13 @@ public class ProgramUpdate implements IActionDelegate {
 					IProgram cicsProgram = (IProgram) object;
 					programs = new ArrayList<String>();
 					if (structuredSelection.size() > 1) {
-						Iterator<IProgram> progIterator = structuredSelection.iterator();
+						Iterator<?> progIterator = structuredSelection.iterator();
 						while (progIterator.hasNext()) {
-							String prog = progIterator.next().getName();
-							programs.add(prog);
+							Object next = progIterator.next();
+							if (next instanceof IProgram) {
+								String prog = ((IProgram) next).getName();
+								programs.add(prog);
+							}
 						}
 					} else {
 						programs.add(cicsProgram.getName());
