@@ -410,7 +410,7 @@ public class ProfileManager {
 		Iterator<Profile> iter = list.iterator();
 		while(iter.hasNext()) {
 			Profile profile = iter.next();
-			if(profile.getName().equals(name)){
+			if(profile.getName() != null && profile.getName().equals(name)){
 				return profile;
 			}
 		}
