@@ -71,9 +71,9 @@ public class XmlConfig implements Config {
 				_xmlconfig.setValidating(true);
 				save();
 			} catch (ConfigurationException e) {
-				// A load failure is only printed. The step below still runs and saves the
-				// configuration.
+				// A load failure is printed and the existing file is left as it is.
 				e.printStackTrace();
+				return;
 			}
 		}
 		
@@ -224,8 +224,9 @@ public class XmlConfig implements Config {
 		// caught exception and an empty result.
 		assert (f.exists());
 		
+		BufferedReader br = null;
 		try {
-			BufferedReader br = new BufferedReader(new InputStreamReader(
+			br = new BufferedReader(new InputStreamReader(
 					new FileInputStream(f)));
 			while ((s = br.readLine()) != null) {
 				// Every line, including the last, ends with "\n" whatever the file's own line
@@ -234,6 +235,14 @@ public class XmlConfig implements Config {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (br != null) {
+				try {
+					br.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return sb.toString();
