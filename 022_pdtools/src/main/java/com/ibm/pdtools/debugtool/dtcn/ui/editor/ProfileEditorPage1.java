@@ -897,7 +897,7 @@ public class ProfileEditorPage1 extends FormPage {
 			public void widgetSelected(SelectionEvent e) {
 				Combo combo = (Combo)e.getSource();
 				if(combo.getText().trim().equalsIgnoreCase("MFI")) {
-					if(!_profile.getSessionAddr().equals(EMPTYSTRING) && _profile.getSessionType().equalsIgnoreCase("MFI")) {
+					if(_profile.getSessionAddr() != null && !_profile.getSessionAddr().equals(EMPTYSTRING) && _profile.getSessionType().equalsIgnoreCase("MFI")) {
 						sessionAddressTxt.setText(_profile.getSessionAddr());
 					} else
 						sessionAddressTxt.setText(EMPTYSTRING);
@@ -1068,6 +1068,18 @@ public class ProfileEditorPage1 extends FormPage {
 		getManagedForm().getForm().getToolBarManager().add(saveaction);
 		getManagedForm().getForm().getToolBarManager().add(saveUpdateAction);
 		getManagedForm().getForm().getToolBarManager().update(false);
+
+		// Edits made after the fields are filled mark the page dirty.
+		ModifyListener dirtyListener = new ModifyListener() {
+			public void modifyText(ModifyEvent e) {
+				setIsdirty(true);
+				getEditor().editorDirtyStateChanged();
+			}
+		};
+		for (Text text : new Text[] {nameTxt, descTxt, profileIdTxt, transactionIdTxt, terminalIdTxt, userIdTxt, netNameTxt, clientIpTxt, commareaOffsetTxt, commareaDataTxt, containerNameTxt, containerOffsetTxt, containerDataTxt, platformNameTxt, applicationNameTxt, operationNameTxt, applicationVersionTxt, promptLevelTxt, sessionAddressTxt, portNumberTxt, commandsFileTxt, preferenceFileTxt, eqaOptsFileTxt, otherLEOptionsTxt})
+			text.addModifyListener(dirtyListener);
+		for (Combo combo : new Combo[] {urmDebuggingCombo, profileStatusCombo, testTypeCombo, testLevelCombo, sessionTypeCombo, ipAddCombo})
+			combo.addModifyListener(dirtyListener);
 
 		// Runs once, after every field has been filled from the profile.
 		checkDirty();
@@ -1349,8 +1361,22 @@ public class ProfileEditorPage1 extends FormPage {
 			return false;
 		} else if(sessionAddressPortNumber) {
 			return false;
+		} else if(!isApplicationVersionValid()) {
+			return false;
 		} else
 			return true;
+	}
+
+	private boolean isApplicationVersionValid() {
+		try {
+			getApplicationVersionMaj();
+			getApplicationVersionMin();
+			getApplicationVersionMic();
+			return true;
+		} catch (NumberFormatException e) {
+			SystemUtility.alert("Application version must be numeric, in the form major.minor.micro.");
+			return false;
+		}
 	}
 
 	public String getTransactionIdText() {
@@ -1417,7 +1443,7 @@ public class ProfileEditorPage1 extends FormPage {
 	 * Converts the decimal major part of "major.minor.micro" to 8 uppercase hex digits, so
 	 * "10.2.3" gives "0000000A". Text without exactly three dot-separated parts gives null, and so
 	 * does an empty field, which splits into one part. A non-numeric part makes Integer.parseInt
-	 * throw NumberFormatException out of doSave.
+	 * throw NumberFormatException, so fieldValidated refuses such text before doSave reads it.
 	 */
 	public String getApplicationVersionMaj() {
 		String[] version = applicationVersionTxt.getText().trim().split("\\.");
