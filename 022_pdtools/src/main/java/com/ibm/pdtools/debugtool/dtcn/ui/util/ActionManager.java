@@ -343,8 +343,10 @@ public class ActionManager {
 			url = new URL(uri);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			return;
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		// The credential string has the form userId:password of the connection and is handed to
@@ -401,8 +403,12 @@ public class ActionManager {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 			String line = null;
 			LogManager.debug("Server response details = "); //$NON-NLS-1$
-			while ((line = reader.readLine()) != null) {
-				LogManager.debug(line);
+			try {
+				while ((line = reader.readLine()) != null) {
+					LogManager.debug(line);
+				}
+			} finally {
+				reader.close();
 			}
 			LogManager.debug("*************************************************"); //$NON-NLS-1$
 
@@ -438,8 +444,10 @@ public class ActionManager {
 			url = new URL(uri);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			return;
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		String encodedPassword = new StringBuilder(String.valueOf(ConnectionDetails.getInstance().getUserId())).append(":") //$NON-NLS-1$
@@ -515,8 +523,12 @@ public class ActionManager {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 			String line = null;
 			LogManager.debug("Server response details = "); //$NON-NLS-1$
-			while ((line = reader.readLine()) != null) {
-				LogManager.debug(line);
+			try {
+				while ((line = reader.readLine()) != null) {
+					LogManager.debug(line);
+				}
+			} finally {
+				reader.close();
 			}
 			LogManager.debug("*************************************************"); //$NON-NLS-1$
 
@@ -582,8 +594,12 @@ public class ActionManager {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 			String line = null;
 			LogManager.debug("Server response details = "); //$NON-NLS-1$
-			while ((line = reader.readLine()) != null) {
-				LogManager.debug(line);
+			try {
+				while ((line = reader.readLine()) != null) {
+					LogManager.debug(line);
+				}
+			} finally {
+				reader.close();
 			}
 			LogManager.debug("*************************************************"); //$NON-NLS-1$
 
