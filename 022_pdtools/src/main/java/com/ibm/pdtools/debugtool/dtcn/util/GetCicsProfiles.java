@@ -12,6 +12,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.UnknownHostException;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Vector;
 
@@ -145,7 +146,7 @@ public class GetCicsProfiles
                     // -------------------------------------------
                     // Process result into a HashMap
                     InputStream inputStream = connection.getInputStream();
-                    BufferedReader buffReader = new BufferedReader(new InputStreamReader(inputStream));
+                    BufferedReader buffReader = new BufferedReader(new InputStreamReader(inputStream, responseCharset(connection)));
 
                     StringBuilder sb = new StringBuilder();
                     String line;
@@ -157,10 +158,9 @@ public class GetCicsProfiles
                         sb.append(line);
                     }
 
-                    // The text is turned back into bytes and chars with the platform default
-                    // charset on both sides, matching the InputStreamReader above.
-                    InputStream is = new ByteArrayInputStream(sb.toString().getBytes());
-                    BufferedReader br = new BufferedReader(new InputStreamReader(is));
+                    // The text is turned back into bytes and chars with UTF-8 on both sides.
+                    InputStream is = new ByteArrayInputStream(sb.toString().getBytes(StandardCharsets.UTF_8));
+                    BufferedReader br = new BufferedReader(new InputStreamReader(is, StandardCharsets.UTF_8));
                     // Malformed XML makes this throw. The generic catch below then stops paging
                     // and keeps the rows from earlier pages.
                     XMLMemento profileMemento = XMLMemento.createReadRoot(br);
@@ -362,7 +362,7 @@ public class GetCicsProfiles
 
                     // A non-OK reply with an empty reason phrase stops paging without showing any
                     // dialog.
-                    if (!connection.getResponseMessage().isEmpty())
+                    if (connection.getResponseCode() != 401 && !connection.getResponseMessage().isEmpty())
                     {
                         org.eclipse.core.runtime.MultiStatus info = new org.eclipse.core.runtime.MultiStatus(
                                 "com.ibm.pdtools.debugtool.dtcn",
@@ -401,6 +401,24 @@ public class GetCicsProfiles
                 }
             }
         }
+    }
+
+    /** Returns the charset named in the reply's Content-Type, or UTF-8 when none is named. */
+    private static String responseCharset(HttpURLConnection conn)
+    {
+        String type = conn.getContentType();
+        if (type != null)
+        {
+            for (String param : type.split(";"))
+            {
+                param = param.trim();
+                if (param.toLowerCase().startsWith("charset="))
+                {
+                    return param.substring(8).replace("\"", "").trim();
+                }
+            }
+        }
+        return "UTF-8";
     }
 
     /**
