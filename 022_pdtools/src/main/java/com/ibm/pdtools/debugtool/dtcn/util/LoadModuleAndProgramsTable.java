@@ -260,7 +260,7 @@ public class LoadModuleAndProgramsTable extends Composite implements SelectionLi
 		tableViewer.setInput(elements);
 		
 		// buttons do not exist yet while the table is first being built
-		if(addBtn != null && tableViewer.getTable().getItemCount() >=  8){
+		if(addBtn != null){
 			enableButtons();
 		}
 	}
