@@ -283,7 +283,8 @@ public class DtcnTableViewer {
 				public void run() {
 					if (task != null) {
 						retrieveProfile(task.getOwner());
-						changeProfileStatus(task.getOwner(), task.getStatus());
+						if (!dtcnMap.isEmpty())
+							changeProfileStatus(task.getOwner(), task.getStatus());
 						refreshTableView();
 					}
 				}
@@ -801,8 +802,8 @@ public class DtcnTableViewer {
 				otherOptsMemento.putTextData(EMPTYSTRING);
 			}
 
-			// retrieveProfile never stores pmsysid, pmapplication or pmoperation, and no other
-			// code here writes dtcnMap, so these three elements are always sent empty.
+			// retrieveProfile stores pmsysid, pmapplication and pmoperation when the profile
+			// record holds them; otherwise these three elements are sent empty.
 			if (dtcnMap.get("pmsysid") != null) {
 				XMLMemento pmSysIdMemento = (XMLMemento) profileMemento
 						.createChild("pmsysid");
@@ -1212,6 +1213,18 @@ public class DtcnTableViewer {
 						dtcnMap.put("otheropts", profileRecMemento.getChild("otheropts")
 								.getTextData());
 				 }
+					if (profileRecMemento.getChild("pmsysid") != null) {
+						dtcnMap.put("pmsysid", profileRecMemento.getChild("pmsysid")
+							.getTextData());
+					}
+					if (profileRecMemento.getChild("pmapplication") != null) {
+						dtcnMap.put("pmapplication", profileRecMemento.getChild("pmapplication")
+							.getTextData());
+					}
+					if (profileRecMemento.getChild("pmoperation") != null) {
+						dtcnMap.put("pmoperation", profileRecMemento.getChild("pmoperation")
+							.getTextData());
+					}
 					if (profileRecMemento.getChild("pmappvermaj") != null) {
 
 						dtcnMap.put("pmappvermaj", profileRecMemento.getChild("pmappvermaj")
