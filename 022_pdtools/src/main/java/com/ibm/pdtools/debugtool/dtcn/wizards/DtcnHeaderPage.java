@@ -206,7 +206,7 @@ public class DtcnHeaderPage extends WizardPage {
 				
 				//If there is content in the field, allow continuation with create/edit/delete functionality
 				if(!getProfileIdField().isEmpty()){
-					myWizard.dtcnPage0.setPageComplete(true);
+					validateFields();
 					super.widgetSelected(e);
 				}//end if
 			}//end widgetSelected
@@ -345,8 +345,7 @@ public class DtcnHeaderPage extends WizardPage {
 		// Checking if ProfileId exists. If not, pageComplete is set to false
 		// so that the next page can't be accessed
 		if (!getProfileIdField().isEmpty()) {
-				setMessage(null);
-				setPageComplete(true);
+				validateFields();
 				// Credentials in user:password form, using the connected user rather than the
 				// owner id being checked.
 				String encodedPassword = ConnectionDetails.getInstance().getUserId() + ":"
@@ -360,8 +359,10 @@ public class DtcnHeaderPage extends WizardPage {
 					url = new URL(uri);
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
+					return;
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
+					return;
 				}//end try-catch
 				
 					try {
@@ -453,9 +454,14 @@ public class DtcnHeaderPage extends WizardPage {
 	 * This method verifies that name field is filled with valid data
 	 */
 	private void validateFields() { 
+		if (getProfileIdField().isEmpty()) {
+			setMessage(DTCNUIMessages.PROFILE_ID_REQ, IMessageProvider.ERROR);
+			setPageComplete(false);
+			return;
+		}
 		// Name rules apply only to local profiles: the name is required and must not already exist
-		// in ProfileManager. Server profiles always pass.
-		if (localBtn.getSelection()) {
+		// in ProfileManager. Server profiles always pass them.
+		if (localBtn != null && localBtn.getSelection()) {
 			if (profileNameTxt.getText().trim().length() == 0) 
 				updateStatus(DTCNUIMessages.WIZARD_PROFILE_NAME_REQ);
 			else if (ProfileManager.getSingleton().checkExist(profileNameTxt.getText().trim())) 
