@@ -109,7 +109,7 @@ public class DtcnMainPage extends WizardPage {
 		transactionIdField.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		transactionIdField.addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent e) {
-				checkPgmLoadModTranId();
+				checkApplicationVersionFormat();
 			}
 		});
 
@@ -123,7 +123,7 @@ public class DtcnMainPage extends WizardPage {
 		terminalIdField.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		terminalIdField.addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent e) {
-				checkPgmLoadModTranId();
+				checkApplicationVersionFormat();
 			}
 		});
 
@@ -140,7 +140,7 @@ public class DtcnMainPage extends WizardPage {
 		// satisfy it.
 		lmPgmTable.tableViewer.addSelectionChangedListener(new ISelectionChangedListener() {
 			public void selectionChanged(SelectionChangedEvent event) {
-				checkPgmLoadModTranId();
+				checkApplicationVersionFormat();
 			}
 		});
 
@@ -154,7 +154,7 @@ public class DtcnMainPage extends WizardPage {
 		userIdField.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		userIdField.addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent e) {
-				checkPgmLoadModTranId();
+				checkApplicationVersionFormat();
 			}
 		});
 
@@ -168,7 +168,7 @@ public class DtcnMainPage extends WizardPage {
 		netNameField.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		netNameField.addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent e) {
-				checkPgmLoadModTranId();
+				checkApplicationVersionFormat();
 			}
 		});
 
@@ -182,7 +182,7 @@ public class DtcnMainPage extends WizardPage {
 		clientIpField.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		clientIpField.addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent e) {
-				checkPgmLoadModTranId();
+				checkApplicationVersionFormat();
 			}
 		});
 
@@ -196,7 +196,7 @@ public class DtcnMainPage extends WizardPage {
 		sysIDField.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		sysIDField.addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent e) {
-				checkPgmLoadModTranId();
+				checkApplicationVersionFormat();
 			}
 		});
 
@@ -231,7 +231,7 @@ public class DtcnMainPage extends WizardPage {
 		commareaOffsetField.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		commareaOffsetField.addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent e) {
-				checkCommareaContainer();
+				checkApplicationVersionFormat();
 			}
 		});
 
@@ -245,7 +245,7 @@ public class DtcnMainPage extends WizardPage {
 		commareaDataField.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		commareaDataField.addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent e) {
-				checkCommareaContainer();
+				checkApplicationVersionFormat();
 			}
 		});
 
@@ -260,7 +260,7 @@ public class DtcnMainPage extends WizardPage {
 		containerNameField.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		containerNameField.addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent e) {
-				checkCommareaContainer();
+				checkApplicationVersionFormat();
 			}
 		});
 
@@ -274,7 +274,7 @@ public class DtcnMainPage extends WizardPage {
 		containerOffsetField.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		containerOffsetField.addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent e) {
-				checkCommareaContainer();
+				checkApplicationVersionFormat();
 			}
 		});
 
@@ -288,7 +288,7 @@ public class DtcnMainPage extends WizardPage {
 		containerDataField.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		containerDataField.addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent e) {
-				checkCommareaContainer();
+				checkApplicationVersionFormat();
 			}
 		});
 		
@@ -405,8 +405,8 @@ public class DtcnMainPage extends WizardPage {
 	}
 	
 	/**
-	 * Each check method sets the page message and completion on its own, so whichever check ran
-	 * last decides the page state; a valid version entry clears an error left by the other checks.
+	 * Each check method sets the page message and completion; a valid version entry re-runs the
+	 * commarea/container check, which re-runs the resource check, so their errors stay shown.
 	 */
 	protected void checkApplicationVersionFormat() {
 		getApplicationVersion();
@@ -415,11 +415,10 @@ public class DtcnMainPage extends WizardPage {
 		// for the hex getters.
 		if (!getApplicationVersion().isEmpty() && !getApplicationVersion().matches("^\\d{1,8}\\.\\d{1,8}\\.\\d{1,8}$")) {
 			setMessage(
-							"Application version must match nn.nn.nn format.");
+							"Application version must match nn.nn.nn format.", ERROR);
 			setPageComplete(false);
 		} else {
-			setMessage(null);
-			setPageComplete(true);
+			checkCommareaContainer();
 		}
 	}
 
@@ -452,8 +451,7 @@ public class DtcnMainPage extends WizardPage {
 			setPageComplete(false);
 		} 
 		else {
-			setMessage(null);
-			setPageComplete(true);
+			checkPgmLoadModTranId();
 		}
 	}
 
