@@ -151,8 +151,16 @@ public class DtcnWizard extends Wizard {
 	         url = new URL(uri);
 	    } catch (MalformedURLException e) {
 	          e.printStackTrace();
+	          dtcnPage0.setMessage(e.toString(), 3);
+	          dtcnPage1.setMessage(e.toString(), 3);
+	          dtcnPage2.setMessage(e.toString(), 3);
+	          return false;
 	    } catch (UnsupportedEncodingException e) {
 	          e.printStackTrace();
+	          dtcnPage0.setMessage(e.toString(), 3);
+	          dtcnPage1.setMessage(e.toString(), 3);
+	          dtcnPage2.setMessage(e.toString(), 3);
+	          return false;
 	    }
 
 	    // CREATE is sent as PUT, EDIT as POST and DELETE as DELETE.
@@ -186,9 +194,9 @@ public class DtcnWizard extends Wizard {
 				 // With SHOWRESPONSE set to "NO", false is returned, so the wizard stays open
 				 // showing the message.
 				 if(store.getString("com.ibm.pdtools.debugtool.dtcn.SHOWRESPONSE").equalsIgnoreCase("NO")){
-					 dtcnPage0.setMessage(this.serverMessage,WizardPage.INFORMATION);
-					 dtcnPage1.setMessage(this.serverMessage,WizardPage.INFORMATION);
-					 dtcnPage2.setMessage(this.serverMessage,WizardPage.INFORMATION);
+					 dtcnPage0.setMessage(serverResponse,WizardPage.INFORMATION);
+					 dtcnPage1.setMessage(serverResponse,WizardPage.INFORMATION);
+					 dtcnPage2.setMessage(serverResponse,WizardPage.INFORMATION);
 					 return false;					 
 				 }
 			 }
@@ -318,6 +326,10 @@ public class DtcnWizard extends Wizard {
 			    noException = false;
 			    exceptionMessage="Invalid host name: "+unknownHost.getMessage();
 			    unknownHost.printStackTrace();
+			    dtcnPage0.setMessage(exceptionMessage, 3);
+			    dtcnPage1.setMessage(exceptionMessage, 3);
+			    dtcnPage2.setMessage(exceptionMessage, 3);
+			    return false;
 			    
 		}
 		catch (IOException iOExcp) {
@@ -428,6 +440,7 @@ public class DtcnWizard extends Wizard {
 				    		                                  .append(ConnectionDetails.getInstance().getPassword())
 				    		                                  .toString();
 				   
+				    url = null;
 				    try {
 				    	
 				        String uri = DTCNUtilities.getConnURI(page1.getProfileIdField());
