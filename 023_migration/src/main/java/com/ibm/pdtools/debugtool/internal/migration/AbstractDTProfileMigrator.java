@@ -208,10 +208,10 @@ public abstract class AbstractDTProfileMigrator implements IDebugProfileMigrator
 						.format("Debug Tool %s profile '%s' was not successfully migrated to a z/OS Debugger profile.", //$NON-NLS-1$
 								getProfileType(), name), "com.ibm.pdtools.debugtool.migration"); //$NON-NLS-1$
 				LogUtil.log(4, e.getMessage(), "com.ibm.pdtools.debugtool.migration", e); //$NON-NLS-1$
-
+				return false;
 			}
-			// Evaluated even after a failed save, so an import still counts a profile whose save
-			// threw.
+			// Evaluated only after a successful save, so a profile whose save threw is not
+			// counted.
 			return profile.isValid() || isImporting;
 		} else if (sessionType != null) {
 			LogUtil.log(1, String.format(
