@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.io.StringWriter;
+import java.nio.charset.Charset;
 
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParserFactory;
@@ -109,7 +110,7 @@ public class CodeCoverageFileTransformer {
 		} catch (TransformerConfigurationException e1) {
 			// The failure is only printed and the instance is still built. A later transform
 			// needing a null template throws CodeCoverageXMLTransformException from
-			// rollUpLoadModule or advancedRollUp.
+			// rollUpLoadModule, advancedRollUp or transform.
 			e1.printStackTrace();
 		}
 
@@ -159,9 +160,8 @@ public class CodeCoverageFileTransformer {
 	 * @throws TransformerException
 	 */
 	private void outputTransform(String outputStr, File output, SelectionCriteria selections) throws TransformerException{
-		// getBytes encodes with the platform default charset, and the parser then decodes these
-		// bytes as XML.
-		InputStream input = new ByteArrayInputStream(outputStr.getBytes());
+		// getBytes encodes as UTF-8, and the parser then decodes these bytes as XML.
+		InputStream input = new ByteArrayInputStream(outputStr.getBytes(Charset.forName("UTF-8")));
 		StreamSource in = new StreamSource(input);
 		// Templates is compiled once and can be reused. A fresh Transformer per call keeps the
 		// parameters set here from carrying over into another run.
@@ -261,7 +261,7 @@ public class CodeCoverageFileTransformer {
 	 * @throws TransformerException
 	 */
 	public String selectionCriteriaTransform(String lmStr, SelectionCriteria selections) throws TransformerException{
-		InputStream input = new ByteArrayInputStream(lmStr.getBytes());
+		InputStream input = new ByteArrayInputStream(lmStr.getBytes(Charset.forName("UTF-8")));
 		StreamSource in = new StreamSource(input);
 		StreamResult stringOutput = new StreamResult(new StringWriter());
 		// Binds the same parameter set as outputTransform, so keep the two in step when adding a
@@ -394,7 +394,7 @@ public class CodeCoverageFileTransformer {
 	 * Used for every stage after the first, whose input is already an XML string.
 	 */
 	private String templateTransformString(String string, Templates cachedXSLT) throws TransformerException{
-		InputStream input = new ByteArrayInputStream(string.getBytes());
+		InputStream input = new ByteArrayInputStream(string.getBytes(Charset.forName("UTF-8")));
 		StreamSource in = new StreamSource(input);
 		StreamResult stringOutput = new StreamResult(new StringWriter());
 		Transformer trans = cachedXSLT.newTransformer();
@@ -412,6 +412,8 @@ public class CodeCoverageFileTransformer {
 	public void transform(File rawXML, File output, SelectionCriteria selections) throws CodeCoverageXMLTransformException, FileNotFoundException, TransformerException {
 
 		if (selections != null ) {
+			if (cachedSelection == null || cachedOutput == null)
+				throw new CodeCoverageXMLTransformException("cachedSelection or cachedOutput XSL resources are null");
 			String outputStr = null;
 			String lmStr = rollUpLoadModule(rawXML);
 			if (lmStr != null && lmStr.length()>0) {
