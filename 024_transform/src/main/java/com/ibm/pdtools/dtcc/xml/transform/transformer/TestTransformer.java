@@ -5,6 +5,7 @@ import com.ibm.pdtools.dtcc.xml.transform.selectioncriteria.SelectionCriteria;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringWriter;
 
@@ -77,10 +78,37 @@ public class TestTransformer
 		{
 			e.printStackTrace();
 		}
+		finally
+		{
+			closeQuietly(__overRideXSL);
+			closeQuietly(__groupID1overRideXSL);
+			closeQuietly(__groupID2overRideXSL);
+			closeQuietly(__userIDoverRideXSL);
+			closeQuietly(__groupID2UserORRollupXSL);
+		}
 
 
 	}
 
+
+	/**
+	 * Closes the given stream if it is not null, ignoring any error on close
+	 * @param stream the stream to close
+	 */
+	private static void closeQuietly(InputStream stream)
+	{
+		if (stream != null)
+		{
+			try
+			{
+				stream.close();
+			}
+			catch (IOException e)
+			{
+				e.printStackTrace();
+			}
+		}
+	}
 
 	/**
 	 * This transforms the xml file to produce the tree info
