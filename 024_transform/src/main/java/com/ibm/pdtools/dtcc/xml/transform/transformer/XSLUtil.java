@@ -104,10 +104,9 @@ public class XSLUtil
         ParsePosition pos = new ParsePosition(0);
       formatter.parse(value, pos);
         // The whole string must be consumed for a true result. "12abc" stops at index 2 of 5, so
-        // it returns false. An empty string leaves the index at 0, which matches its length, so it
-        // returns true. Parsing follows the default locale, so grouping separators that the locale
-        // uses are accepted.
-        if (value.length() != pos.getIndex()) {
+        // it returns false. An empty string parses nothing, so it also returns false. Parsing
+        // follows the default locale, so grouping separators that the locale uses are accepted.
+        if (value.length() == 0 || value.length() != pos.getIndex()) {
             return false;
         }
 
