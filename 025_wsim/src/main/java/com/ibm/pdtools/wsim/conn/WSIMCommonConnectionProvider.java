@@ -124,7 +124,6 @@ public class WSIMCommonConnectionProvider extends AbstractConnection implements 
 	@Override
 	public void disconnect() throws ConnectionException {
 		if (socketIO != null && socketIO.isConnected()) {
-			connected = false;
 			// end the server session with the stop request before the socket is closed
 			try {
 				CommunicationProvider.saveCurrentConn(socketIO);
@@ -133,10 +132,13 @@ public class WSIMCommonConnectionProvider extends AbstractConnection implements 
 				throw new ConnectionException(e.getMessage(), e);
 			}
 			socketIO.closeConnection();
+		}
+		if (socketIO != null) {
 			socketIO = null;
 			ConnectionDetails.getInstance().setSocketIO(null);
 			ConnectionDetails.getInstance().setConnected(false);
 		}
+		connected = false;
 		ProjectViewUtil.getSingleton().cleanProjectView();
 		UIManager.getSingleton().closeAllEditors();
 	}
