@@ -72,6 +72,9 @@ public class ActionManager {
 					try {
 
 						monitor.beginTask(WSIMUIMessages.DELETING + " " + obj.getName(), 2); //$NON-NLS-1$
+						if (monitor.isCanceled()) {
+							throw new InterruptedException();
+						}
 						// A false result ends the task silently, with no refresh, no editor close
 						// and no message. Only a CommunicationException produces an alert.
 						if (msgProvider.isDeleteActionDone(obj, rootTag, actionCode, okCode)) {
