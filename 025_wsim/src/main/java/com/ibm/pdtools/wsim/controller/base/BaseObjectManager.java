@@ -62,6 +62,7 @@ public abstract class BaseObjectManager<T extends IBaseObject>  extends Notifier
 		// a NullPointerException before initialise.
 		managedAllObjects=new HashMap<Project,List<T>>();	
 		objectNameList=new ArrayList<String>();
+		hasInited=true;
 		LogManager.info("Manager: "+getManagerName()+" is created.");
 		
 		return ReturnValue.OK;
@@ -254,6 +255,7 @@ public abstract class BaseObjectManager<T extends IBaseObject>  extends Notifier
 		// Afterwards every map-walking method throws a NullPointerException until initialise
 		// builds a new map.
 		managedAllObjects=null;
+		hasInited=false;
 		return ReturnValue.OK;
 	}
 	
@@ -564,10 +566,9 @@ public abstract class BaseObjectManager<T extends IBaseObject>  extends Notifier
 			while (iterator2.hasNext())
 			{
 				T l=(T)iterator2.next();
-				// Finds the first element with t's name, case-sensitive, then removes t itself
-				// with List.remove. If that element is another object and t is not in that list,
-				// null is returned.
-				if (l.getName().equals(t.getName()))
+				// Finds the first element with t's name, case-sensitive, in a list that contains t,
+				// then removes t itself with List.remove.
+				if (l.getName().equals(t.getName()) && e.getValue().contains(t))
 				{
 					System.out.println("contains:"+e.getValue().contains(t));
 					if (e.getValue().remove(t))
