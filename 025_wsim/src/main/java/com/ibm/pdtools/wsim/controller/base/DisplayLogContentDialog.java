@@ -78,7 +78,7 @@ public class DisplayLogContentDialog extends TitleAreaDialog  {
 		grpComposite.setLayout(new GridLayout(1, false));
 	       
 		// Text field to display log entries
-	    txtStr=new Text(composite, SWT.BORDER|SWT.V_SCROLL|SWT.H_SCROLL|SWT.READ_ONLY|SWT.MULTI);
+	    txtStr=new Text(grpComposite, SWT.BORDER|SWT.V_SCROLL|SWT.H_SCROLL|SWT.READ_ONLY|SWT.MULTI);
 		GridData gd_textDetail = new GridData(GridData.FILL, GridData.FILL, true, true, 1, 1);
 		// Initial width hint in pixels. The text still stretches horizontally because the GridData
 		// grabs excess space.
