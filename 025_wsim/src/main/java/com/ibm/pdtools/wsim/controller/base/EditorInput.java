@@ -124,4 +124,12 @@ public class EditorInput<T extends IBaseObject> implements IEditorInput {
 		return false;
 	}
 
+	/* (non-Javadoc)
+	 * @see java.lang.Object#hashCode()
+	 */
+	public int hashCode()
+	{
+		return System.identityHashCode(getManagedObject());
+	}
+
 }
