@@ -62,7 +62,9 @@ public class CommunicationProvider {
     			LogManager.getSingleton().debugMessage("Receiving response message");
     		}
     		serviceResp = socketIO.readMessage();
-    		System.out.println(new String(serviceResp.getData(),"CP037"));
+    		if (serviceResp != null) {
+    			System.out.println(new String(serviceResp.getData(),"CP037"));
+    		}
     }
 	
 	public synchronized static CommunicationProvider getCommunicationProvider() {
@@ -78,7 +80,8 @@ public class CommunicationProvider {
 	 * Sends WSIM_TERMINATE with the payload "WSIM" in the host encoding. A success reply, or no
 	 * reply at all, drops the connection; any other reply type leaves it open.
 	 */
-	public synchronized void processStopService() throws UnsupportedEncodingException {
+	public void processStopService() throws UnsupportedEncodingException {
+	  synchronized (CommunicationProvider.class) {
 		if (debug) {
 			LogManager.getSingleton().debugMessage("Stopping communication service");
 		}
@@ -111,6 +114,7 @@ public class CommunicationProvider {
         } else {
         	resetConnection();
         }
+	  }
 	
 	}
 	
