@@ -149,6 +149,7 @@ public class MessageProvider {
 		
 		if(socketIO == null) {
 			LogManager.getSingleton().errorMessage(WSIMUIMessages.COMM_PROVIDER_NO_SOCKETIO);
+			throw new CommunicationException(WSIMUIMessages.COMM_PROVIDER_NO_SOCKETIO);
 		}
 		
 		// Sending the Delete request to the socket
@@ -170,7 +171,7 @@ public class MessageProvider {
 			String returnMsg = new String(serviceResp.getData(), "cp037");
 			msg = processDeleteListResponse(returnMsg, actionCode, okCode);
 			
-			if (!msg.equals("OK")) {
+			if (!"OK".equals(msg)) {
 				throw new CommunicationException(msg);
 			}			
 			
@@ -198,6 +199,7 @@ public class MessageProvider {
 		
 		if(socketIO == null) {
 			LogManager.getSingleton().errorMessage(WSIMUIMessages.COMM_PROVIDER_NO_SOCKETIO);
+			throw new CommunicationException(WSIMUIMessages.COMM_PROVIDER_NO_SOCKETIO);
 		}
 		
 		// Sending the request to the socket
@@ -215,7 +217,7 @@ public class MessageProvider {
 			String returnMsg = new String(serviceResp.getData(), "cp037");
 			msg = processResponse(returnMsg);
 			
-			if (!msg.equals("OK")) {
+			if (!"OK".equals(msg)) {
 				throw new CommunicationException(msg);
 			}			
 			
@@ -243,6 +245,7 @@ public class MessageProvider {
 		
 		if(socketIO == null) {
 			LogManager.getSingleton().errorMessage(WSIMUIMessages.COMM_PROVIDER_NO_SOCKETIO);
+			return false;
 		}
 		
 		// Sending the request to the socket
@@ -294,6 +297,7 @@ public class MessageProvider {
 		
 		if(socketIO == null) {
 			LogManager.getSingleton().errorMessage(WSIMUIMessages.COMM_PROVIDER_NO_SOCKETIO);
+			throw new CommunicationException(WSIMUIMessages.COMM_PROVIDER_NO_SOCKETIO);
 		}
 		
 		// Sending the request to the socket
@@ -311,7 +315,7 @@ public class MessageProvider {
 			String returnMsg = new String(serviceResp.getData(), "cp037");
 			msg = processResponse(returnMsg);
 			
-			if (!msg.equals("OK")) {
+			if (!"OK".equals(msg)) {
 				throw new CommunicationException(msg);
 			}			
 			
@@ -338,6 +342,7 @@ public class MessageProvider {
 		
 		if(socketIO == null) {
 			LogManager.getSingleton().errorMessage(WSIMUIMessages.COMM_PROVIDER_NO_SOCKETIO);
+			throw new CommunicationException(WSIMUIMessages.COMM_PROVIDER_NO_SOCKETIO);
 		}
 		
 		// Sending the list request to the socket
@@ -355,7 +360,7 @@ public class MessageProvider {
 			String returnMsg = new String(serviceResp.getData(), "cp037");
 			msg = processDeleteListResponse(returnMsg, actionCode, okCode);
 			
-			if (!msg.equals("OK")) {
+			if (!"OK".equals(msg)) {
 				throw new CommunicationException(msg);
 			}			
 			
