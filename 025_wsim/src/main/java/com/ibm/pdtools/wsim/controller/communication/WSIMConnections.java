@@ -49,6 +49,7 @@ public class WSIMConnections {
 
 		SocketIO socketIO = new SocketIO(fasslSocket);
 		
+		try {
 		// Create autentication Message.
 		Message authMsg = new Message();
 		// Credentials go as "user:password" in the platform default charset. A null user name or
@@ -63,11 +64,12 @@ public class WSIMConnections {
 		socketIO.writeMessage(authMsg);
 		Message reply = socketIO.readMessage();
 		
-		if (reply.getType() != 1) {
+		if (reply == null || reply.getType() != 1) {
 			
 			String errMsg = MessageFormat.format(Message.WSIMConnections_2,
-					reply.getType());
+					reply == null ? null : reply.getType());
 			showError(errMsg);
+			socketIO.closeConnection();
 			return null;
 		} else {
 			
@@ -82,16 +84,21 @@ public class WSIMConnections {
 			
 			Message serviceResp = socketIO.readMessage(); 
 			
-			if(serviceResp.getType() == 1){
+			if(serviceResp != null && serviceResp.getType() == 1){
 				return socketIO;
 			}
 			
 			// Error replies carry their text in EBCDIC code page 037.
-			String s = new String(serviceResp.getData(), "cp037");
+			String s = serviceResp == null ? "" : new String(serviceResp.getData(), "cp037");
 			String errMsg = MessageFormat.format(Message.WSIMConnections_3, s);
 			showError(errMsg);
 			
+			socketIO.closeConnection();
 			return null;
+		}
+		} catch (Exception e) {
+			socketIO.closeConnection();
+			throw e;
 		}
 	}
 	
@@ -120,10 +127,10 @@ public class WSIMConnections {
 			return null;
 		}
 		Message ackMsg = socketIO.readMessage();
-		if (ackMsg.getType() != 1) {
+		if (ackMsg == null || ackMsg.getType() != 1) {
 			// Server text arrives in EBCDIC, so it is decoded with code page cp037 before
 			// logging.
-			String msg = new String(ackMsg.getData(), "cp037"); //$NON-NLS-1$
+			String msg = ackMsg == null ? "" : new String(ackMsg.getData(), "cp037"); //$NON-NLS-1$
 			LogManager.getSingleton().logMessage(
 					NLS.bind(WSIMUIMessages.COMM_PROVIDER_SERVICE_ERROR, msg));
 			socketIO.closeConnection();
@@ -131,8 +138,8 @@ public class WSIMConnections {
 		}
 		// connect to the socket for WSIM services
 		Message serviceMsg = socketIO.readMessage();
-		String msg = new String(serviceMsg.getData(), "cp037"); //$NON-NLS-1$
-		if (serviceMsg.getType() != 100) {
+		String msg = serviceMsg == null ? "" : new String(serviceMsg.getData(), "cp037"); //$NON-NLS-1$
+		if (serviceMsg == null || serviceMsg.getType() != 100) {
 			// server puts an error message in here if
 			// not successful
 			LogManager.getSingleton().logMessage(
