@@ -344,7 +344,7 @@ public enum Global {
 	
 	public ReturnValue saveClientConfig(Project project) {
 		ProjectManager.getSingleton().saveToClientXml(
-				ConfigurationManager.getSingleton().getXMLConfiguration().getXmlRoot(), project);
+				ConfigurationManager.getSingleton().getClientXMLConfiguration().getXmlRoot(), project);
 		ConfigurationManager.getSingleton().getClientXMLConfiguration().save();
 		return ReturnValue.OK;
 	}
