@@ -153,8 +153,9 @@ public class ActiveProjectManager extends Notifier {
 	
 		String currentProj = null;
 		if (ActiveProjectManager.fileLocation != null) {
+			BufferedReader in = null;
 			try {
-				BufferedReader in = new BufferedReader(
+				in = new BufferedReader(
 						new FileReader(fileLocation));
 				XMLMemento  projectRoot = 
 					XMLMemento.createReadRoot(in);
@@ -173,6 +174,14 @@ public class ActiveProjectManager extends Notifier {
 				SystemUtility.alert(e.getMessage());
 			} catch (WorkbenchException e) {
 				SystemUtility.alert(e.getMessage());
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						LogManager.debug("ActiveProjectManager.getCurrentProjectName: " + e.getMessage());
+					}
+				}
 			}
 		}
 		return currentProj;
