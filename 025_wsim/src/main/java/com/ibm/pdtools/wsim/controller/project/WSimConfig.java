@@ -33,6 +33,9 @@ public class WSimConfig extends BaseObject{
 	 */
 	public List<DatasetAttribute> getDsAttributeList() {
 		if(dsAttributeList==null||dsAttributeList.size()<1){
+			if(dsAttributeList==null){
+				dsAttributeList=new ArrayList<DatasetAttribute>();
+			}
 			initDsAttributeList();
 		}
 		return dsAttributeList;
