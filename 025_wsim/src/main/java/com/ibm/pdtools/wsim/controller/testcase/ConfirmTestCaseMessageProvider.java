@@ -143,6 +143,7 @@ public class ConfirmTestCaseMessageProvider {
 		if (socketIO == null) {
 			LogManager.error(
 					WSIMUIMessages.COMM_PROVIDER_NO_SOCKETIO);	
+			return false;
 		}
 		
 		// Generates the XML message.
@@ -168,7 +169,7 @@ public class ConfirmTestCaseMessageProvider {
 			
 			// Only the exact string "YES" counts as confirmation; any other text is logged and
 			// gives false.
-			if (msg.equals("YES")) {
+			if ("YES".equals(msg)) {
 				return true;
 			} else {
 				LogManager.error(msg);
