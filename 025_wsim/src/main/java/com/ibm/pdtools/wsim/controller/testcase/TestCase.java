@@ -153,6 +153,7 @@ public class TestCase extends BaseObject {
 			script_STL = strings[1];
 		}
 		else if(strings.length == 1) {//only STLs 
+			script_NETWORK = null;
 			script_STL = strings[0];
 		}
 		/*Split the STL part into transactions*/
@@ -180,7 +181,7 @@ public class TestCase extends BaseObject {
 		// Example: "T1\r\nENDTXT\r\nT2\r\nENDTXT\r\n" splits to ["T1","T2"], and each piece gets
 		// the separator appended back. A script with no separator yields one piece, and then no
 		// transactions or networks are created.
-		if(tranStrings.length > 1) {//more than one transaction exists
+		if(tranStrings.length > 1 || script_STL.endsWith("\r\nENDTXT\r\n")) {//one or more transactions exist
 			for (int i=0; i<tranStrings.length; i++) {
 				// Falls back to the active project when no project manages this test case.
 				Project p=TestCaseManager.getSingleton()
@@ -268,7 +269,7 @@ public class TestCase extends BaseObject {
 		for(int i = 0 ; i < bufferStream.size() ; ++i ) {
 			sign = new StringBuilder("Buffer_").append(i).toString().getBytes();
 			boolean findFlag = false;
-			while(findFlag == false  && startNum < byteScript.length) {
+			while(findFlag == false  && startNum + sign.length <= byteScript.length) {
 				for (int j = 0; j < sign.length; j++) {
 					if(byteScript[startNum + j] != sign[j]) {
 						findFlag = false;
@@ -280,11 +281,11 @@ public class TestCase extends BaseObject {
 				}
 			}
 			if(findFlag) {
-				for (int j = 0; j < bufferStream.get(i).length; j++) {
+				for (int j = 0; j < bufferStream.get(i).length && startNum + j < byteScript.length; j++) {
 					byteScript[startNum + j] = bufferStream.get(i)[j];
 				}
 			}
-			else if(startNum >= byteScript.length) {
+			else {
 				// Placeholder not found; restart the search from the beginning.
 				startNum = 0;
 			}
@@ -361,11 +362,14 @@ public class TestCase extends BaseObject {
 								"BufferFile_"+bufFileNum);
 				if(!bufferfile.exists())break;
 				InputStream bufferInput = new FileInputStream(bufferfile);
-				byte[] buffer = new byte[bufferInput.available()];
-				bufferInput.read(buffer);
-				bufferStream.add(buffer);
-				bufFileNum++;
-				bufferInput.close();
+				try {
+					byte[] buffer = new byte[bufferInput.available()];
+					bufferInput.read(buffer);
+					bufferStream.add(buffer);
+					bufFileNum++;
+				} finally {
+					bufferInput.close();
+				}
 			}
 		
 		} catch (UnsupportedEncodingException e) {
@@ -379,7 +383,7 @@ public class TestCase extends BaseObject {
 			e.printStackTrace();
 		}
 
-		// For a CPIC script with more than one transaction, convertScript below replaces these
+		// For a non-empty CPIC script, convertScript below replaces these
 		// networks.
 		networks = XmlHelper.getAttrStrings(self, "networks");
 		destName = XmlHelper.getAttrString(self, "destName");
