@@ -12,6 +12,7 @@ import com.ibm.pdtools.wsim.model.xml.XmlHelper;
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
@@ -236,8 +237,9 @@ public class TestCaseManager extends BaseObjectManager<TestCase> {
 		// cannot be parsed, an alert is shown and both entries stay null rather than "".
 		String[] traceDataSet = new String[2];
 
+		BufferedReader input = null;
 		try {
-			BufferedReader input = new BufferedReader(new FileReader(fileLocation));
+			input = new BufferedReader(new FileReader(fileLocation));
 			XMLMemento root = XMLMemento.createReadRoot(input);
 			if(root.getChild("traceDataSet").getTextData() != null) {
 				traceDataSet[0] = root.getChild("traceDataSet").getTextData();
@@ -253,6 +255,14 @@ public class TestCaseManager extends BaseObjectManager<TestCase> {
 			SystemUtility.alert(e.getMessage());
 		} catch (WorkbenchException e) {
 			SystemUtility.alert(e.getMessage());
+		} finally {
+			if (input != null) {
+				try {
+					input.close();
+				} catch (IOException e) {
+					// nothing more to do once the data has been read
+				}
+			}
 		}
 		return traceDataSet;
 
