@@ -67,9 +67,12 @@ public class TestCaseOperation extends BaseObject  implements IXmlSaver {
 		try {
 			networkFile.createNewFile();
 			OutputStream networkOutput = new FileOutputStream(networkFile);
-			networkOutput.write(this.script_Operation.getBytes());
-			networkOutput.flush();
-			networkOutput.close();
+			try {
+				networkOutput.write(this.script_Operation.getBytes());
+				networkOutput.flush();
+			} finally {
+				networkOutput.close();
+			}
 		} catch (FileNotFoundException e) {
 			LogManager.error(e.getMessage());
 			e.printStackTrace();
@@ -91,6 +94,7 @@ public class TestCaseOperation extends BaseObject  implements IXmlSaver {
 			try {
 				networkInput = new FileInputStream(networkFile);
 				BufferedReader in = new BufferedReader(new InputStreamReader(networkInput));
+				try {
 				StringBuffer buffer = new StringBuffer();
 		    	String line = "";
 				while ((line = in.readLine()) != null){
@@ -99,8 +103,10 @@ public class TestCaseOperation extends BaseObject  implements IXmlSaver {
 					buffer.append(line+"\r\n");
 				}
 				this.script_Operation = buffer.toString();
-				in.close();
-				networkInput.close();
+				} finally {
+					in.close();
+					networkInput.close();
+				}
 			} catch (FileNotFoundException e) {
 				LogManager.error(e.getMessage());
 				e.printStackTrace();
