@@ -63,9 +63,12 @@ public class TestCaseTransaction extends BaseObject  implements IXmlSaver{
 			}
 			networkFile.createNewFile();
 			OutputStream networkOutput = new FileOutputStream(networkFile);
-			networkOutput.write(this.transaction_script.getBytes());
-			networkOutput.flush();
-			networkOutput.close();
+			try {
+				networkOutput.write(this.transaction_script.getBytes());
+				networkOutput.flush();
+			} finally {
+				networkOutput.close();
+			}
 			
 		} catch (FileNotFoundException e) {
 			LogManager.error(e.getMessage());
@@ -104,14 +107,17 @@ public class TestCaseTransaction extends BaseObject  implements IXmlSaver{
 			try {
 				networkInput = new FileInputStream(networkFile);
 				BufferedReader in = new BufferedReader(new InputStreamReader(networkInput));
-				StringBuffer buffer = new StringBuffer();
-		    	String line = "";
-				while ((line = in.readLine()) != null){
-					buffer.append(line+"\r\n");
+				try {
+					StringBuffer buffer = new StringBuffer();
+			    	String line = "";
+					while ((line = in.readLine()) != null){
+						buffer.append(line+"\r\n");
+					}
+					this.transaction_script = buffer.toString();
+				} finally {
+					in.close();
+					networkInput.close();
 				}
-				this.transaction_script = buffer.toString();
-				in.close();
-				networkInput.close();
 			} catch (FileNotFoundException e) {
 				LogManager.error(e.getMessage());
 				e.printStackTrace();
