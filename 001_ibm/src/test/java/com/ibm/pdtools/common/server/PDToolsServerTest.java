@@ -132,4 +132,16 @@ public class PDToolsServerTest
 		assertEquals( "Failed to set user ID for the thread for TESTER.", new String( refused.getData() ) );
 		socketIO.closeConnection();
 	}
+
+	/* A client that logs in and then stops sending, naming no service, gets its connection closed by the server. */
+	@Test
+	public void clientWithoutServiceIsClosed() throws Exception
+	{
+		SocketIO socketIO = connect();
+		assertEquals( 1, send( socketIO, 0, "TESTER:pw1" ).getType() );
+		socketIO.getSocket().shutdownOutput();
+		socketIO.getSocket().setSoTimeout( 10000 );
+		assertEquals( -1, socketIO.getSocket().getInputStream().read() );
+		socketIO.closeConnection();
+	}
 }
