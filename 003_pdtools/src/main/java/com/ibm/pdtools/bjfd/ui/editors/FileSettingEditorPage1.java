@@ -118,8 +118,7 @@ public class FileSettingEditorPage1 extends FormPage {
 		userComp.setLayout(new GridLayout(2, false));
 
 		dslblGrid = new GridData(SWT.FILL, SWT.FILL, true, false, 1, 1);
-		// The tip label spans both columns above the text field and Select button. The same
-		// GridData is reused for the install level label.
+		// The tip label spans both columns above the text field and Select button.
 		dslblGrid.horizontalSpan = 2;
 
 		Label dsLbl = new Label(userComp, SWT.NONE);
@@ -196,6 +195,8 @@ public class FileSettingEditorPage1 extends FormPage {
 		managedForm.getToolkit().adapt(dsLbl, true, true);
 		dsLbl.setText(BJFDUIMessages.INSTALL_LEVEL_FIELD_TIP + BJFDUIMessages.SELECT_DATA_SET_TEXT_DESC + "\n" + BJFDUIMessages.RETRIEVING_ALL_DATASET_MSG); //$NON-NLS-1$
 
+		dslblGrid = new GridData(SWT.FILL, SWT.FILL, true, false, 1, 1);
+		dslblGrid.horizontalSpan = 2;
 		dsLbl.setLayoutData(dslblGrid);
 		installFileTxt = new Text(insComp, SWT.BORDER);
 		dsNameGridData = new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1);
@@ -209,10 +210,12 @@ public class FileSettingEditorPage1 extends FormPage {
 
 		btnComp = new Composite(insComp, SWT.NONE);
 		btnComp.setLayout(new GridLayout(1, false));
-		btnComp.setLayoutData(btnGrid);
+		btnComp.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1));
 		_selectBtn = new Button(btnComp, SWT.PUSH);
 		_selectBtn.setText(BJFDUIMessages.SELECT + "..."); //$NON-NLS-1$
 		_selectBtn.setToolTipText(BJFDUIMessages.SELECT_DATASET_TOOLTIP + "..."); //$NON-NLS-1$
+		btnGridData = new GridData(GridData.HORIZONTAL_ALIGN_BEGINNING);
+		btnGridData.widthHint = 80;
 		_selectBtn.setLayoutData(btnGridData);
 		_selectBtn.addSelectionListener(new SelectionAdapter() {
 
@@ -313,11 +316,11 @@ public class FileSettingEditorPage1 extends FormPage {
 		// Until createFormContent has built both fields, Save is only disabled and the dirty flag
 		// is left as it is.
 		if (userFileTxt != null && installFileTxt != null) {
-			if (!userFileTxt.getText().equalsIgnoreCase(userLevelFileDSStr)) {
+			if (!userFileTxt.getText().trim().equalsIgnoreCase(userLevelFileDSStr)) {
 				saveButton.setEnabled(true);
 				setIsdirty(true);
 				getEditor().editorDirtyStateChanged();
-			} else if (!installFileTxt.getText().equalsIgnoreCase(installFileDSStr)) {
+			} else if (!installFileTxt.getText().trim().equalsIgnoreCase(installFileDSStr)) {
 				saveButton.setEnabled(true);
 				setIsdirty(true);
 				getEditor().editorDirtyStateChanged();
