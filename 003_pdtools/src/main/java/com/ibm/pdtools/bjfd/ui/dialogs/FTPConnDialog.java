@@ -214,14 +214,18 @@ public class FTPConnDialog extends TitleAreaDialog {
 				node.put("sHost", this.host, true);
 				node.put("sUserid", this.user, true);
 				node.put("sPassword", this.password, true);
-				// flush writes the changes out; a failure is only logged and the dialog still
-				// closes.
+				// flush writes the changes out; a failure is logged and shown, and the dialog
+				// stays open.
 				preferences.flush();
 
 			} catch (StorageException e) {
 				LogManager.error(e.getMessage());
+				setErrorMessage(e.getMessage());
+				return;
 			} catch (IOException e) {
 				LogManager.error(e.getMessage());
+				setErrorMessage(e.getMessage());
+				return;
 			}
 			super.okPressed();
 		}
