@@ -100,111 +100,111 @@ public class XSLFiles
 	 */
 	public Templates getRollUpLMTemp() throws TransformerConfigurationException
 	{
-		// Every getter compiles a new Templates from its static stream, and compiling reads that
-		// stream to its end.
-		Source xsltSource = new StreamSource(rollUpLMXSL);
+		// Every getter compiles a new Templates from a fresh stream of its stylesheet, since
+		// compiling reads the stream to its end.
+		Source xsltSource = new StreamSource(CodeCoverageFileTransform.class.getResourceAsStream("/files/rollUpLMOnly.xsl"));
 		return factory.newTemplates(xsltSource);
 	}
 
 	public Templates getSelectionTemp() throws TransformerConfigurationException
 	{
-		Source xsltSource = new StreamSource(selectionXSL);
+		Source xsltSource = new StreamSource(CodeCoverageFileTransform.class.getResourceAsStream("/files/selectionCriteria.xsl"));
 		return factory.newTemplates(xsltSource);
 	}
 
 	public Templates getOutputTemp() throws TransformerConfigurationException
 	{
-		Source xsltSource = new StreamSource(outputXSL);
+		Source xsltSource = new StreamSource(CodeCoverageFileTransform.class.getResourceAsStream("/files/outputXSL.xsl"));
 		return factory.newTemplates(xsltSource);
 	}
 
 	public Templates getGroupAllTemp() throws TransformerConfigurationException
 	{
-		Source xsltSource = new StreamSource(groupALLXSL);
+		Source xsltSource = new StreamSource(CodeCoverageFileTransform.class.getResourceAsStream("/files/groupAllXSL.xsl"));
 		return factory.newTemplates(xsltSource);
 	}
 	
 	public Templates getGroupID1Temp() throws TransformerConfigurationException
 	{
-		Source xsltSource = new StreamSource(groupID1XSL);
+		Source xsltSource = new StreamSource(CodeCoverageFileTransform.class.getResourceAsStream("/files/groupID1RollUp.xsl"));
 		return factory.newTemplates(xsltSource);
 	}
 	
 	public Templates getGroupID1UserIDTemp() throws TransformerConfigurationException
 	{
-		Source xsltSource = new StreamSource(groupID1UserIDXSL);
+		Source xsltSource = new StreamSource(CodeCoverageFileTransform.class.getResourceAsStream("/files/groupID1UserIDRollUp.xsl"));
 		return factory.newTemplates(xsltSource);
 	}
 	
 	public Templates getGroupID1ID2Temp() throws TransformerConfigurationException
 	{
-		Source xsltSource = new StreamSource(groupID1groupID2XSL);
+		Source xsltSource = new StreamSource(CodeCoverageFileTransform.class.getResourceAsStream("/files/groupID1groupID2RollUp.xsl"));
 		return factory.newTemplates(xsltSource);
 	}
 
 	public Templates getGroupID1ID2UserIDTemp() throws TransformerConfigurationException
 	{
-		Source xsltSource = new StreamSource(groupID1groupID2userIDXSL);
+		Source xsltSource = new StreamSource(CodeCoverageFileTransform.class.getResourceAsStream("/files/groupID1groupID2UserIDRollUp.xsl"));
 		return factory.newTemplates(xsltSource);
 	}	
 	
 	public Templates getGroupID2UserOverRideTemp() throws TransformerConfigurationException
 	{
-		Source xsltSource = new StreamSource(groupID2UserIDoverRideXSL);
+		Source xsltSource = new StreamSource(CodeCoverageFileTransform.class.getResourceAsStream("/files/groupID2UserORRollup.xsl"));
 		return factory.newTemplates(xsltSource);
 	}	
 	
 	public Templates getGroupID1UserOverRideTemp() throws TransformerConfigurationException
 	{
-		Source xsltSource = new StreamSource(groupID1UserIDoverRideXSL);
+		Source xsltSource = new StreamSource(CodeCoverageFileTransform.class.getResourceAsStream("/files/groupID1UserORRollUp.xsl"));
 		return factory.newTemplates(xsltSource);
 	}	
 	
 	public Templates getGroupID1ID2OverRideTemp() throws TransformerConfigurationException
 	{
-		Source xsltSource = new StreamSource(groupID1ID2overRideXSL);
+		Source xsltSource = new StreamSource(CodeCoverageFileTransform.class.getResourceAsStream("/files/groupID1ID2overRideRollUp.xsl"));
 		return factory.newTemplates(xsltSource);
 	}
 	
 	public Templates getOverRideTemp() throws TransformerConfigurationException
 	{
-		Source xsltSource = new StreamSource(overRideXSL);
+		Source xsltSource = new StreamSource(CodeCoverageFileTransform.class.getResourceAsStream("/files/overRideRollUp.xsl"));
 		return factory.newTemplates(xsltSource);
 	}
 
 	public Templates getGroupID1OverRideTemp() throws TransformerConfigurationException
 	{
-		Source xsltSource = new StreamSource(groupID1overRideXSL);
+		Source xsltSource = new StreamSource(CodeCoverageFileTransform.class.getResourceAsStream("/files/groupID1overRideRollUp.xsl"));
 		return factory.newTemplates(xsltSource);
 	}
 	
 	public Templates getGroupID2OverRideTemp() throws TransformerConfigurationException
 	{
-		Source xsltSource = new StreamSource(groupID2overRideXSL);
+		Source xsltSource = new StreamSource(CodeCoverageFileTransform.class.getResourceAsStream("/files/groupID2overRideRollUp.xsl"));
 		return factory.newTemplates(xsltSource);
 	}
 	
 	public Templates getUserIDOverRideTemp() throws TransformerConfigurationException
 	{
-		Source xsltSource = new StreamSource(userIDoverRideXSL);
+		Source xsltSource = new StreamSource(CodeCoverageFileTransform.class.getResourceAsStream("/files/userIDoverRideRollUp.xsl"));
 		return factory.newTemplates(xsltSource);
 	}
 	
 	public Templates getGroupID2Temp() throws TransformerConfigurationException
 	{
-		Source xsltSource = new StreamSource(groupID2XSL);
+		Source xsltSource = new StreamSource(CodeCoverageFileTransform.class.getResourceAsStream("/files/groupID2RollUp.xsl"));
 		return factory.newTemplates(xsltSource);
 	}
 
 	public Templates getGroupID2UserIDTemp() throws TransformerConfigurationException
 	{
-		Source xsltSource = new StreamSource(groupID2UserIDXSL);
+		Source xsltSource = new StreamSource(CodeCoverageFileTransform.class.getResourceAsStream("/files/groupID2UserIDRollUp.xsl"));
 		return factory.newTemplates(xsltSource);
 	}
 
 	public Templates getUserIDTemp() throws TransformerConfigurationException
 	{
-		Source xsltSource = new StreamSource(userIDXSL);
+		Source xsltSource = new StreamSource(CodeCoverageFileTransform.class.getResourceAsStream("/files/userIDRollUp.xsl"));
 		return factory.newTemplates(xsltSource);
 	}
 
