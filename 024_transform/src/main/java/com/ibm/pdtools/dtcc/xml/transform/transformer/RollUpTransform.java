@@ -47,7 +47,7 @@ public class RollUpTransform {
 	 */
 	public RollUpTransform() {
 		try {
-			cachedXSLT = factory.newTemplates(xsltSource);
+			cachedXSLT = factory.newTemplates(new StreamSource(CodeCoverageFileTransform.class.getResourceAsStream("/files/rollUpLMOnly.xsl")));
 		} catch (TransformerConfigurationException e) {
 			e.printStackTrace();
 		}
