@@ -28,8 +28,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.ibm.cics.core.comm.ConnectionConfiguration;
 import com.ibm.pdtools.bjfd.controller.ftp.FTPJobManager;
 import com.ibm.pdtools.bjfd.controller.ftp.FtpExampleOne;
+import com.ibm.pdtools.bjfd.controller.hostconn.CommonConnectionProvider;
+import com.ibm.pdtools.bjfd.controller.hostconn.ConnectionDetails;
 import com.ibm.pdtools.bjfd.model.setting.Setting;
 import com.ibm.pdtools.bjfd.model.setting.SettingManager;
 import com.ibm.pdtools.bjfd.ui.dialogs.DataSetTree;
@@ -126,6 +129,28 @@ public class BjfdJobsTest {
 		Setting loaded = SettingManager.getSingleton().getSetting();
 		assertEquals("EQAW.SEQAMOD", loaded.getLoadModuleDSStr());
 		assertEquals("//JDOEA JOB (ACCT),CLASS=A", loaded.getJobCard());
+	}
+
+	/** A settings file that does not load is left as it is, not saved over. */
+	@Test
+	public void unreadableSettingsFileIsKept() throws Exception {
+		File xml = tmp.newFile("BJFD.xml");
+		Files.write(xml.toPath(), "<BJFD><setting>".getBytes(StandardCharsets.UTF_8));
+		new XmlConfig(xml.getPath());
+		assertEquals("<BJFD><setting>", new String(Files.readAllBytes(xml.toPath()), StandardCharsets.UTF_8));
+	}
+
+	/** Connecting takes the host and port of the connection's profile. */
+	@Test
+	public void connectTakesTheProfileHost() throws Exception {
+		ConnectionConfiguration configuration = new ConnectionConfiguration("bjfd", id -> null);
+		configuration.setHost("zos.example");
+		configuration.setPort(2121);
+		CommonConnectionProvider connection = new CommonConnectionProvider();
+		connection.setConfiguration(configuration);
+		connection.connect();
+		assertEquals("zos.example", ConnectionDetails.getInstance().getHostname());
+		assertEquals("2121", ConnectionDetails.getInstance().getPortnumber());
 	}
 
 	/** Test Connection logs in; a wrong password fails with the code's message. */
