@@ -118,7 +118,7 @@ public class DtspJobsTest {
 
 		datasets = Files.createTempDirectory("datasets");
 		server = new PDServer(new ServiceRegistry().register("DT", new DTService(datasets)), false, Charset.forName("Cp037"));
-		for (int i = 1; i <= 4; i++) {
+		for (int i = 1; i <= 6; i++) {
 			server.addUser("USER" + i, "pass" + i, false);
 		}
 		server.start(0);
@@ -338,4 +338,18 @@ public class DtspJobsTest {
 		assertEquals("USER4.CMDS", profile.get("commandfile"));
 		ManageHostConnection.disconnect();
 	}
+
+	/** The silent update keeps the host profile's prompt level. */
+	@Test
+	public void silentUpdateKeepsThePromptLevel() throws Exception {
+		connect("USER5");
+		Files.writeString(datasets.resolve("USER5.DBGTOOL.EQAUOPTS"), "<?xml version=\"1.0\"?><profile>"
+				+ "<profiledataset>USER5.DBGTOOL.EQAUOPTS</profiledataset><program><loadname>OLD</loadname></program>"
+				+ "<promptlevel>NOPROMPT</promptlevel></profile>");
+		CommunicationProvider.checkRepositoryExistence();
+		StartDTSP.updateDebugProfile(List.of("LMA"), List.of("PA"), List.of("IMS5"), List.of("TRN5"), List.of("JOB5"), List.of("STEP5"), true);
+		assertEquals("NOPROMPT", serverProfile().get("promptlevel"));
+		ManageHostConnection.disconnect();
+	}
+
 }
