@@ -352,4 +352,16 @@ public class DtspJobsTest {
 		ManageHostConnection.disconnect();
 	}
 
+	/** A program entry without a program name pairs its load module with "*", and only that one. */
+	@Test
+	public void programEntryWithoutProgramNamePairsWithAStar() throws Exception {
+		connect("USER6");
+		Files.writeString(datasets.resolve("USER6.DBGTOOL.EQAUOPTS"), "<?xml version=\"1.0\"?><profile>"
+				+ "<profiledataset>USER6.DBGTOOL.EQAUOPTS</profiledataset><program><loadname>LMA</loadname></program>"
+				+ "<program><loadname>LMB</loadname><pgmname>PB</pgmname></program></profile>");
+		CommunicationProvider.checkRepositoryExistence();
+		assertEquals("LMA,LMB", serverProfile().get("loadname"));
+		assertEquals("*,PB", serverProfile().get("pgmname"));
+		ManageHostConnection.disconnect();
+	}
 }
