@@ -16,6 +16,12 @@ public class BidiUtilsTest
   }
 
   @Test
+  public void implicitRightToLeftTextWithNumberBecomesVisualLeftToRight()
+  {
+    assertEquals("def 12 " + HEBREW_REVERSED + " abc", BidiUtils.bidiTransform("abc " + HEBREW + " def 12", "IRYNN", "VLYNN"));
+  }
+
+  @Test
   public void sqlReorderingTransformsOnlyTheLiterals()
   {
     String sql = "SELECT * FROM T WHERE NAME = '" + HEBREW + "' AND X = 'it''s'";
