@@ -59,4 +59,23 @@ public class ChangeLoginPasswordDialogTest {
 		assertEquals("new1", dialog.getNewPassword());
 		shell.dispose();
 	}
+
+	/** Passwords are kept as typed: a trailing space makes a new password that differs from the current one. */
+	@Test
+	public void passwordsAreComparedAsTyped() {
+		Shell shell = new Shell(Display.getDefault());
+		ChangeLoginPasswordDialog dialog = new ChangeLoginPasswordDialog(shell, "USER1", "old1");
+		dialog.setBlockOnOpen(false);
+		dialog.open();
+		List<Text> texts = texts(dialog.getShell(), new ArrayList<>());
+		Button ok = (Button) dialog.getShell().getDefaultButton();
+
+		texts.get(2).setText("old1 ");
+		assertTrue(ok.isEnabled());
+		texts.get(3).setText("old1 ");
+		assertTrue(ok.isEnabled());
+		ok.notifyListeners(SWT.Selection, null);
+		assertEquals("old1 ", dialog.getNewPassword());
+		shell.dispose();
+	}
 }
