@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 
 import java.net.ServerSocket;
 import java.nio.charset.Charset;
+import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -86,7 +87,7 @@ public class ConnectionJobsTest {
 			connect("IBMUSER", "wrong");
 			fail("login with a wrong password");
 		} catch (CommunicationException e) {
-			assertEquals(Messages.Connection_SAF_Failure, e.getMessage());
+			assertEquals(MessageFormat.format(Messages.Connection_InvalidPassword, "IBMUSER"), e.getMessage());
 		}
 	}
 
