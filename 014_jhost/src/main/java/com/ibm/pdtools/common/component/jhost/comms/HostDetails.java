@@ -5,6 +5,7 @@ import com.ibm.pdtools.common.component.jhost.util.BidiCharsetUtils;
 
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 
@@ -62,6 +63,8 @@ public class HostDetails {
 		this(hostID, hostname, portNumber, description, defaultEncoding, HostType.getDefaultHostType());
 		if (HostType.validHostType(hostType)) {
 			this.hostType = HostType.parseHostType(hostType);
+			if (defaultEncoding == null || defaultEncoding.isEmpty())
+				this.hostDefaultEncoding = this.hostType.getDefaultEncoding();
 		}
 	}
 
@@ -265,7 +268,7 @@ public class HostDetails {
 		if (hostDefaultEncoding != null) {
 			// The lower-cased name is returned only when it is a bidi charset; otherwise the host
 			// type's communication encoding is used instead.
-			String encoding = hostDefaultEncoding.toLowerCase();
+			String encoding = hostDefaultEncoding.toLowerCase(Locale.ROOT);
 
 			if (BidiCharsetUtils.isBidiCharsetName(encoding)) {
 				return encoding;
