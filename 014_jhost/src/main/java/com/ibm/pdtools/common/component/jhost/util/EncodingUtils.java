@@ -5,6 +5,7 @@ import com.ibm.pdtools.common.component.jhost.Messages;
 import java.nio.charset.Charset;
 import java.nio.charset.IllegalCharsetNameException;
 import java.util.Arrays;
+import java.util.Locale;
 
 @SuppressWarnings("nls")
 public class EncodingUtils {
@@ -75,11 +76,11 @@ public class EncodingUtils {
 
 		if (codePage.indexOf(ENCODING_DESCRIPTION_SEPARATOR) != -1) {
 			// "CP037: description" becomes "cp037". Any space before the ':' is kept, and
-			// lower-casing uses the default locale.
+			// lower-casing does not depend on the default locale.
 			codePage = codePage.substring(0, codePage.indexOf(ENCODING_DESCRIPTION_SEPARATOR));
 		}
 
-		return codePage.toLowerCase();
+		return codePage.toLowerCase(Locale.ROOT);
 	}
 
 	/**
