@@ -33,6 +33,7 @@ import com.ibm.pdtools.common.component.jhost.registery.HostRegistry;
 import com.ibm.pdtools.common.component.jhost.registery.RegistryLocator;
 import com.ibm.pdtools.common.component.jhost.util.HowIsGoing;
 import com.ibm.pdtools.common.component.jhost.util.Message;
+import com.ibm.pdtools.common.component.jhost.util.StringUtils;
 
 import pdtools.stubs.pdserver.PDServer;
 import pdtools.stubs.pdserver.ServiceRegistry;
@@ -89,6 +90,13 @@ public class ConnectionJobsTest {
 		} catch (CommunicationException e) {
 			assertEquals(MessageFormat.format(Messages.Connection_InvalidPassword, "IBMUSER"), e.getMessage());
 		}
+	}
+
+	@Test
+	public void trailingHexAndCaseEscapesAreStripped() {
+		assertEquals("C1F0", StringUtils.getFormattedInputWithoutHexEscaper("'C1F0'x"));
+		assertEquals("it's", StringUtils.getFormattedInputWithoutCaseEscaper("'it''s'c"));
+		assertEquals("C1F0", StringUtils.getFormattedInputWithoutHexEscaper("x'C1F0'"));
 	}
 
 	@Test
