@@ -21,6 +21,7 @@ import com.ibm.pdtools.debugtool.dtcn.model.main.GlobalManager;
 import com.ibm.pdtools.debugtool.dtcn.model.profile.Profile;
 import com.ibm.pdtools.debugtool.dtcn.model.profile.ProfileManager;
 import com.ibm.pdtools.debugtool.dtcn.model.xml.ConfigurationManager;
+import com.ibm.pdtools.debugtool.dtcn.model.xml.XmlConfig;
 import com.ibm.pdtools.debugtool.dtcn.profile.DtTags;
 import com.ibm.pdtools.debugtool.dtcn.ui.util.ActionManager;
 import com.ibm.pdtools.debugtool.dtcn.util.ConnectionDetails;
@@ -28,6 +29,9 @@ import com.ibm.pdtools.debugtool.dtcn.util.LoadModuleProgramData;
 import com.ibm.pdtools.debugtool.dtcn.views.DtcnTask;
 import com.ibm.pdtools.debugtool.dtcn.views.DtcnTaskList;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -140,6 +144,16 @@ public class DtcnJobsTest {
 		assertEquals("P1", loaded.getLmPgmData().get(0).getProgramName());
 		GlobalManager.getSingleton().deleteProfile(loaded);
 		assertNull(ProfileManager.getSingleton().getProfileByName(profile.getName()));
+	}
+
+	/** A profiles file that does not load is left as it is rather than saved over as empty. */
+	@Test
+	public void unreadableProfilesFileIsKept() throws Exception {
+		Path file = DtcnTestSupport.dir.resolve("broken.xml");
+		String text = "<profiles><profile name=\"A\">";
+		Files.write(file, text.getBytes(StandardCharsets.UTF_8));
+		new XmlConfig(file.toString());
+		assertEquals(text, new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
 	}
 
 	/**
