@@ -78,4 +78,17 @@ public class DtcnWizardTest {
 		page.checkCommareaContainer();
 		assertTrue(page.isPageComplete());
 	}
+
+	/** A valid version or resource entry does not clear an error that another field still has. */
+	@Test
+	public void otherFieldsKeepTheCommareaError() {
+		DtcnMainPage page = wizard("create").dtcnPage1;
+		page.commareaDataField.setText("ABC");
+		page.containerNameField.setText("CONT1");
+		page.applicationVersionField.setText("1.2.3");
+		assertFalse(page.isPageComplete());
+		page.transactionIdField.setText("TRN9");
+		assertFalse(page.isPageComplete());
+		assertEquals("You can specify data in the Commarea or Container, but not both.", page.getMessage());
+	}
 }
