@@ -94,6 +94,10 @@ public class DTCNCommonConnectionProvider extends AbstractConnection
 			this.url = new URL(connUri);
 		} catch (MalformedURLException urlE) {
 			urlE.printStackTrace();
+			serverMsg = String.valueOf(urlE.getMessage());
+			this.failure = true;
+			disconnect();
+			return;
 		}
 
 		try {
