@@ -48,6 +48,7 @@ public class FilesUtility {
 		ByteBuffer byteBuffer = null;
 		try {
 			FileInputStream fileInputStream = new FileInputStream(path);
+			try {
 			FileChannel inChannel = fileInputStream.getChannel();
 			// The buffer holds the whole file. The int cast limits this to files below 2 GB.
 			byteBuffer = ByteBuffer.allocate((int) inChannel.size());
@@ -61,6 +62,9 @@ public class FilesUtility {
 			} else {
 				inChannel.close();
 				inChannel = null;
+			}
+			} finally {
+				fileInputStream.close();
 			}
 		} catch (FileNotFoundException e) {
 			LogManager.error(e.getMessage());
@@ -102,9 +106,12 @@ public class FilesUtility {
 			oReportFile.createNewFile();
 
 			FileOutputStream outS = new FileOutputStream(oReportFile);
-			outS.write(content);
-			outS.flush();
-			outS.close();
+			try {
+				outS.write(content);
+				outS.flush();
+			} finally {
+				outS.close();
+			}
 		} catch (FileNotFoundException e) {
 			LogManager.error(e.getMessage());
 			e.printStackTrace();
