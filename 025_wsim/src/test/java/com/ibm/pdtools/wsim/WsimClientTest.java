@@ -271,6 +271,19 @@ public class WsimClientTest {
 		assertTrue(flows, flows.contains("<name>TC5</name>"));
 	}
 
+	/** A CPIC script set on a test case (one transaction; then no network part) is what the test case composes back. */
+	@Test
+	public void testCaseScriptIsComposedBack() {
+		ActiveProjectManager.getSingleton().setActiveProject(new Project("PSCRIPT", "scripts"));
+		TestCase testCase = new TestCase("TC9", "cpic");
+		String withNetwork = "NET1@ENDNET\r\nTR1: MSGTXT\r\nENDTXT\r\n";
+		testCase.setScript(withNetwork);
+		assertEquals(withNetwork, testCase.composeScript());
+		String withoutNetwork = "TR2: MSGTXT\r\nENDTXT\r\n";
+		testCase.setScript(withoutNetwork);
+		assertEquals(withoutNetwork, testCase.composeScript());
+	}
+
 	private static <T extends Control> T find(Composite parent, Class<T> type, int index) {
 		int[] left = { index };
 		return find(parent, type, left);
