@@ -284,6 +284,25 @@ public class WsimClientTest {
 		assertEquals(withoutNetwork, testCase.composeScript());
 	}
 
+	/** Schedules of the same name in two projects: deleting either one removes that one. */
+	@Test
+	public void deleteSameNamedObjectOfAnotherProject() {
+		ScheduleManager manager = ScheduleManager.getSingleton();
+		Project a = new Project("PDELA", "a");
+		Project b = new Project("PDELB", "b");
+		ProjectManager.getSingleton().addProject(a);
+		ProjectManager.getSingleton().addProject(b);
+		Schedule a1 = new Schedule("D1", "a"), b1 = new Schedule("D1", "b");
+		Schedule a2 = new Schedule("D2", "a"), b2 = new Schedule("D2", "b");
+		manager.addManagedObject(a1, a);
+		manager.addManagedObject(b1, b);
+		manager.addManagedObject(a2, a);
+		manager.addManagedObject(b2, b);
+		// whichever project the manager walks first, one of these meets the other project's schedule first
+		assertSame(b1, manager.deleteManagedObject(b1));
+		assertSame(a2, manager.deleteManagedObject(a2));
+	}
+
 	private static <T extends Control> T find(Composite parent, Class<T> type, int index) {
 		int[] left = { index };
 		return find(parent, type, left);
