@@ -144,7 +144,8 @@ public class PDToolsCommonServerClientJhost {
 		certificateFile = file;
 		knownCertificate = new ArrayList<CertificateInformation>();
 		if (file.exists()) {
-			try (ObjectInputStream input = new ObjectInputStream(new FileInputStream(file))) {
+			try (FileInputStream fileInput = new FileInputStream(file);
+					ObjectInputStream input = new ObjectInputStream(fileInput)) {
 				knownCertificate = (ArrayList<CertificateInformation>) input.readObject();
 			} catch (Exception e) {
 				knownCertificate = new ArrayList<CertificateInformation>();
@@ -160,7 +161,8 @@ public class PDToolsCommonServerClientJhost {
 		if (certificateFile == null) {
 			return;
 		}
-		try (ObjectOutputStream output = new ObjectOutputStream(new FileOutputStream(certificateFile))) {
+		try (FileOutputStream fileOutput = new FileOutputStream(certificateFile);
+				ObjectOutputStream output = new ObjectOutputStream(fileOutput)) {
 			output.writeObject(knownCertificate);
 		} catch (Exception e) {
 			PDLoggerJhost.get(this.getClass()).error("Exception occured while saving the cert file.", e); //$NON-NLS-1$
@@ -174,20 +176,20 @@ public class PDToolsCommonServerClientJhost {
 	/**
 	 * A certificate equal to one already in the list is not added a second time.
 	 */
-	public void addNewCertificate(CertificateInformation newCertificate) {
+	public synchronized void addNewCertificate(CertificateInformation newCertificate) {
 		if (!certificateExists(newCertificate)) {
 			knownCertificate.add(newCertificate);
 		}
 	}
 
-	public boolean certificateExists(CertificateInformation certificateDetails) {
+	public synchronized boolean certificateExists(CertificateInformation certificateDetails) {
 		return knownCertificate.contains(certificateDetails);
 	}
 
 	/**
 	 * Matches on getCertificateDetails() rather than equals(), and removes only the first match.
 	 */
-	public void removeCertificate(CertificateInformation aCertificate) {
+	public synchronized void removeCertificate(CertificateInformation aCertificate) {
 		for (int i = 0; i < knownCertificate.size(); i++) {
 			if (knownCertificate.get(i).getCertificateDetails().equals(aCertificate.getCertificateDetails())) {
 				knownCertificate.remove(i);
