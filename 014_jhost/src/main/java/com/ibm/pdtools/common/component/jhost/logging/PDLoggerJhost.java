@@ -316,10 +316,6 @@ public abstract class PDLoggerJhost
 			{
 				if ((i == items.length - 1) && (items[i] instanceof Throwable))
 				{
-					if (i > 0)
-					{
-						printer.println();
-					}
 					t = (Throwable) items[i];
 				}
 				else
