@@ -30,14 +30,14 @@ public class ThrowableRenderer
 
 	/**
 	 * Returns the first non-blank line of the message with one trailing ':' or ';' removed. For
-	 * example, "Failed:\ndetail" gives "Error: Failed". A message made only of blank lines ends in
-	 * NoSuchElementException from the tokenizer.
+	 * example, "Failed:\ndetail" gives "Error: Failed". A message made only of blank lines gives the
+	 * simple class name.
 	 */
 	public static String renderLocalizedOneLiner(Throwable t)
 	{
 
 		Objects.requireNonNull(t, "Must specify a non-null Throwable.");
-		if (t.getLocalizedMessage() != null && !t.getLocalizedMessage().isEmpty())
+		if (t.getLocalizedMessage() != null && !t.getLocalizedMessage().trim().isEmpty())
 		{
 			StringTokenizer tokenizer = new StringTokenizer(t.getLocalizedMessage(), "\r\n");
 			String token;
@@ -70,7 +70,7 @@ public class ThrowableRenderer
 	{
 
 		Objects.requireNonNull(t, "Must specify a non-null Throwable.");
-		if (t.getLocalizedMessage() != null && !t.getLocalizedMessage().isEmpty())
+		if (t.getLocalizedMessage() != null && !t.getLocalizedMessage().trim().isEmpty())
 		{
 			List<String> msgList = new ArrayList<String>();
 
