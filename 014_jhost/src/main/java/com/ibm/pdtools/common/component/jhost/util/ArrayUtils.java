@@ -104,8 +104,8 @@ public class ArrayUtils {
 	}
 
 	/**
-	 * Returns null for a null array. Out-of-range bounds are clamped, but begin must still be no
-	 * greater than end after clamping, or the array size is negative.
+	 * Returns null for a null array. Out-of-range bounds are clamped, and begin is limited to end,
+	 * so an empty range gives an empty array.
 	 */
 	public static Object[] slice(int begin, final Object[] array, int end) {
 		if (array == null) {
@@ -115,6 +115,7 @@ public class ArrayUtils {
 		begin = Math.max(0, begin);
 		// For a length-4 array, begin -2 and end 10 become 0 and 4, so all 4 elements are copied.
 		end = Math.min(array.length, end);
+		begin = Math.min(begin, end);
 
 		Object[] newArray = new Object[end - begin];
 		for (int i = begin; i < end; i++) {
