@@ -77,7 +77,9 @@ public class BaseTitleAreaDialog extends TitleAreaDialog {
 			baseButtonBar.setLayout(GUI.button.getLayout(numberOfButtons));
 			baseButtonBar.setLayoutData(GUI.button.getLayoutData());
 		} catch (Exception e) {
+			logger.error("Failed to create the button bar; the default one is used.", e); //$NON-NLS-1$
 			// fall back to the default button bar
+			baseButtonBar.dispose();
 			baseButtonBar = (Composite) super.createButtonBar(parent);
 			getButton(IDialogConstants.OK_ID).setEnabled(complete);
 		}
