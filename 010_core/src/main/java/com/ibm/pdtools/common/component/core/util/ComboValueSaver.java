@@ -133,6 +133,7 @@ public class ComboValueSaver implements DisposeListener, KeyListener, ModifyList
 			Object listener = shell.getData(SHELL_RESIZER_KEY);
 			if (listener instanceof Listener) {
 				shell.removeListener(SWT.Resize, (Listener) listener);
+				shell.setData(SHELL_RESIZER_KEY, null);
 			}
 		} else {
 			// set if doesn't exist
