@@ -187,22 +187,28 @@ public class ConnectionUtilities {
 			// will be a dialog which blocks on Display, hence we must run it on
 			// the display thread.
 
-			display.syncExec(new Runnable() {
-				@Override
-				public void run() {
-					refToLogin.set(AuthenticationFrameworkUtilities.getUserNameAndPasswordDialogIfRequired(hostID,
-							CONNECTION_CATEGORY_ID));
+			try {
+				display.syncExec(new Runnable() {
+					@Override
+					public void run() {
+						refToLogin.set(AuthenticationFrameworkUtilities.getUserNameAndPasswordDialogIfRequired(hostID,
+								CONNECTION_CATEGORY_ID));
+					}
+				});
+			} finally {
+				// The latch is removed before it counts down, so a caller arriving afterwards starts a
+				// new prompt instead of waiting on a finished one. Waking the display lets a UI-thread
+				// waiter see the count-down.
+				activeLoginDialogs.remove(hostID).countDown(); // Remove dialog from
+																// active dialog
+																// list, and let any
+																// awaiting threads
+																// know that we are
+																// done.
+				if (!display.isDisposed()) {
+					display.wake();
 				}
-			});
-
-			// The latch is removed before it counts down, so a caller arriving afterwards starts a
-			// new prompt instead of waiting on a finished one.
-			activeLoginDialogs.remove(hostID).countDown(); // Remove dialog from
-															// active dialog
-															// list, and let any
-															// awaiting threads
-															// know that we are
-															// done.
+			}
 		} else {
 			// A dialog must already be active, so we must wait for it to
 			// complete. Again pass control back to the display thread, but
