@@ -417,10 +417,8 @@ public abstract class GUI {
 			// A null time leaves the control unchanged.
 			if (time == null) { return; }
 
-			control.setYear(time.get(Calendar.YEAR));
 			// Calendar months and DateTime months both run from 0 to 11, so no offset is applied.
-			control.setMonth(time.get(Calendar.MONTH));
-			control.setDay(time.get(Calendar.DAY_OF_MONTH));
+			control.setDate(time.get(Calendar.YEAR), time.get(Calendar.MONTH), time.get(Calendar.DAY_OF_MONTH));
 
 			// HOUR_OF_DAY is the 24-hour field, matching the 0 to 23 range of the control's hours.
 			control.setHours(time.get(Calendar.HOUR_OF_DAY));
@@ -514,8 +512,10 @@ public abstract class GUI {
 		
 		
 		// Scale scroll speed
-		final int scrollIncrementSize = scrolledComposite.getVerticalBar().getIncrement() * scrollSpeedMultiplier;
-		scrolledComposite.getVerticalBar().setIncrement(scrollIncrementSize);
+		if (scrolledComposite.getVerticalBar() != null) {
+			final int scrollIncrementSize = scrolledComposite.getVerticalBar().getIncrement() * scrollSpeedMultiplier;
+			scrolledComposite.getVerticalBar().setIncrement(scrollIncrementSize);
+		}
 		
 		return scrolledComposite;
 	}
@@ -657,9 +657,14 @@ public abstract class GUI {
 	public static void setTextWidthHint(Text txt, int numChars){
 		GridData gd = null;
 		Object layoutData = txt.getLayoutData();
-		// Existing grid data is changed in place, so its other settings survive; any other kind of
-		// layout data, or none, is replaced by a fresh GridData, which only suits a text in a
-		// grid.
+		// Existing grid data or form data is changed in place, so its other settings survive; any
+		// other kind of layout data, or none, is replaced by a fresh GridData, which only suits a
+		// text in a grid.
+		if (layoutData instanceof FormData){
+			int avgCharSize = getAvgCharSize(txt);
+			((FormData)layoutData).width = numChars * avgCharSize + avgCharSize + 5;
+			return;
+		}
 		if (layoutData instanceof GridData){
 			gd = (GridData)layoutData;
 		} else {
