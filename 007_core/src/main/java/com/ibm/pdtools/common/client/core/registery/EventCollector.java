@@ -101,7 +101,7 @@ public class EventCollector<T>
 		// Drains until the queue is empty, including events queued by listeners during the drain.
 		// With collapsing on, only consecutive duplicates are dropped: A, A, B, A fires A, B, A.
 		T lastEvent = null;
-		while (eventQueue.size() > 0)
+		while (!blockingEvents && eventQueue.size() > 0)
 			{
 			T currEvent = eventQueue.removeFirst();
 
