@@ -14,9 +14,10 @@ public class RegistryLocator
 	private static RegistryLocator instance = null;
 	
 	/**
-	 * The locator is created on the first call and reused afterwards. This method takes no lock.
+	 * The locator is created on the first call and reused afterwards. The method is synchronized,
+	 * so only one is ever created.
 	 */
-	public static RegistryLocator instance() 
+	public static synchronized RegistryLocator instance() 
 		{
 		if( instance==null ) 
     		{
