@@ -5,6 +5,7 @@ import com.ibm.pdtools.common.client.Messages;
 import java.nio.charset.Charset;
 import java.nio.charset.IllegalCharsetNameException;
 import java.util.Arrays;
+import java.util.Locale;
 
 /**
  * 
@@ -100,6 +101,6 @@ public class EncodingUtils {
 			codePage = codePage.substring(0, codePage.indexOf(ENCODING_DESCRIPTION_SEPARATOR));
 		}
 		
-		return codePage.toLowerCase();
+		return codePage.toLowerCase(Locale.ROOT);
 	}
 }
