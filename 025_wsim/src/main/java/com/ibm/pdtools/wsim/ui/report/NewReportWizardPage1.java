@@ -752,9 +752,7 @@ public class NewReportWizardPage1 extends WizardPage {
 			setDateFrom(true);
 			Calendar c=Calendar.getInstance();
 			c.setTime(fromD);
-			date_From.setYear(c.get(Calendar.YEAR));
-			date_From.setMonth(c.get(Calendar.MONTH));
-			date_From.setDay(c.get(Calendar.DATE));
+			date_From.setDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DATE));
 			text_FromH.setText(String.valueOf(c.get(Calendar.HOUR_OF_DAY)));
 			text_FromM.setText(String.valueOf(c.get(Calendar.MINUTE)));
 			text_FromS.setText(String.valueOf(c.get(Calendar.SECOND)));
@@ -764,9 +762,7 @@ public class NewReportWizardPage1 extends WizardPage {
 			setDateTo(true);
 			Calendar c=Calendar.getInstance();
 			c.setTime(toD);
-			date_To.setYear(c.get(Calendar.YEAR));
-			date_To.setMonth(c.get(Calendar.MONTH));
-			date_To.setDay(c.get(Calendar.DATE));
+			date_To.setDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DATE));
 			text_ToH.setText(String.valueOf(c.get(Calendar.HOUR_OF_DAY)));
 			text_ToM.setText(String.valueOf(c.get(Calendar.MINUTE)));
 			text_ToS.setText(String.valueOf(c.get(Calendar.SECOND)));
