@@ -16,7 +16,7 @@ import org.apache.commons.net.ftp.FTPFileEntryParser;
 	
 			if (this.isMemberList) {
 				ZosMemberFtpFile ret = new ZosMemberFtpFile();
-				ret.setName(entry.substring(0, 8).trim());
+				ret.setName(entry.substring(0, Math.min(8, entry.length())).trim());
 				ret.setRawListing(entry);
 				return ret;
 			} else {
