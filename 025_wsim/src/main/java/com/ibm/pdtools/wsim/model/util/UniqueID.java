@@ -50,6 +50,10 @@ public class UniqueID {
 			return false;
 	}
 	
+	public int hashCode() {
+		return getUuidString().hashCode();
+	}
+	
 	public String toString() {
 		return this.getUuidString();
 	}
