@@ -36,7 +36,7 @@ public class XmlConfig implements Config{
      * Always starts from a fresh configuration rooted at "configuration". An existing file is
      * loaded, converted to XmlNodes and saved. A missing file leaves an empty configuration that
      * the final save writes out. _initOK becomes true only if the last save succeeds; a load
-     * failure is only logged.
+     * failure is logged and leaves the existing file as it is.
      */
     public void recreateXmlConfiguration() {
         if (_xmlconfig != null) {
@@ -62,6 +62,7 @@ public class XmlConfig implements Config{
             } catch (ConfigurationException e) {
                 LogManager.error(e.getMessage());
                 e.printStackTrace();
+                return;
             }
         }
 
