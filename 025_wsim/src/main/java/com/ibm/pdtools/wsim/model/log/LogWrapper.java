@@ -138,7 +138,7 @@ public class LogWrapper {
 	 * @param msg
 	 *            info message.
 	 */
-	public void info(Object msg) {
+	public synchronized void info(Object msg) {
 		// Every level method follows this pattern, e.g. "started --[ a.B.run(B.java:10) ]"; a null
 		// message prints as "null".
 		getCaller();
@@ -154,7 +154,7 @@ public class LogWrapper {
 	 * @param t
 	 *            Throwable
 	 */
-	public void info(Object msg, Throwable t) {
+	public synchronized void info(Object msg, Throwable t) {
 		getCaller();
 		msg = msg + " --" + posFlag;
 		logger.info(msg, t);
@@ -166,7 +166,7 @@ public class LogWrapper {
 	 * @param msg
 	 *            debug message.
 	 */
-	public void debug(Object msg) {
+	public synchronized void debug(Object msg) {
 		getCaller();
 		msg = msg + " --" + posFlag;
 		logger.debug(msg);
@@ -180,7 +180,7 @@ public class LogWrapper {
 	 * @param t
 	 *            Throwable
 	 */
-	public void debug(Object msg, Throwable t) {
+	public synchronized void debug(Object msg, Throwable t) {
 		getCaller();
 		msg = msg + " --" + posFlag;
 		logger.debug(msg, t);
@@ -192,7 +192,7 @@ public class LogWrapper {
 	 * @param msg
 	 *            warning message.
 	 */
-	public void warn(Object msg) {
+	public synchronized void warn(Object msg) {
 		getCaller();
 		msg = msg + " --" + posFlag;
 		logger.warn(msg);
@@ -206,7 +206,7 @@ public class LogWrapper {
 	 * @param t
 	 *            Throwable
 	 */
-	public void warn(Object msg, Throwable t) {
+	public synchronized void warn(Object msg, Throwable t) {
 		getCaller();
 		msg = msg + " --" + posFlag;
 		logger.warn(msg, t);
@@ -218,7 +218,7 @@ public class LogWrapper {
 	 * @param msg
 	 *            error message.
 	 */
-	public void error(Object msg) {
+	public synchronized void error(Object msg) {
 		getCaller();
 		msg = msg + " --" + posFlag;
 		logger.error(msg);
@@ -232,7 +232,7 @@ public class LogWrapper {
 	 * @param t
 	 *            Throwable
 	 */
-	public void error(Object msg, Throwable t) {
+	public synchronized void error(Object msg, Throwable t) {
 		getCaller();
 		msg = msg + " --" + posFlag;
 		logger.error(msg, t);
@@ -244,7 +244,7 @@ public class LogWrapper {
 	 * @param msg
 	 *            fatal message.
 	 */
-	public void fatal(Object msg) {
+	public synchronized void fatal(Object msg) {
 		getCaller();
 		msg = msg + " --" + posFlag;
 		logger.fatal(msg);
@@ -258,7 +258,7 @@ public class LogWrapper {
 	 * @param t
 	 *            Throwable
 	 */
-	public void fatal(Object msg, Throwable t) {
+	public synchronized void fatal(Object msg, Throwable t) {
 		getCaller();
 		msg = msg + " --" + posFlag;
 		logger.fatal(msg, t);
