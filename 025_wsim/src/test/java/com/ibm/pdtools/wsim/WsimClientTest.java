@@ -34,6 +34,7 @@ import com.ibm.pdtools.wsim.controller.testcycle.ListTestFlowByCycleMessageProvi
 import com.ibm.pdtools.wsim.controller.testcycle.TestCycle;
 import com.ibm.pdtools.wsim.controller.testgroup.TestGroup;
 import com.ibm.pdtools.wsim.model.util.SystemUtility;
+import com.ibm.pdtools.wsim.model.xml.XmlConfig;
 import com.ibm.pdtools.wsim.ui.report.NewReportWizard;
 import com.ibm.pdtools.wsim.ui.schedule.ScheduleWizardFields;
 import com.ibm.pdtools.wsim.ui.testcase.TestCaseWizardFields;
@@ -301,6 +302,16 @@ public class WsimClientTest {
 		// whichever project the manager walks first, one of these meets the other project's schedule first
 		assertSame(b1, manager.deleteManagedObject(b1));
 		assertSame(a2, manager.deleteManagedObject(a2));
+	}
+
+	/** A settings file that does not load is left as it is. */
+	@Test
+	public void unreadableSettingsFileIsKept() throws Exception {
+		File xml = File.createTempFile("WSimConfig", ".xml");
+		xml.deleteOnExit();
+		Files.write(xml.toPath(), "<configuration><project>".getBytes());
+		new XmlConfig(xml.getPath());
+		assertEquals("<configuration><project>", new String(Files.readAllBytes(xml.toPath())));
 	}
 
 	private static <T extends Control> T find(Composite parent, Class<T> type, int index) {
