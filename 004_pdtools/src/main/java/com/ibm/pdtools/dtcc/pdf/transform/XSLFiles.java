@@ -1,6 +1,5 @@
 package com.ibm.pdtools.dtcc.pdf.transform;
 
-import java.io.InputStream;
 
 import javax.xml.transform.Source;
 import javax.xml.transform.Templates;
@@ -20,13 +19,9 @@ public class XSLFiles {
 	"US Government Users Restricted Rights - Use, duplication or "+
 	"disclosure restricted by GSA ADP Schedule Contract with Example Corp.";
 	
-    /**
-     * Created before pdfWithSourceXSL is assigned, which works only because the constructor does
-     * not touch that field.
-     */
     private static final XSLFiles INSTANCE = createInstance();
     TransformerFactory factory = TransformerFactory.newInstance();
-    private static InputStream pdfWithSourceXSL = XSLFiles.class.getResourceAsStream("/files/pdfWithSource.xsl");
+    private static final String pdfWithSourceXSL = "/files/pdfWithSource.xsl";
 
     private XSLFiles() {
     	//empty constructor
@@ -48,7 +43,7 @@ public class XSLFiles {
 	 * fresh stream of the stylesheet.
 	 */
 	public Templates getPDFSourceTemp() throws TransformerConfigurationException{
-		final Source xsltSource = new StreamSource(XSLFiles.class.getResourceAsStream("/files/pdfWithSource.xsl"));
+		final Source xsltSource = new StreamSource(XSLFiles.class.getResourceAsStream(pdfWithSourceXSL));
 		return factory.newTemplates(xsltSource);
 	}
 	

@@ -4,7 +4,6 @@ import com.ibm.pdtools.dtcc.xml.transform.exception.CodeCoverageXMLTransformExce
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.InputStream;
 import java.io.StringWriter;
 
 import javax.xml.parsers.ParserConfigurationException;
@@ -30,11 +29,9 @@ import org.xml.sax.XMLReader;
 public class RollUpTransform {
 	
 	/**
-	 * The resource is read once at class initialisation; getResourceAsStream yields null when it
-	 * is absent.
+	 * The stylesheet is read afresh by each construction, since compiling reads the stream to its end.
 	 */
-	private static InputStream rollUpLMXSL = CodeCoverageFileTransform.class.getResourceAsStream("/files/rollUpLMOnly.xsl");
-	private static Source xsltSource = new StreamSource(rollUpLMXSL);
+	private static final String rollUpLMXSL = "/files/rollUpLMOnly.xsl";
 	/**
 	 * One factory is shared by all instances.
 	 */
@@ -47,7 +44,7 @@ public class RollUpTransform {
 	 */
 	public RollUpTransform() {
 		try {
-			cachedXSLT = factory.newTemplates(new StreamSource(CodeCoverageFileTransform.class.getResourceAsStream("/files/rollUpLMOnly.xsl")));
+			cachedXSLT = factory.newTemplates(new StreamSource(CodeCoverageFileTransform.class.getResourceAsStream(rollUpLMXSL)));
 		} catch (TransformerConfigurationException e) {
 			e.printStackTrace();
 		}

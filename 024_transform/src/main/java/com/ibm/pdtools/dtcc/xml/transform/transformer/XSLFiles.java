@@ -1,7 +1,5 @@
 package com.ibm.pdtools.dtcc.xml.transform.transformer;
 
-import java.io.InputStream;
-
 import javax.xml.transform.Source;
 import javax.xml.transform.Templates;
 import javax.xml.transform.TransformerConfigurationException;
@@ -16,9 +14,7 @@ public class XSLFiles
 {
 	public final static String COPY_RIGHT = " Licensed Materials - Property of Examplesoft 5655-W70: Debug Tool for z/OS Copyright Examplesoft 2009, 2014 All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Examplesoft.";
 	/**
-	 * Static fields initialize in textual order, so the singleton is built before the stream
-	 * fields below are assigned. The getters read those streams only after class initialization
-	 * has finished.
+	 * The singleton; the getters open their stylesheets only when called.
 	 */
 	private static final XSLFiles INSTANCE = createInstance();
 	/**
@@ -28,38 +24,38 @@ public class XSLFiles
 	TransformerFactory factory = TransformerFactory.newInstance();
 
 	/**
-	 * Each stylesheet stream is opened once, when the class loads. The leading slash resolves the
-	 * path from the classpath root, and a missing resource leaves the field null.
+	 * Resource names of the stylesheets. The leading slash resolves the path from the classpath
+	 * root; a getter given a missing resource fails to compile its template.
 	 */
-	private static InputStream rollUpLMXSL = CodeCoverageFileTransform.class.getResourceAsStream("/files/rollUpLMOnly.xsl");
-	private static InputStream selectionXSL = CodeCoverageFileTransform.class.getResourceAsStream("/files/selectionCriteria.xsl");
-	private static InputStream outputXSL = CodeCoverageFileTransform.class.getResourceAsStream("/files/outputXSL.xsl");
-	private static InputStream groupALLXSL = CodeCoverageFileTransform.class.getResourceAsStream("/files/groupAllXSL.xsl");
-	private static InputStream groupID1XSL = CodeCoverageFileTransform.class.getResourceAsStream("/files/groupID1RollUp.xsl");
-	private static InputStream groupID1UserIDXSL = CodeCoverageFileTransform.class.getResourceAsStream("/files/groupID1UserIDRollUp.xsl");
-	private static InputStream groupID1groupID2XSL = CodeCoverageFileTransform.class.getResourceAsStream("/files/groupID1groupID2RollUp.xsl");
-	private static InputStream groupID1groupID2userIDXSL = CodeCoverageFileTransform.class.getResourceAsStream("/files/groupID1groupID2UserIDRollUp.xsl");
+	private static final String rollUpLMXSL = "/files/rollUpLMOnly.xsl";
+	private static final String selectionXSL = "/files/selectionCriteria.xsl";
+	private static final String outputXSL = "/files/outputXSL.xsl";
+	private static final String groupALLXSL = "/files/groupAllXSL.xsl";
+	private static final String groupID1XSL = "/files/groupID1RollUp.xsl";
+	private static final String groupID1UserIDXSL = "/files/groupID1UserIDRollUp.xsl";
+	private static final String groupID1groupID2XSL = "/files/groupID1groupID2RollUp.xsl";
+	private static final String groupID1groupID2userIDXSL = "/files/groupID1groupID2UserIDRollUp.xsl";
 
-	private static InputStream groupID2XSL = CodeCoverageFileTransform.class.getResourceAsStream("/files/groupID2RollUp.xsl");
-	private static InputStream groupID2UserIDXSL = CodeCoverageFileTransform.class.getResourceAsStream("/files/groupID2UserIDRollUp.xsl");
-	private static InputStream userIDXSL = CodeCoverageFileTransform.class.getResourceAsStream("/files/userIDRollUp.xsl");
+	private static final String groupID2XSL = "/files/groupID2RollUp.xsl";
+	private static final String groupID2UserIDXSL = "/files/groupID2UserIDRollUp.xsl";
+	private static final String userIDXSL = "/files/userIDRollUp.xsl";
 
 	/**
 	 * Each override stream below feeds a getter whose name ends in OverRideTemp.
 	 */
-	private static InputStream overRideXSL = CodeCoverageFileTransform.class.getResourceAsStream("/files/overRideRollUp.xsl");
+	private static final String overRideXSL = "/files/overRideRollUp.xsl";
 	
-	private static InputStream groupID1overRideXSL = CodeCoverageFileTransform.class.getResourceAsStream("/files/groupID1overRideRollUp.xsl");
-	private static InputStream groupID2overRideXSL = CodeCoverageFileTransform.class.getResourceAsStream("/files/groupID2overRideRollUp.xsl");
-	private static InputStream userIDoverRideXSL = CodeCoverageFileTransform.class.getResourceAsStream("/files/userIDoverRideRollUp.xsl");		
-	private static InputStream groupID1ID2overRideXSL = CodeCoverageFileTransform.class.getResourceAsStream("/files/groupID1ID2overRideRollUp.xsl");
+	private static final String groupID1overRideXSL = "/files/groupID1overRideRollUp.xsl";
+	private static final String groupID2overRideXSL = "/files/groupID2overRideRollUp.xsl";
+	private static final String userIDoverRideXSL = "/files/userIDoverRideRollUp.xsl";		
+	private static final String groupID1ID2overRideXSL = "/files/groupID1ID2overRideRollUp.xsl";
 	/**
 	 * These resource names differ from the field names: groupID1UserORRollUp.xsl, and
 	 * groupID2UserORRollup.xsl with a lowercase "u" in Rollup. Lookups inside a jar are case
 	 * sensitive.
 	 */
-	private static InputStream groupID1UserIDoverRideXSL = CodeCoverageFileTransform.class.getResourceAsStream("/files/groupID1UserORRollUp.xsl");
-	private static InputStream groupID2UserIDoverRideXSL = CodeCoverageFileTransform.class.getResourceAsStream("/files/groupID2UserORRollup.xsl");
+	private static final String groupID1UserIDoverRideXSL = "/files/groupID1UserORRollUp.xsl";
+	private static final String groupID2UserIDoverRideXSL = "/files/groupID2UserORRollup.xsl";
 
 
 
@@ -102,109 +98,109 @@ public class XSLFiles
 	{
 		// Every getter compiles a new Templates from a fresh stream of its stylesheet, since
 		// compiling reads the stream to its end.
-		Source xsltSource = new StreamSource(CodeCoverageFileTransform.class.getResourceAsStream("/files/rollUpLMOnly.xsl"));
+		Source xsltSource = new StreamSource(CodeCoverageFileTransform.class.getResourceAsStream(rollUpLMXSL));
 		return factory.newTemplates(xsltSource);
 	}
 
 	public Templates getSelectionTemp() throws TransformerConfigurationException
 	{
-		Source xsltSource = new StreamSource(CodeCoverageFileTransform.class.getResourceAsStream("/files/selectionCriteria.xsl"));
+		Source xsltSource = new StreamSource(CodeCoverageFileTransform.class.getResourceAsStream(selectionXSL));
 		return factory.newTemplates(xsltSource);
 	}
 
 	public Templates getOutputTemp() throws TransformerConfigurationException
 	{
-		Source xsltSource = new StreamSource(CodeCoverageFileTransform.class.getResourceAsStream("/files/outputXSL.xsl"));
+		Source xsltSource = new StreamSource(CodeCoverageFileTransform.class.getResourceAsStream(outputXSL));
 		return factory.newTemplates(xsltSource);
 	}
 
 	public Templates getGroupAllTemp() throws TransformerConfigurationException
 	{
-		Source xsltSource = new StreamSource(CodeCoverageFileTransform.class.getResourceAsStream("/files/groupAllXSL.xsl"));
+		Source xsltSource = new StreamSource(CodeCoverageFileTransform.class.getResourceAsStream(groupALLXSL));
 		return factory.newTemplates(xsltSource);
 	}
 	
 	public Templates getGroupID1Temp() throws TransformerConfigurationException
 	{
-		Source xsltSource = new StreamSource(CodeCoverageFileTransform.class.getResourceAsStream("/files/groupID1RollUp.xsl"));
+		Source xsltSource = new StreamSource(CodeCoverageFileTransform.class.getResourceAsStream(groupID1XSL));
 		return factory.newTemplates(xsltSource);
 	}
 	
 	public Templates getGroupID1UserIDTemp() throws TransformerConfigurationException
 	{
-		Source xsltSource = new StreamSource(CodeCoverageFileTransform.class.getResourceAsStream("/files/groupID1UserIDRollUp.xsl"));
+		Source xsltSource = new StreamSource(CodeCoverageFileTransform.class.getResourceAsStream(groupID1UserIDXSL));
 		return factory.newTemplates(xsltSource);
 	}
 	
 	public Templates getGroupID1ID2Temp() throws TransformerConfigurationException
 	{
-		Source xsltSource = new StreamSource(CodeCoverageFileTransform.class.getResourceAsStream("/files/groupID1groupID2RollUp.xsl"));
+		Source xsltSource = new StreamSource(CodeCoverageFileTransform.class.getResourceAsStream(groupID1groupID2XSL));
 		return factory.newTemplates(xsltSource);
 	}
 
 	public Templates getGroupID1ID2UserIDTemp() throws TransformerConfigurationException
 	{
-		Source xsltSource = new StreamSource(CodeCoverageFileTransform.class.getResourceAsStream("/files/groupID1groupID2UserIDRollUp.xsl"));
+		Source xsltSource = new StreamSource(CodeCoverageFileTransform.class.getResourceAsStream(groupID1groupID2userIDXSL));
 		return factory.newTemplates(xsltSource);
 	}	
 	
 	public Templates getGroupID2UserOverRideTemp() throws TransformerConfigurationException
 	{
-		Source xsltSource = new StreamSource(CodeCoverageFileTransform.class.getResourceAsStream("/files/groupID2UserORRollup.xsl"));
+		Source xsltSource = new StreamSource(CodeCoverageFileTransform.class.getResourceAsStream(groupID2UserIDoverRideXSL));
 		return factory.newTemplates(xsltSource);
 	}	
 	
 	public Templates getGroupID1UserOverRideTemp() throws TransformerConfigurationException
 	{
-		Source xsltSource = new StreamSource(CodeCoverageFileTransform.class.getResourceAsStream("/files/groupID1UserORRollUp.xsl"));
+		Source xsltSource = new StreamSource(CodeCoverageFileTransform.class.getResourceAsStream(groupID1UserIDoverRideXSL));
 		return factory.newTemplates(xsltSource);
 	}	
 	
 	public Templates getGroupID1ID2OverRideTemp() throws TransformerConfigurationException
 	{
-		Source xsltSource = new StreamSource(CodeCoverageFileTransform.class.getResourceAsStream("/files/groupID1ID2overRideRollUp.xsl"));
+		Source xsltSource = new StreamSource(CodeCoverageFileTransform.class.getResourceAsStream(groupID1ID2overRideXSL));
 		return factory.newTemplates(xsltSource);
 	}
 	
 	public Templates getOverRideTemp() throws TransformerConfigurationException
 	{
-		Source xsltSource = new StreamSource(CodeCoverageFileTransform.class.getResourceAsStream("/files/overRideRollUp.xsl"));
+		Source xsltSource = new StreamSource(CodeCoverageFileTransform.class.getResourceAsStream(overRideXSL));
 		return factory.newTemplates(xsltSource);
 	}
 
 	public Templates getGroupID1OverRideTemp() throws TransformerConfigurationException
 	{
-		Source xsltSource = new StreamSource(CodeCoverageFileTransform.class.getResourceAsStream("/files/groupID1overRideRollUp.xsl"));
+		Source xsltSource = new StreamSource(CodeCoverageFileTransform.class.getResourceAsStream(groupID1overRideXSL));
 		return factory.newTemplates(xsltSource);
 	}
 	
 	public Templates getGroupID2OverRideTemp() throws TransformerConfigurationException
 	{
-		Source xsltSource = new StreamSource(CodeCoverageFileTransform.class.getResourceAsStream("/files/groupID2overRideRollUp.xsl"));
+		Source xsltSource = new StreamSource(CodeCoverageFileTransform.class.getResourceAsStream(groupID2overRideXSL));
 		return factory.newTemplates(xsltSource);
 	}
 	
 	public Templates getUserIDOverRideTemp() throws TransformerConfigurationException
 	{
-		Source xsltSource = new StreamSource(CodeCoverageFileTransform.class.getResourceAsStream("/files/userIDoverRideRollUp.xsl"));
+		Source xsltSource = new StreamSource(CodeCoverageFileTransform.class.getResourceAsStream(userIDoverRideXSL));
 		return factory.newTemplates(xsltSource);
 	}
 	
 	public Templates getGroupID2Temp() throws TransformerConfigurationException
 	{
-		Source xsltSource = new StreamSource(CodeCoverageFileTransform.class.getResourceAsStream("/files/groupID2RollUp.xsl"));
+		Source xsltSource = new StreamSource(CodeCoverageFileTransform.class.getResourceAsStream(groupID2XSL));
 		return factory.newTemplates(xsltSource);
 	}
 
 	public Templates getGroupID2UserIDTemp() throws TransformerConfigurationException
 	{
-		Source xsltSource = new StreamSource(CodeCoverageFileTransform.class.getResourceAsStream("/files/groupID2UserIDRollUp.xsl"));
+		Source xsltSource = new StreamSource(CodeCoverageFileTransform.class.getResourceAsStream(groupID2UserIDXSL));
 		return factory.newTemplates(xsltSource);
 	}
 
 	public Templates getUserIDTemp() throws TransformerConfigurationException
 	{
-		Source xsltSource = new StreamSource(CodeCoverageFileTransform.class.getResourceAsStream("/files/userIDRollUp.xsl"));
+		Source xsltSource = new StreamSource(CodeCoverageFileTransform.class.getResourceAsStream(userIDXSL));
 		return factory.newTemplates(xsltSource);
 	}
 
