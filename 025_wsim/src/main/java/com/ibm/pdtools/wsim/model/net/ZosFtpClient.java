@@ -30,16 +30,15 @@ public class ZosFtpClient extends FTPClient {
 		if (!this.isConnected()) {
 			// open the Default FTP Connection
 			try {
-				// Connects on the default FTP port; the port argument is only stored through
-				// setPort.
-				this.connect(host);
+				// Connects on the given port; the port is also stored through setPort.
+				this.connect(host, port);
 
 				// After connection attempt, check the reply code to verify
 				// success.
 				if (!FTPReply.isPositiveCompletion(this.getReplyCode())) {
 					this.disconnect();
 					System.err.println("FTP server refused connection.");
-					System.exit(1);
+					return;
 				}
 				// Stored only after a positive reply; quoteSite uses these values to reconnect.
 				this.setHost(host);
@@ -79,19 +78,21 @@ public class ZosFtpClient extends FTPClient {
 
 	public void quoteSite(String filter) {
 		// Sends SITE only when disconnected or when the filter differs, case-insensitively, from
-		// the last one, so repeated filters skip the round trip. The filter is recorded before
-		// sending, so it is recorded even when the send fails.
+		// the last one, so repeated filters skip the round trip. The filter is recorded only
+		// after it has been sent.
 		if (!isConnected() || !quoteBuffer.equalsIgnoreCase(filter)) {
 			try {
 				System.out.println("SITE parameter set:" + "\t" + filter);
-				quoteBuffer = filter;
 				this.site(filter);
+				quoteBuffer = filter;
 			} catch (IOException e) {
-				// On failure, reconnects and logs in with the stored details, but does not resend
+				// On failure, reconnects and logs in with the stored details, then resends
 				// the SITE command.
 				try {
-					this.connect(host);
+					this.connect(host, port);
 					this.login(userName, password);
+					this.site(filter);
+					quoteBuffer = filter;
 				} catch (SocketException e1) {
 					e1.printStackTrace();
 				} catch (IOException e1) {
