@@ -42,6 +42,8 @@ public class ThreadManager extends Thread {
    /** constructor	 */
 	private ThreadManager() {
 		this.availableThreads = 0;
+		// The manager thread runs the worker loop, so it is counted like any other worker.
+		this.currentSize++;
 		this.start();
 	}
 
