@@ -27,7 +27,10 @@ public class CopyFileUtil {
 			if (child.isDirectory()) {
 				copyDirectory(child.getPath(), target.getPath(), overwrite);
 			} else {
-				copyFile(child.getPath(), target.getPath(), overwrite);
+				if (!copyFile(child.getPath(), target.getPath(), overwrite) && child.isFile()
+						&& (overwrite || !target.exists())) {
+					throw new IOException("Could not copy file: " + child.getPath());
+				}
 			}
 		}
 	}
