@@ -76,9 +76,9 @@ public class ProjectModel {
                     } 
                 } catch (WorkbenchException e) {
                     e.printStackTrace();
+                    SystemUtility.messagebox(e.getMessage());
                 } catch (CommunicationException e) {
-                    // Here the user sees the message; the WorkbenchException above is only
-                    // printed.
+                    // Here the user sees the message, as for the WorkbenchException above.
                     SystemUtility.messagebox(e.getErrMsg());
                 }
                                 
@@ -105,6 +105,7 @@ public class ProjectModel {
                     }
                 } catch (WorkbenchException e) {
                     e.printStackTrace();
+                    SystemUtility.messagebox(e.getMessage());
                 } catch (CommunicationException e) {
                     SystemUtility.messagebox(e.getErrMsg());
                 }
@@ -133,6 +134,7 @@ public class ProjectModel {
                     }
                 } catch (WorkbenchException e) {
                     e.printStackTrace();
+                    SystemUtility.messagebox(e.getMessage());
                 } catch (CommunicationException e) {
                     SystemUtility.messagebox(e.getErrMsg());
                 }
@@ -161,6 +163,7 @@ public class ProjectModel {
                     }
                 } catch (WorkbenchException e) {
                     e.printStackTrace();
+                    SystemUtility.messagebox(e.getMessage());
                 } catch (CommunicationException e) {
                     SystemUtility.messagebox(e.getErrMsg());
                 }
