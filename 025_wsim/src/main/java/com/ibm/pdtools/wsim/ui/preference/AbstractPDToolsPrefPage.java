@@ -124,7 +124,7 @@ public abstract class AbstractPDToolsPrefPage extends PreferencePage implements 
 		
 		// All projects are refreshed only while the page is valid. super.performOk still runs
 		// either way, and its result is what is returned.
-		if (isValid)
+		if (isValid())
 			ProjectViewUtil.getSingleton().refreshProjectView(true, WSIMUIMessages.REFRESH_ALL_PROJECTS);
 	
 		return super.performOk();
