@@ -85,7 +85,7 @@ public class WSimConfigMessageProvider extends MessageProvider {
 					msg = "OK";
 				} else if (Integer.parseInt(statusCode.getTextData()) == 302) {
 					msg =(WSIMUIMessages.EDIT_WISM_CONFIG+" "+ WSIMUIMessages.FAILED+" "+ root
-							.getChild("message"));
+							.getChild("message").getTextData());
 				}
 			}
 
