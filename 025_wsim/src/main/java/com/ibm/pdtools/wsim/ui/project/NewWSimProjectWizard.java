@@ -148,6 +148,10 @@ public class NewWSimProjectWizard extends Wizard {
 				}
 			} 
 				
+			else {
+				throwCoreException(WSIMUIMessages.CREATING_PROJECT + " " + project.getName() //$NON-NLS-1$
+						+ " " + WSIMUIMessages.FAILED); //$NON-NLS-1$
+			}
 		} catch (CommunicationException e) {
 			// Converted so the runnable only has to wrap CoreException.
 			throwCoreException(e.getErrMsg());
