@@ -118,7 +118,7 @@ public class NewReportWizardPage1 extends WizardPage {
 				// The name is looked up among reports of the wizard's project. The label's
 				// visibility is what checkPageComplete reads, so it must be updated before that
 				// call.
-				if(ReportManager.getSingleton().getManagedObject(text_Name.getText(), wiz.getPrj())!=null){
+				if(ReportManager.getSingleton().getManagedObject(text_Name.getText().trim(), wiz.getPrj())!=null){
 					lblNameAlreadyExists.setVisible(true);
 				}else
 					lblNameAlreadyExists.setVisible(false);
@@ -680,6 +680,7 @@ public class NewReportWizardPage1 extends WizardPage {
 		// Runs last, because it fills combo_pSchedule and combo_smf and may disable
 		// btnUseLocalSmf.
 		init();
+		firstDis=false;
 	}
 
 	/**
@@ -938,15 +939,17 @@ public class NewReportWizardPage1 extends WizardPage {
 		else
 			wiz.timeZone=-100;
 		
-		// The PA configuration page is hidden when none of the four PA reports is checked. This
-		// code only ever turns it off.
+		// The PA configuration page is hidden when none of the four PA reports is checked, and
+		// shown otherwise.
 		if(!btn_List.getSelection()&&!btn_Sum.getSelection()&&!btn_Resource.getSelection()&&!btn_Workload.getSelection()){
 			wiz.setShowPAconfig(false);
-		}
+		}else
+			wiz.setShowPAconfig(true);
 		
 		// WSim input comes from the schedule only when the MVS dataset is not used. A chosen cycle
 		// contributes its own file. Otherwise every cycle of the selected scenario contributes
 		// one.
+		wiz.originals.clear();
 		if(!btnUseMvsDataset.getSelection()&&(btn_Debug.getSelection()||btn_Response.getSelection())){
 			if(combo_pCycle.getText().length()>0){
 				List<ScheduleScenarioCycle> sscList=(List<ScheduleScenarioCycle>) combo_pCycle.getData();
