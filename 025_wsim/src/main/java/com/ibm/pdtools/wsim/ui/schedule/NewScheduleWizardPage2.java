@@ -425,8 +425,8 @@ public class NewScheduleWizardPage2 extends WizardPage {
 				// columns 0-2 into resource columns 2-4, then disposes the flow row. Pressing
 				// Update again on the same resource appends more children rather than replacing
 				// them.
-				if (toTree.getItemCount() > 0) {
-					if (resourceTree.getSelectionCount() > 0) {
+				if (resourceTree.getSelectionCount() > 0) {
+					if (toTree.getItemCount() > 0) {
 						TreeItem[] selectedItems = resourceTree.getSelection();
 						for (TreeItem item : selectedItems) {
 							TreeItem[] flowItems = toTree.getItems();
@@ -449,6 +449,8 @@ public class NewScheduleWizardPage2 extends WizardPage {
 						// This switches back to the resource tab so the expanded resource shows
 						// its new children.
 						tabFolder.setSelection(resourceTab);
+					} else {
+						MessageDialog.openError(getShell(), WSIMUIMessages.ERROR, WSIMUIMessages.NEW_SCHEDULE_WIZARD_PAGE2_INS);
 					}
 				} else {
 					MessageDialog.openError(getShell(), WSIMUIMessages.ERROR, WSIMUIMessages.NEW_SCHEDULE_WIZARD_PAGE2_NO_SELECT_RES);
@@ -704,6 +706,12 @@ public class NewScheduleWizardPage2 extends WizardPage {
 		setPageComplete(message == null);
 	}
 
+	@Override
+	public void dispose() {
+		formToolkit.dispose();
+		super.dispose();
+	}
+
 	/**
 	 * This builds one ResourceTree per root row, in display order. A flow list is set only for
 	 * resources that have attached children, each read from columns 2-4 of the child row. An empty
@@ -750,12 +758,14 @@ public class NewScheduleWizardPage2 extends WizardPage {
 					TestFlow rootTestFlow = new TestFlow();
 					rootTestFlow.setVtamName(rootItem.getText(0));
 					rootTestFlow.setWsimName(rootItem.getText(1));
+					testFlowList.add(rootTestFlow);
 					TreeItem[] items = rootItem.getItems();
 					for (int j = 0; j < items.length; j++) {
 						TestFlow testFlow = new TestFlow();
 						testFlow.setFlowType(items[j].getText(2));
 						testFlow.setName(items[j].getText(3));
 						testFlow.setDescription(items[j].getText(4));
+						testFlowList.add(testFlow);
 					}
 				}
 
