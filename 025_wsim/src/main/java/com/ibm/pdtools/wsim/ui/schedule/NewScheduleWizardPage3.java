@@ -420,6 +420,12 @@ public class NewScheduleWizardPage3 extends WizardPage {
 		validateFields();
 	}
 	
+	@Override
+	public void dispose() {
+		formToolkit.dispose();
+		super.dispose();
+	}
+	
 	/**
 	 * Validate the fields contained in this page
 	 */
