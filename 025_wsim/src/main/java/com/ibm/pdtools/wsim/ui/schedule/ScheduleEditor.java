@@ -9,6 +9,7 @@ import com.ibm.pdtools.wsim.model.log.LogManager;
 import com.ibm.pdtools.wsim.util.messages.WSIMUIMessages;
 
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IEditorSite;
 import org.eclipse.ui.PartInitException;
@@ -93,6 +94,7 @@ public class ScheduleEditor extends FormEditor {
 			this.setPageImage(0, Activator.getDefault().getImageRegistry().get("ICON.SCHEDULE"));
 		} catch (PartInitException e) {
 			e.printStackTrace();
+			ErrorDialog.openError(getSite().getShell(), getPartName(), e.getMessage(), e.getStatus());
 		}		
 	}	
 	
