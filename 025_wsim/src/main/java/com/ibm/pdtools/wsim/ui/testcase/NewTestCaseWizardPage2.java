@@ -174,6 +174,7 @@ public class NewTestCaseWizardPage2 extends WizardPage
 					{
 						// Items from an earlier showing are removed only when new entries arrive.
 						resourceTree.removeAll();
+						validateFields();
 						resourceStr = new String[resourceAppStr.length];
 						appStr = new String[resourceAppStr.length];
 						int index = 0;
