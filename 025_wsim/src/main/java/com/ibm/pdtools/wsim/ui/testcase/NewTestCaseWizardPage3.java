@@ -125,9 +125,10 @@ public class NewTestCaseWizardPage3 extends WizardPage
 	private void validateFields()
 	{
 
-		// A blank script leaves the status as it is; this page shows no warning.
+		// A blank script makes the page incomplete; this page shows no warning.
 		if (scriptDetail.getText().trim().isEmpty())
 		{
+			setPageComplete(false);
 			return;
 		}
 		updateStatus(null);
