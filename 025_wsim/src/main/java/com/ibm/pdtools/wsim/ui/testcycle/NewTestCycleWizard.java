@@ -97,8 +97,7 @@ public class NewTestCycleWizard extends Wizard {
 	}
 
 	private void doFinish(IProgressMonitor monitor, CreateTestCycleMessageProvider msgProvider) throws CoreException {
-		// Two units of work: one after the cycle is stored and one at the end, which runs even
-		// when no reply comes back.
+		// Two units of work: one after the cycle is stored and one at the end.
 		monitor.beginTask(WSIMUIMessages.CREATING_TESTCYCLE + testCycle.getName(), 2);
 
 		try {
@@ -120,6 +119,8 @@ public class NewTestCycleWizard extends Wizard {
 						ProjectViewUtil.getSingleton().refreshProjectViewNoMonitor(true);
 					}
 				});
+			} else {
+				throwCoreException(WSIMUIMessages.CREATING_TESTCYCLE + testCycle.getName() + " " + WSIMUIMessages.FAILED);
 			}
 		} catch (CommunicationException e) {
 			// Converted so that run() can wrap it and performFinish can show the message.
