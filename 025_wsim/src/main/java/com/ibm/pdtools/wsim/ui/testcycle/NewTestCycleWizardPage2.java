@@ -51,7 +51,7 @@ public class NewTestCycleWizardPage2 extends WizardPage {
 	private Button addGroupBtn;
 	private Button removeBtn;
 	private TreeItem itemBeingDragged;
-	private int COLUMNCOUNT = 2;
+	private int COLUMNCOUNT = 3;
 	private String scheduleType;
 
 	/**
@@ -94,7 +94,14 @@ public class NewTestCycleWizardPage2 extends WizardPage {
 		gl_TestCaseComposite.verticalSpacing = 1;
 		gl_TestCaseComposite.marginHeight = 1;
 		testCaseComposite.setLayout(gl_TestCaseComposite);
-		testCaseComposite.setBackground(new Color(Display.getCurrent(), 245, 245, 245));
+		final Color testCaseBackground = new Color(Display.getCurrent(), 245, 245, 245);
+		testCaseComposite.setBackground(testCaseBackground);
+		testCaseComposite.addListener(SWT.Dispose, new Listener() {
+			@Override
+			public void handleEvent(Event event) {
+				testCaseBackground.dispose();
+			}
+		});
 
 		Composite compositeTestCase = new Composite(testCaseComposite, SWT.NONE);
 		compositeTestCase.setFont(GraphicManager.getSingleton().getCompositeGeorgiaFont());
@@ -252,6 +259,10 @@ public class NewTestCycleWizardPage2 extends WizardPage {
 		TreeColumn clmnToTreeName = new TreeColumn(toTree, SWT.LEAD);
 		clmnToTreeName.setWidth(100);
 		clmnToTreeName.setText(WSIMUIMessages.NAME_NOCOLON);
+
+		TreeColumn clmnToTreeDescription = new TreeColumn(toTree, SWT.LEAD);
+		clmnToTreeDescription.setWidth(250);
+		clmnToTreeDescription.setText(WSIMUIMessages.DESCRIPTION_NOCOLON);
 
 
 		// start of remove button
@@ -468,6 +479,12 @@ public class NewTestCycleWizardPage2 extends WizardPage {
 			return testFlowList;
 		}
 		return testFlowList;
+	}
+
+	@Override
+	public void dispose() {
+		formToolkit.dispose();
+		super.dispose();
 	}
 
 	/**
