@@ -153,7 +153,10 @@ public class TestCycleEditorPage1 extends FormPage {
 
 		Text descTxt = new Text(overviewComp, SWT.BORDER | SWT.READ_ONLY
 				| SWT.WRAP);
-		descTxt.setLayoutData(typeTxtGrid);
+		GridData descTxtGrid = new GridData(SWT.LEFT, SWT.CENTER, false, false,
+				1, 1);
+		descTxtGrid.widthHint = 500;
+		descTxt.setLayoutData(descTxtGrid);
 		managedForm.getToolkit().adapt(descTxt, true, true);
 		if(_testCycle.getDescription()!=null){
 			descTxt.setText(_testCycle.getDescription());
@@ -237,7 +240,9 @@ public class TestCycleEditorPage1 extends FormPage {
 					TreeItem item = new TreeItem(testFlowTree, SWT.NULL);
 					item.setText(0, testCycle.getTest());
 					item.setText(1, testCycle.getName());
-					item.setText(2, testCycle.getDescription());
+					if (testCycle.getDescription() != null) {
+						item.setText(2, testCycle.getDescription());
+					}
 				}
 
 			}
