@@ -272,6 +272,12 @@ public class NewTestGroupWizardPage2 extends WizardPage {
 		super.setVisible(visible);
 
 	}
+
+	@Override
+	public void dispose() {
+		formToolkit.dispose();
+		super.dispose();
+	}
 	
 	/**************************************************************************************************
 	 * initTestCaseList method is used to initialize all the test case for this test group.
