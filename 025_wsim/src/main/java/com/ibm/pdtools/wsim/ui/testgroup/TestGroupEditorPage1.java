@@ -152,8 +152,10 @@ public class TestGroupEditorPage1 extends FormPage {
 
 		/* Description Text */
 		text_Desc = new Text(overviewComp, SWT.BORDER | SWT.READ_ONLY | SWT.WRAP);
-		// Shares typeTxtGrid with text_Type, so any change to that GridData affects both fields.
-		text_Desc.setLayoutData(typeTxtGrid);
+		// Uses its own GridData with the same settings as the type field.
+		GridData descTxtGrid = new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1);
+		descTxtGrid.widthHint = 500;
+		text_Desc.setLayoutData(descTxtGrid);
 		managedForm.getToolkit().adapt(text_Desc, true, true);
 		if(_editor.testGroup.getDescription()!=null)text_Desc.setText(_editor.testGroup.getDescription());
 
