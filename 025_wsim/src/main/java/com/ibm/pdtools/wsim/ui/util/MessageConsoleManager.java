@@ -2,6 +2,8 @@ package com.ibm.pdtools.wsim.ui.util;
 
 import com.ibm.pdtools.wsim.util.messages.WSIMUIMessages;
 
+import java.io.IOException;
+
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchWindow;
@@ -64,7 +66,15 @@ public class MessageConsoleManager {
 
 		// A new stream is created for every message.
 		MessageConsoleStream msgConsoleStream = getNewMessageConsoleStream(msgType);
-		msgConsoleStream.println(msg);
+		try {
+			msgConsoleStream.println(msg);
+		} finally {
+			try {
+				msgConsoleStream.close();
+			} catch (IOException e) {
+				// ignore
+			}
+		}
 	}
 
 	/*
