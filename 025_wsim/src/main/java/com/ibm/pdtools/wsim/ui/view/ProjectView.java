@@ -245,6 +245,7 @@ public class ProjectView extends ViewPart {
 		// Without SWT.MULTI the tree allows only one selected item, so getFirstElement in the
 		// listeners is the whole selection.
 		treeViewer = new TreeViewer(parent, SWT.BORDER);
+		tree = treeViewer.getTree();
 		TreeColumn column = new TreeColumn(treeViewer.getTree(), SWT.NONE);
 		column.setWidth(250);
 		column.setText("Column1"); //$NON-NLS-1$
