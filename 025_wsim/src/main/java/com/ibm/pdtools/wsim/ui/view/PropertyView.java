@@ -217,6 +217,15 @@ public class PropertyView extends ViewPart
 		tbm.add(shutDownFTP);
 		tbm.add(test);
 	}
+
+	/**
+	 * Release the toolkit resources.
+	 */
+	@Override
+	public void dispose() {
+		toolkit.dispose();
+		super.dispose();
+	}
 	
 
 }
