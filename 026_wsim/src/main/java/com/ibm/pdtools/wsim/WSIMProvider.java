@@ -1088,7 +1088,7 @@ public class WSIMProvider implements IServiceProvider {
 		String[] wsimName = checkSystem(userName);
 		clearFile(userName, "PROJ");
 		
-		Exec exec = new Exec("wsimgui PROJ "+userName+" LIST"+" "+"0"+" "+wsimName[0]+" "+wsimName[1]+" "+ wsimName[2]+".BROKEN"+
+		Exec exec = new Exec("wsimgui PROJ "+userName+" LIST"+" "+"0"+" "+wsimName[0]+" "+wsimName[1]+" "+ wsimName[2]+"."+name+
 				" "+ wsimName[3]+" "+ wsimName[4]+" "+ wsimName[5]+" "+"0", WSIMProvider.getEnvironment());			
 
 		try {
@@ -4148,7 +4148,6 @@ public class WSIMProvider implements IServiceProvider {
 			IMemento dataMemento = receiveMemento.getChild("type");
 			type = dataMemento.getTextData();
 		}
-		type = "V";
 		if( type.equalsIgnoreCase("VTAMAPPL") )
 		{
 			type = "V";
@@ -4366,6 +4365,11 @@ public class WSIMProvider implements IServiceProvider {
 			e2.printStackTrace();
 		}
 		try {
+			tempFile.close();
+		} catch (ZFileException e) {
+			e.printStackTrace();
+		}
+		try {
 			tempFile = new ZFile("//"  +tempString, "rt");
 		} catch (ZFileException e) {
 			System.out.println("WSIMProvider failed to open " + tempString);
@@ -4486,6 +4490,11 @@ public class WSIMProvider implements IServiceProvider {
 			e2.printStackTrace();
 		}
 		try {
+			tempFile.close();
+		} catch (ZFileException e) {
+			e.printStackTrace();
+		}
+		try {
 			tempFile = new ZFile("//"  +tempString, "rt");
 		} catch (ZFileException e) {
 			System.out.println("WSIMProvider failed to open " + tempString);
@@ -4569,7 +4578,8 @@ public class WSIMProvider implements IServiceProvider {
 				InputStream tempIS = tempFile.getInputStream();
 				BufferedReader tempBR = new BufferedReader(new InputStreamReader(tempIS));
 				for (int i=0; i < 6; i++){
-					if ((tempString[i] = tempBR.readLine()) == null) break;
+					if ((messageString = tempBR.readLine()) == null) break;
+					tempString[i] = messageString;
 				}
 				tempFile.close();
 			}
@@ -4602,7 +4612,7 @@ public class WSIMProvider implements IServiceProvider {
 				InputStream tempIS = tempFile.getInputStream();
 				BufferedReader tempBR = new BufferedReader(new InputStreamReader(tempIS));
 				tempString = tempBR.readLine();
-				if (tempString == null || tempString.length() < 4){
+				if (tempString == null || tempString.length() <= 4){
 					tempFile.close();
 					return true;
 				}
