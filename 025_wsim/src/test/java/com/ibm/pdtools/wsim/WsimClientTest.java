@@ -359,5 +359,15 @@ public class WsimClientTest {
 		String saved = new String(Files.readAllBytes(new File(SystemUtility.getWSimWorkspacePath(), "WSimConfig.xml").toPath()));
 		assertTrue(saved, saved.contains("R1"));
 		dialog.close();
+
+		// the same name with spaces around it is taken too
+		wizard = new NewReportWizard(schedule, null, null);
+		dialog = new WizardDialog(shell, wizard);
+		dialog.create();
+		page = (Composite) wizard.getPages()[0].getControl();
+		find(page, Button.class, 5).setSelection(true); // a PA report, from the system SMF data
+		find(page, Text.class, 0).setText(" R1 ");
+		assertFalse(wizard.getPages()[0].isPageComplete());
+		dialog.close();
 	}
 }
