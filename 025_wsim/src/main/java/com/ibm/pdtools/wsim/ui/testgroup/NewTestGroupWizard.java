@@ -129,6 +129,8 @@ public class NewTestGroupWizard extends Wizard {
 								true);
 					}
 				});
+			} else {
+				throwCoreException(WSIMUIMessages.CREATING_TESTGROUP + " " + testgroup.getName() + " " + WSIMUIMessages.FAILED);
 			}
 		} catch (CommunicationException e) {
 			// Converted to CoreException so run() can wrap it in an InvocationTargetException for
