@@ -9,6 +9,7 @@ import com.ibm.pdtools.wsim.model.log.LogManager;
 import com.ibm.pdtools.wsim.util.messages.WSIMUIMessages;
 
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IEditorSite;
 import org.eclipse.ui.PartInitException;
@@ -60,6 +61,7 @@ public class TestCycleEditor extends FormEditor {
 		} catch (PartInitException e) {
 
 			e.printStackTrace();
+			ErrorDialog.openError(getSite().getShell(), getPartName(), e.getMessage(), e.getStatus());
 		}
 	}
 
