@@ -9,6 +9,7 @@ import com.ibm.pdtools.wsim.model.log.LogManager;
 import com.ibm.pdtools.wsim.util.messages.WSIMUIMessages;
 
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IEditorSite;
 import org.eclipse.ui.PartInitException;
@@ -66,6 +67,7 @@ public class TestGroupEditor extends FormEditor {
 			this.setPageImage(0, Activator.getDefault().getImageRegistry().get("ICON.OPENRESOURCE"));
 		} catch (PartInitException e1) {
 			e1.printStackTrace();
+			ErrorDialog.openError(getSite().getShell(), getPartName(), e1.getMessage(), e1.getStatus());
 		}
 	}
 
