@@ -7,6 +7,7 @@ import com.ibm.pdtools.wsim.model.log.LogManager;
 import com.ibm.pdtools.wsim.util.messages.WSIMUIMessages;
 
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IEditorSite;
 import org.eclipse.ui.PartInitException;
@@ -71,6 +72,7 @@ public class ProjectEditor extends FormEditor
     catch (Exception e)
     {
       e.printStackTrace();
+      MessageDialog.openError(getSite().getShell(), getPartName(), e.getMessage());
     }
 
   }
