@@ -9,6 +9,7 @@ import com.ibm.pdtools.wsim.model.log.LogManager;
 import com.ibm.pdtools.wsim.util.messages.WSIMUIMessages;
 
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IEditorSite;
 import org.eclipse.ui.PartInitException;
@@ -72,6 +73,7 @@ public class TestCaseEditor extends FormEditor {
       setPageImage(0, Activator.getDefault().getImageRegistry().get("ICON.TESTCASE")); //$NON-NLS-1$
     } catch (Exception e) {
       e.printStackTrace();
+      MessageDialog.openError(getSite().getShell(), getPartName(), e.getMessage());
     }
   }
 
