@@ -211,6 +211,7 @@ public class XmlConfig implements Config{
         _xmlconfig.setFileName(xmlPath);
         _xmlconfig.setValidating(true);
         _xmlconfig.setRoot(XmlNodeFactory.create("configuration"));      
+        _xmlconfig.setAutoSave(true);
         save();
     }
 
