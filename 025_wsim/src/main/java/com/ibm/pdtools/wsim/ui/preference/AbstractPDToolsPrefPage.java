@@ -46,9 +46,6 @@ public abstract class AbstractPDToolsPrefPage extends PreferencePage implements 
  /** The edit button for common client connections */
 	private Button editConn;
 
-	/* Indicates whether the page is valid. */
-	private boolean isValid = false;
-	
 	/** Host details for use with PD Tools Common Client host connection. */
 	protected HostDetails host;
 	protected HostDetails selectedHost;
