@@ -24,7 +24,7 @@ public class SampleServiceProvider implements IServiceProvider
 		password = pPassword;
 		Message msg = new Message();
 		byte [] data = "Hello world from SampleServiceProvider!".getBytes();
-		msg.setData(100,data,0,data.length,1,false);
+		msg.setData(Message.GENERIC_SERVICE_MSG,data,0,data.length,Message.PROTOCOL_VERSION,false);
 		pSocketIO.writeMessage(msg);
 		return true;
 	}

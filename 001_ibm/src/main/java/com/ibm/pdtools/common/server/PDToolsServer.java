@@ -226,20 +226,20 @@ public class PDToolsServer
 					/* Not a valid message for the initial connection. */
 					Message errMsg = new Message();
 					byte [] b = "Message.AUTHENTICATE_MSG expected. An error occurred while reading.".getBytes();
-					errMsg.setData( 2, b, 0, b.length, 1, false );
+					errMsg.setData( Message.RESPONSE_FAILURE_MSG, b, 0, b.length, Message.PROTOCOL_VERSION, false );
 					logger.debug( "Just about to send the failure message for authMsg=null" );
 					socketIO.writeMessage( errMsg );
 					logger.debug( "Error occurred while processing the request. Terminating the interaction." );	
 					socketIO.closeConnection();
 					continue;
 				}
-				else if ( authMsg.getType() != 0 )
+				else if ( authMsg.getType() != Message.AUTHENTICATE_MSG )
 				{
 					logger.debug( "authMsg == authentication_msg!" );
 					/* Not a valid message for the initial connection. */
 					Message errMsg = new Message();
 					byte [] b = ("Message.AUTHENTICATE_MSG expected. Got " + authMsg.getType() + "." ).getBytes();
-					errMsg.setData( 2, b, 0, b.length, 1, false );
+					errMsg.setData( Message.RESPONSE_FAILURE_MSG, b, 0, b.length, Message.PROTOCOL_VERSION, false );
 					logger.debug( "just about to send the failure message to indicate invalid initial message..." );
 					socketIO.writeMessage( errMsg );
 					logger.debug( "Invalid authentication for a new client. Terminating the interaction." );	
@@ -260,7 +260,7 @@ public class PDToolsServer
 
 					Message errMsg = new Message();
 					byte [] b = ("Unexpected user name and password [" + nameAndPassword + "]" ).getBytes();
-					errMsg.setData( 2, b, 0, b.length, 1, false );
+					errMsg.setData( Message.RESPONSE_FAILURE_MSG, b, 0, b.length, Message.PROTOCOL_VERSION, false );
 					logger.debug( "just about to send authentication name:password failure message." );
 					socketIO.writeMessage( errMsg );
 
@@ -275,21 +275,21 @@ public class PDToolsServer
 
 				Message ackMsg = new Message();
 				byte [] b = "Successfully retrieved user name and password.".getBytes();
-				ackMsg.setData( 1, b, 0, b.length, 1, false );
+				ackMsg.setData( Message.RESPONSE_SUCCESS_MSG, b, 0, b.length, Message.PROTOCOL_VERSION, false );
 				socketIO.writeMessage( ackMsg );
 
 				logger.debug( "sent ack for user name and password retrieval. Waiting for the service provider name." );
 
 				/* Read the name of the service provider class to load. */
 				Message providerSpecMsg = socketIO.readMessage();
-				if ( providerSpecMsg.getType() != 3 )
+				if ( providerSpecMsg.getType() != Message.START_SERVICE_MSG )
 				{
 					logger.debug( "Invalid message received while expecting service start request. Got serive type of " + providerSpecMsg.getType() + "." );
 
 					/* Not a valid service start request. */
 					Message errMsg = new Message();
 					b = ("ERROR: expected Message.START_SERVICE_MSG type. Received " + providerSpecMsg.getType()).getBytes();
-					errMsg.setData( 2, b, 0, b.length, 1, false );
+					errMsg.setData( Message.RESPONSE_FAILURE_MSG, b, 0, b.length, Message.PROTOCOL_VERSION, false );
 					socketIO.writeMessage( errMsg );
 					socketIO.closeConnection();
 
@@ -306,7 +306,7 @@ public class PDToolsServer
 					logger.debug( "Failed to load the specified service provider for " + userName +". Request service is " + serviceProviderName + "." );
 					Message serviceErrMsg = new Message();
 					b = ("Specified provider does not exist. Check CLASSPATH for service provider: " + serviceProviderName + "." ).getBytes();
-					serviceErrMsg.setData( 2, b, 0, b.length, 1, false );
+					serviceErrMsg.setData( Message.RESPONSE_FAILURE_MSG, b, 0, b.length, Message.PROTOCOL_VERSION, false );
 					socketIO.writeMessage( serviceErrMsg );
 					socketIO.closeConnection();
 					logger.debug( "Finished servicing " + userName + " because the requested service does not exist." );
@@ -314,7 +314,7 @@ public class PDToolsServer
 				}
 
 				b = "New thread is ready for serving the client.".getBytes();
-				ackMsg.setData( 1, b, 0, b.length, 1, false );
+				ackMsg.setData( Message.RESPONSE_SUCCESS_MSG, b, 0, b.length, Message.PROTOCOL_VERSION, false );
 				socketIO.writeMessage( ackMsg );
 
 				synchronized ( this )

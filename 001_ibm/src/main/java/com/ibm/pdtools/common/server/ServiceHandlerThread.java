@@ -54,7 +54,7 @@ public class ServiceHandlerThread extends Thread
 				logger.error( "Failed to assign user ID " + userName + " to the handler thread. Terminating connection with the client." );
 				Message threadErrMsg = new Message();
 				byte [] msg = ("Failed to set user ID for the thread for " + userName + ".").getBytes();
-				threadErrMsg.setData( 2, msg, 0, msg.length, 1, false );
+				threadErrMsg.setData( Message.RESPONSE_FAILURE_MSG, msg, 0, msg.length, Message.PROTOCOL_VERSION, false );
 				socketIO.writeMessage( threadErrMsg );
 				return;
 			}
@@ -69,7 +69,7 @@ public class ServiceHandlerThread extends Thread
 			{
 				Message errMsg = new Message();
 				byte [] b = ("Error: failed to create the specified handler: " + fullyQualifiedServiceName + ".").getBytes();
-				errMsg.setData( 2, b, 0, b.length, 1, false );
+				errMsg.setData( Message.RESPONSE_FAILURE_MSG, b, 0, b.length, Message.PROTOCOL_VERSION, false );
 				socketIO.writeMessage( errMsg );
 				logger.debug( "Failed to create the specified handler: " + fullyQualifiedServiceName );
 				return;
@@ -78,7 +78,7 @@ public class ServiceHandlerThread extends Thread
 			{
 				Message ackMsg = new Message();
 				byte [] b = ("Ack: successfully started the specified handler: " + fullyQualifiedServiceName + ".").getBytes();
-				ackMsg.setData( 1, b, 0, b.length, 1, false );
+				ackMsg.setData( Message.RESPONSE_SUCCESS_MSG, b, 0, b.length, Message.PROTOCOL_VERSION, false );
 				socketIO.writeMessage( ackMsg );
 				logger.debug( "Successfully created the specified handler: " + fullyQualifiedServiceName );
 			}
@@ -128,8 +128,7 @@ public class ServiceHandlerThread extends Thread
 			{
 				return null;
 			}
-			IServiceProvider aProvider = (IServiceProvider) aClass.newInstance();
-			return aProvider;
+			return (IServiceProvider) aClass.newInstance();
 		}
 		catch ( Exception e )
 		{

@@ -112,13 +112,13 @@ public class SocketIO {
 			}
 
 			// Also rejects lengths with the high bit set, which arrive as negative ints.
-			if (length < 12) {
+			if (length < Message.HEADER_LENGTH) {
 				logger.error("Failed to read the message length.");
 				return null;
 			}
 
 			// Example: a length field of 20 leaves 8 data bytes.
-			int dataLength = length - 12; // length minus the header of 3 ints
+			int dataLength = length - Message.HEADER_LENGTH; // length minus the header of 3 ints
 
 			// read the data in pieces so that memory grows only with the bytes actually received
 			ByteArrayOutputStream data = new ByteArrayOutputStream(Math.min(dataLength, 8192));
@@ -281,8 +281,7 @@ public class SocketIO {
 		int len = readBytes(buffer, 0, 4);
 
 		if (len == 4) {
-			int value = byteArrayToInt(buffer);
-			return value;
+			return byteArrayToInt(buffer);
 		}
 
 		// -1 is the short-read sentinel and shares its value with a decoded 0xFFFFFFFF.
