@@ -396,8 +396,7 @@ public class NonBlockingSocketIO {
 	    	return -1;
 	    }
 	    
-		int value = DataUtilities.byteArrayToInt(buffer);
-		return value;
+		return DataUtilities.byteArrayToInt(buffer);
 	}
 
 	public int readUnsignedShort(IProgressMonitor monitor) throws IOException, InterruptedException {
@@ -409,8 +408,7 @@ public class NonBlockingSocketIO {
 			return -1;
 		}
 	    
-		int value = DataUtilities.byteArrayToShort(buffer);
-		return value;
+		return DataUtilities.byteArrayToShort(buffer);
 	}
 
 	/**

@@ -1,5 +1,8 @@
 package com.ibm.pdtools.common.client;
 
+import com.ibm.pdtools.internal.ui.prefs.PDCommonPreferenceFeaturesPage;
+import com.ibm.pdtools.internal.ui.prefs.PDCommonPreferencePage;
+
 import org.eclipse.core.runtime.preferences.AbstractPreferenceInitializer;
 import org.eclipse.jface.preference.IPreferenceStore;
 
@@ -15,9 +18,9 @@ public class PDTCCPreferenceInitializer extends AbstractPreferenceInitializer {
 		store.setDefault("ipv.version.mismatch", true); //$NON-NLS-1$
 		store.setDefault("ipv.localhost", false); //$NON-NLS-1$
 		// The default local port range is 5000 to 6000, with the minimum below the maximum.
-		store.setDefault("fm.local.port.max", 6000); //$NON-NLS-1$
-		store.setDefault("fm.local.port.min", 5000); //$NON-NLS-1$
+		store.setDefault("fm.local.port.max", PDCommonPreferencePage.DEFAULT_LOCAL_PORT_MAX_VALUE); //$NON-NLS-1$
+		store.setDefault("fm.local.port.min", PDCommonPreferencePage.DEFAULT_LOCAL_PORT_MIN_VALUE); //$NON-NLS-1$
 		store.setDefault("ipv.specify.local.port", false); //$NON-NLS-1$
-		store.setDefault("pdtools.common.client.systemsview.childrenShown", 1000); //$NON-NLS-1$
+		store.setDefault("pdtools.common.client.systemsview.childrenShown", PDCommonPreferenceFeaturesPage.DEFAULT_CHILDREN_SHOWN); //$NON-NLS-1$
 	}
 }

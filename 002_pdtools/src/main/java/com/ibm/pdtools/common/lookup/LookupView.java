@@ -51,7 +51,7 @@ public class LookupView extends ViewPart
 	private TableViewerColumn sort_column = null;
 	private boolean sort_ascending = true;
 	
-	private Combo combo_2;
+	private Combo searchCombo;
 	private TabFolder folder;
 	private TabItem explanation;
 	private Text message;
@@ -134,11 +134,11 @@ public class LookupView extends ViewPart
 			
 			Composite search = GUI.composite(left, GUI.grid.l.margins(3, false), GUI.grid.d.fillH(1));
 			GUI.label.left(search, Messages.LookupView_2, GUI.grid.d.left1());
-			combo_2 = GUI.combo.editable(search, GUI.grid.d.fillH(1));
+			searchCombo = GUI.combo.editable(search, GUI.grid.d.fillH(1));
 			
 			// The value saver for the selected code.  Keeps the search history
 			// between instances of the view.
-			new ComboValueSaver(combo_2, new StringBuilder(getClass().getCanonicalName()).append("search").toString());
+			new ComboValueSaver(searchCombo, new StringBuilder(getClass().getCanonicalName()).append("search").toString());
 			
 			Button searchButton = GUI.button.push(search,
 					PDToolsCommonServerClient.getDefault().getImageRegistry().get(LOOKUP_ICON),
@@ -512,11 +512,11 @@ public class LookupView extends ViewPart
 				{
 					// The search runs before the value is saved, so the history records the text
 					// that was searched.
-					performSearch(combo_2.getText().trim());
+					performSearch(searchCombo.getText().trim());
 					
-					ComboValueSaver.getInstance(combo_2).forceSaveCurrentValue();
-					ComboValueSaver.getInstance(combo_2).setCustomItems(new String[]{}, false, false);
-					combo_2.select(0);
+					ComboValueSaver.getInstance(searchCombo).forceSaveCurrentValue();
+					ComboValueSaver.getInstance(searchCombo).setCustomItems(new String[]{}, false, false);
+					searchCombo.select(0);
 				}
 				
 				public void widgetDefaultSelected(SelectionEvent e)
@@ -526,7 +526,7 @@ public class LookupView extends ViewPart
 			};
 			
 			// Both the combo, including Enter, and the button start a search.
-			combo_2.addSelectionListener(search_listener);
+			searchCombo.addSelectionListener(search_listener);
 			searchButton.addSelectionListener(search_listener);
 			
 			table.setContentProvider(new IStructuredContentProvider()

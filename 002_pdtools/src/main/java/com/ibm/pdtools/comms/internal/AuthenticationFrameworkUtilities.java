@@ -75,7 +75,7 @@ public class AuthenticationFrameworkUtilities {
                 continue;
             }
 
-            Collection<ConnectionProfile> configList = (Collection<ConnectionProfile>) configs.get(aDesc);
+            Collection<ConnectionProfile> configList = configs.get(aDesc);
             if (configList == null) {
                 continue;
             }
@@ -125,7 +125,7 @@ public class AuthenticationFrameworkUtilities {
                 continue;
             }
 
-            Collection<ConnectionProfile> configList = (Collection<ConnectionProfile>) configs.get(aDesc);
+            Collection<ConnectionProfile> configList = configs.get(aDesc);
             if (configList == null) {
                 continue;
             }
@@ -167,7 +167,7 @@ public class AuthenticationFrameworkUtilities {
                 continue;
             }
 
-            Collection<ConnectionProfile> configList = (Collection<ConnectionProfile>) configs.get(aDesc);
+            Collection<ConnectionProfile> configList = configs.get(aDesc);
             if (configList == null) {
                 continue;
             }
@@ -280,7 +280,7 @@ public class AuthenticationFrameworkUtilities {
         // case-sensitively, or null if none match.
         Collection<CredentialsConfiguration> list = ConnectionsPlugin.getDefault()
                 .getCredentialsManager().getAllCredentials();
-        for (Iterator<CredentialsConfiguration> iterator = (Iterator<CredentialsConfiguration>) list.iterator(); iterator
+        for (Iterator<CredentialsConfiguration> iterator = list.iterator(); iterator
                 .hasNext();) {
             CredentialsConfiguration credInfo = iterator.next();
             if (!userName.equals(credInfo.getUserID())) {
@@ -424,7 +424,7 @@ public class AuthenticationFrameworkUtilities {
         for (Iterator iterator = connKeys.iterator(); iterator.hasNext();) {
             IConnectionDescriptor aDesc = (IConnectionDescriptor) iterator.next();
 
-            Collection<ConnectionProfile> configList = (Collection<ConnectionProfile>) configs.get(aDesc);
+            Collection<ConnectionProfile> configList = configs.get(aDesc);
             if (configList == null) {
                 continue;
             }
@@ -650,7 +650,7 @@ public class AuthenticationFrameworkUtilities {
         // exactly wins, across all descriptors.
         for (Iterator iterator = connKeys.iterator(); iterator.hasNext();) {
             IConnectionDescriptor aDesc = (IConnectionDescriptor) iterator.next();
-            Collection<ConnectionProfile> list = (Collection<ConnectionProfile>) configs.get(aDesc);
+            Collection<ConnectionProfile> list = configs.get(aDesc);
             if (list == null) {
                 continue;
             }

@@ -1,6 +1,7 @@
 package com.ibm.pdtools.comms.internal;
 
 import com.ibm.pdtools.common.client.Messages;
+import com.ibm.pdtools.common.client.PDToolsCommonServerClient;
 import com.ibm.pdtools.comms.AuthDetails;
 import com.ibm.pdtools.comms.CommunicationException;
 import com.ibm.pdtools.comms.ConnectionUtilities;
@@ -735,14 +736,14 @@ public class NewConnectionProvider {
 			int major = Integer.parseInt(serverVersion.substring(0, serverVersion.indexOf('.')));
 			int minor = Integer.parseInt(serverVersion.substring(serverVersion.indexOf('.') + 1));
 
-			if (major == 1) {
-				if (minor == 3) {
+			if (major == PDToolsCommonServerClient.PROTOCOL_VERSION_MAJOR) {
+				if (minor == PDToolsCommonServerClient.PROTOCOL_VERSION_MINOR) {
 					// Success
 					if (null != message) {
 						message.append(Messages.NewConnectionProvider_44 + "\n");
 					}
 					return; // Early terminate, OKAY
-				} else if (minor < 3) {
+				} else if (minor < PDToolsCommonServerClient.PROTOCOL_VERSION_MINOR) {
 					String msg = MessageFormat.format(Messages.Connection_ServerUseOlderProtocol, "V1.6", "PM67623"); //$NON-NLS-1$
 					logger.debug(msg);
 					if (null != message) {

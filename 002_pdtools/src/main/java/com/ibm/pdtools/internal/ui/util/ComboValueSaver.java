@@ -305,7 +305,7 @@ public class ComboValueSaver implements DisposeListener, KeyListener, ModifyList
 		int selectionIndex = combo.getSelectionIndex();
 		// DEL (127) acts only while the list is dropped down with an item selected. The item is
 		// removed from the combo and the settings, and doit=false suppresses the normal delete.
-		if (combo.getListVisible() && keyEvent.keyCode == 127 && selectionIndex >= 0) {
+		if (combo.getListVisible() && keyEvent.keyCode == SWT.DEL && selectionIndex >= 0) {
 			String item = combo.getItem(selectionIndex);
 			combo.remove(selectionIndex);
 			PDToolsCommonServerClient.getDefault().removeDialogValue(id, item);
