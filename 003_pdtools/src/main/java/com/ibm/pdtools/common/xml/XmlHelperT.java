@@ -27,7 +27,7 @@ public	class	XmlHelperT<T extends IXmlSaver>
 	 */
 	public T createObjectInstance(){
 		try {
-			return (T)c.newInstance();
+			return c.newInstance();
 		} catch (InstantiationException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {

@@ -49,9 +49,7 @@ import org.apache.commons.net.ftp.FTPFileEntryParser;
 	
 		@Override
 		public String readNextEntry(BufferedReader reader) throws IOException {
-			String s = reader.readLine();
-	
-			return s;
+			return reader.readLine();
 		}
 	
 	}

@@ -49,9 +49,9 @@ public enum GlobalManager {
 		//backup the configuration file after loading the settings.
 		CopyFileUtil.copyFile(SystemUtility.getWorkspacePath()+"/"+XML_FILE_NAME, SystemUtility.getWorkspacePath()+"/"+"BJFDbackup.xml", true);
 	
-		String destdir = (String) (SystemUtility.getWorkspacePath()+"/parser");
+		String destdir = SystemUtility.getWorkspacePath()+"/parser";
 		// unzip parser files needed by translate, unless the parser folder is already set up
-		final File parserfile = new File((String)(destdir+"/"+"dmh4000.exe"));
+		final File parserfile = new File(destdir+"/"+"dmh4000.exe");
 		// dmh4000.exe marks a finished set-up. While it is absent, the zip is copied and unzipped
 		// again on every start.
 		if (parserfile.exists() == false) 
@@ -71,8 +71,7 @@ public enum GlobalManager {
 	}
 	
 	public ReturnValue loadAllSettings(){
-		ReturnValue ret = SettingManager.getSingleton().loadFromXml(ConfigurationManager.getSingleton(XML_FILE_NAME).getXMLConfiguration().getXmlRoot());
-		return ret;
+		return SettingManager.getSingleton().loadFromXml(ConfigurationManager.getSingleton(XML_FILE_NAME).getXMLConfiguration().getXmlRoot());
 	}
 	
 	/**

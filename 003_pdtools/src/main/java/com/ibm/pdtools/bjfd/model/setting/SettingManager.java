@@ -149,7 +149,7 @@ public class SettingManager  {
 		// Writes one "setting" child per entry, in list order. The attribute names must match
 		// those read in loadFromXml. An empty list writes no child but still sends SAVE.
 		for (Iterator<Setting> iter = settings.iterator(); iter.hasNext(); ) {
-			Setting setting = (Setting)iter.next();
+			Setting setting = iter.next();
 
 			XmlNode node = XmlNodeFactory.create("setting");
 			XmlHelper.addAttr(node, "jobCard", setting.getJobCard());

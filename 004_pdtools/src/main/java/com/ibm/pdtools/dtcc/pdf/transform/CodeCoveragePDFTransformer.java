@@ -69,7 +69,7 @@ public class CodeCoveragePDFTransformer {
 	        if (cachedPDFSource == null) {
 	        	cachedPDFSource = XSLFiles.getSingleton().getPDFSourceTemp();
 	        }
-	        Transformer transfact = cachedPDFSource.newTransformer();//transformer engines
+	        Transformer transformer = cachedPDFSource.newTransformer();//transformer engines
 	        Fop fop = fopFactory.newFop("application/pdf",foUserAgent,pdfoutStream);			
 			Result res=new SAXResult(fop.getDefaultHandler());
 			
@@ -77,7 +77,7 @@ public class CodeCoveragePDFTransformer {
 			StreamSource sourceXML= new StreamSource(xmlFile);
 			
 			//Read in Source Data
-			transfact.transform(sourceXML, res);
+			transformer.transform(sourceXML, res);
 			
 			// Opened only after rendering completes; try-with-resources closes every stream even
 			// if the write fails.
