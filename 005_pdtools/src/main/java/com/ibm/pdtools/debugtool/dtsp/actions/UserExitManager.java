@@ -260,7 +260,7 @@ public class UserExitManager implements IWorkbenchWindowActionDelegate {
 			// The flag is set before the reply is checked, so the defaults below are used whether
 			// or not the create request succeeded.
 			bRepositoryCreated = true;
-			serviceRequest.setData(103, b, 0, b.length, 1, false);
+			serviceRequest.setData(DtTags.DT_CREATE, b, 0, b.length, Message.PROTOCOL_VERSION, false);
 			NonBlockingSocketIOUtilsJhost.writeMessage(io, serviceRequest,
 					PDUtils.convertIprogressToIHowIsGoing(monitor));
 			serviceResp = NonBlockingSocketIOUtilsJhost.readMessage(io, PDUtils.convertIprogressToIHowIsGoing(monitor));
@@ -271,7 +271,7 @@ public class UserExitManager implements IWorkbenchWindowActionDelegate {
 
 				// A reply of type 1 means the data set was created. Any other type is only logged,
 				// and the method goes on to write the profile.
-				if (serviceResp.getType() == 1) {
+				if (serviceResp.getType() == Message.RESPONSE_SUCCESS_MSG) {
 					CommunicationProvider.setRepositoryExisting(true);
 					LogManager.info("Create request in updateDtspStealthMode worked fine."); //$NON-NLS-1$
 					} else {
@@ -299,7 +299,7 @@ public class UserExitManager implements IWorkbenchWindowActionDelegate {
 			{
 				e1.printStackTrace();
 			}
-			serviceRequest.setData(101, b, 0, b.length, 1, false);
+			serviceRequest.setData(DtTags.DT_READ, b, 0, b.length, Message.PROTOCOL_VERSION, false);
 			NonBlockingSocketIOUtilsJhost.writeMessage(io, serviceRequest,
 					PDUtils.convertIprogressToIHowIsGoing(monitor));
 			serviceResp = NonBlockingSocketIOUtilsJhost.readMessage(io, PDUtils.convertIprogressToIHowIsGoing(monitor));
@@ -462,7 +462,7 @@ public class UserExitManager implements IWorkbenchWindowActionDelegate {
 			xmlRequest = xmlRequest.replaceAll("\r\n", EMPTYSTRING); //$NON-NLS-1$
 			serviceRequest = new Message();
 			b = xmlRequest.getBytes(ConnectionDetails.getInstance().getEncoding());
-			serviceRequest.setData(102, b, 0, b.length, 1, false);  // message 102 writes the profile
+			serviceRequest.setData(DtTags.DT_UPDATE, b, 0, b.length, Message.PROTOCOL_VERSION, false);  // message 102 writes the profile
 			NonBlockingSocketIOUtilsJhost.writeMessage(io, serviceRequest,
 						PDUtils.convertIprogressToIHowIsGoing(monitor));
 			serviceResp = NonBlockingSocketIOUtilsJhost.readMessage(io, PDUtils.convertIprogressToIHowIsGoing(monitor));
@@ -470,7 +470,7 @@ public class UserExitManager implements IWorkbenchWindowActionDelegate {
 			msg = new String(serviceResp.getData(), ConnectionDetails.getInstance().getEncoding());
 	        	// A reply of type 1 counts as success. The repository is then marked as existing,
 	        	// so later calls read it instead of creating it.
-	        	if (serviceResp.getType() == 1) {
+	        	if (serviceResp.getType() == Message.RESPONSE_SUCCESS_MSG) {
 	        		CommunicationProvider.setRepositoryExisting(true); 
 	    			LogManager.info("updateDtspStealthMode request worked fine. ------"); //$NON-NLS-1$
 	    			LogManager.info("updateDtspStealthMode request hashmap contained: " + hBTSmap.toString()); //$NON-NLS-1$

@@ -5,6 +5,7 @@ import com.ibm.pdtools.common.component.jhost.comms.NonBlockingSocketIOJhost;
 import com.ibm.pdtools.common.component.jhost.util.Message;
 import com.ibm.pdtools.common.component.jhost.util.NonBlockingSocketIOUtilsJhost;
 import com.ibm.pdtools.debugtool.dtsp.profile.Activator;
+import com.ibm.pdtools.debugtool.dtsp.profile.DtTags;
 import com.ibm.pdtools.debugtool.dtsp.ui.util.LogManager;
 
 import java.io.UnsupportedEncodingException;
@@ -107,7 +108,7 @@ public class CommunicationProvider {
 		// The payload is encoded in the host encoding, which is cp037 unless a connection set
 		// another.
 		byte b[] = "DT".getBytes(ConnectionDetails.getInstance().getEncoding());
-		stopRequest.setData(152, b, 0, b.length, 1, false);
+		stopRequest.setData(DtTags.DT_TERMINATE, b, 0, b.length, Message.PROTOCOL_VERSION, false);
 
 		NonBlockingSocketIOUtilsJhost.writeMessage(socketIO, stopRequest, PDUtils.convertIprogressToIHowIsGoing(monitor));
 		Message serviceResp = NonBlockingSocketIOUtilsJhost.readMessage(socketIO, PDUtils.convertIprogressToIHowIsGoing(monitor));
@@ -115,7 +116,7 @@ public class CommunicationProvider {
 		// A missing reply is handled like success: the connection is reset in both cases.
 		if (serviceResp != null) {
 			String msg = new String(serviceResp.getData(), ConnectionDetails.getInstance().getEncoding());
-			if (serviceResp.getType() == 1) {
+			if (serviceResp.getType() == Message.RESPONSE_SUCCESS_MSG) {
 				LogManager.info("DTSP StopService request worked fine. ------");
 				resetConnection();
 			}
@@ -150,7 +151,7 @@ public class CommunicationProvider {
 		qualifiedDatasetName = ConnectionDetails.getInstance().getRepository();
 		Message serviceRequest = new Message();
 		byte b[] = qualifiedDatasetName.getBytes(ConnectionDetails.getInstance().getEncoding());
-		serviceRequest.setData(106, b, 0, b.length, 1, false);
+		serviceRequest.setData(DtTags.DT_QUERY, b, 0, b.length, Message.PROTOCOL_VERSION, false);
 
 		NonBlockingSocketIOUtilsJhost.writeMessage(socketIO, serviceRequest, PDUtils.convertIprogressToIHowIsGoing(progressMonitor));
 		Message serviceResp = NonBlockingSocketIOUtilsJhost.readMessage(socketIO, PDUtils.convertIprogressToIHowIsGoing(progressMonitor));
@@ -162,7 +163,7 @@ public class CommunicationProvider {
 		}
 		String msg = new String(serviceResp.getData(), ConnectionDetails.getInstance().getEncoding());
 		// The flag becomes true only on reply type 1. Any other type sets it false.
-		if (serviceResp.getType() == 1) {
+		if (serviceResp.getType() == Message.RESPONSE_SUCCESS_MSG) {
 			LogManager.info("DTSP query response: " + msg);
 			repositoryExisting = true;
 		}
@@ -179,7 +180,7 @@ public class CommunicationProvider {
 
 		Message serviceRequest = new Message();
 		// b is sent as-is as the payload; nothing here encodes it.
-		serviceRequest.setData(104, b, 0, b.length, 1, false);
+		serviceRequest.setData(DtTags.DT_DELETE, b, 0, b.length, Message.PROTOCOL_VERSION, false);
 
 		NonBlockingSocketIOUtilsJhost.writeMessage(socketIO, serviceRequest, PDUtils.convertIprogressToIHowIsGoing(progressMonitor));
 
@@ -191,7 +192,7 @@ public class CommunicationProvider {
 		}
 		String msg = new String(serviceResp.getData(), ConnectionDetails.getInstance().getEncoding());
 		// The existence flag is cleared only on success. A failed delete leaves it unchanged.
-		if (serviceResp.getType() == 1) {
+		if (serviceResp.getType() == Message.RESPONSE_SUCCESS_MSG) {
 			LogManager.info("DTSP delete was successful.");
 			setRepositoryExisting(false);
 		}

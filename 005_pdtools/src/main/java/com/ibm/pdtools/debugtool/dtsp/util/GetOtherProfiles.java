@@ -4,6 +4,7 @@ import com.ibm.pdtools.common.component.core.util.PDUtils;
 import com.ibm.pdtools.common.component.jhost.comms.NonBlockingSocketIOJhost;
 import com.ibm.pdtools.common.component.jhost.util.Message;
 import com.ibm.pdtools.common.component.jhost.util.NonBlockingSocketIOUtilsJhost;
+import com.ibm.pdtools.debugtool.dtsp.profile.DtTags;
 import com.ibm.pdtools.debugtool.dtsp.ui.util.LogManager;
 import com.ibm.pdtools.debugtool.dtsp.util.messages.DTSPUIMessages;
 
@@ -143,8 +144,8 @@ public class GetOtherProfiles
 
                 // request type 101 reads the repository
                 serviceRequest.setData(
-                    101, repoBytes, 0, repoBytes.length,
-                    1, false);
+                    DtTags.DT_READ, repoBytes, 0, repoBytes.length,
+                    Message.PROTOCOL_VERSION, false);
                 NonBlockingSocketIOUtilsJhost.writeMessage(socketIO, serviceRequest, PDUtils
                     .convertIprogressToIHowIsGoing(monitor));
 
@@ -164,7 +165,7 @@ public class GetOtherProfiles
                 /*
                  * Let's check what was received back
                  */
-                if (serviceResp.getType() != 1) {
+                if (serviceResp.getType() != Message.RESPONSE_SUCCESS_MSG) {
                     // A response type other than 1 is only logged. Its data still goes through the
                     // XML parsing below, and any parse exception is caught and printed at the end.
                     LogManager.info("Read Message type is: " + serviceResp.getType()); //$NON-NLS-1$

@@ -484,7 +484,7 @@ public class UserExitTableViewer {
 
 		tableViewer.setCellEditors(editors);
 		// Key 1 is the same sort the Profile header applies, so the table opens sorted by profile.
-		tableViewer.setSorter(new UserExitTaskSorter(1));		
+		tableViewer.setSorter(new UserExitTaskSorter(UserExitTaskSorter.PROFILE));		
 	}
 		
 	/**
@@ -555,7 +555,7 @@ public class UserExitTableViewer {
 		column.setWidth(180);
 		column.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
-				tableViewer.setSorter(new UserExitTaskSorter(1));
+				tableViewer.setSorter(new UserExitTaskSorter(UserExitTaskSorter.PROFILE));
 			}
 		});	
 		
@@ -564,7 +564,7 @@ public class UserExitTableViewer {
 		column.setWidth(120);
 		column.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
-				tableViewer.setSorter(new UserExitTaskSorter(2));
+				tableViewer.setSorter(new UserExitTaskSorter(UserExitTaskSorter.LOADMODULE));
 			}
 		});	
 		
@@ -573,7 +573,7 @@ public class UserExitTableViewer {
 		column.setWidth(80);
 		column.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
-				tableViewer.setSorter(new UserExitTaskSorter(3));
+				tableViewer.setSorter(new UserExitTaskSorter(UserExitTaskSorter.PROGNAME));
 			}
 		});	
 
@@ -582,7 +582,7 @@ public class UserExitTableViewer {
 		column.setWidth(50);
 		column.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
-				tableViewer.setSorter(new UserExitTaskSorter(4));
+				tableViewer.setSorter(new UserExitTaskSorter(UserExitTaskSorter.IMSID));
 			}
 		});
 		
@@ -591,7 +591,7 @@ public class UserExitTableViewer {
 		column.setWidth(60);
 		column.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
-				tableViewer.setSorter(new UserExitTaskSorter(5));
+				tableViewer.setSorter(new UserExitTaskSorter(UserExitTaskSorter.IMSTRANID));
 			}
 		});
 
@@ -600,7 +600,7 @@ public class UserExitTableViewer {
 		column.setWidth(80);
 		column.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
-				tableViewer.setSorter(new UserExitTaskSorter(6));
+				tableViewer.setSorter(new UserExitTaskSorter(UserExitTaskSorter.JOBNAMEID));
 			}
 		});	
 
@@ -609,7 +609,7 @@ public class UserExitTableViewer {
 		column.setWidth(80);
 		column.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
-				tableViewer.setSorter(new UserExitTaskSorter(7));
+				tableViewer.setSorter(new UserExitTaskSorter(UserExitTaskSorter.STEPNAMEID));
 			}
 		});	
 		
@@ -618,7 +618,7 @@ public class UserExitTableViewer {
 		column.setWidth(50);
 		column.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
-				tableViewer.setSorter(new UserExitTaskSorter(8));
+				tableViewer.setSorter(new UserExitTaskSorter(UserExitTaskSorter.SESSTYPE));
 			}
 		});
 
@@ -627,7 +627,7 @@ public class UserExitTableViewer {
 		column.setWidth(90);
 		column.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
-				tableViewer.setSorter(new UserExitTaskSorter(9));
+				tableViewer.setSorter(new UserExitTaskSorter(UserExitTaskSorter.SESSADDR));
 			}
 		});
 
@@ -636,7 +636,7 @@ public class UserExitTableViewer {
 		column.setWidth(50);
 		column.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
-				tableViewer.setSorter(new UserExitTaskSorter(10));
+				tableViewer.setSorter(new UserExitTaskSorter(UserExitTaskSorter.SESSPORT));
 			}
 		});
 
@@ -645,7 +645,7 @@ public class UserExitTableViewer {
 		column.setWidth(63);
 		column.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
-				tableViewer.setSorter(new UserExitTaskSorter(11));
+				tableViewer.setSorter(new UserExitTaskSorter(UserExitTaskSorter.TRIGGER));
 			}
 		});	
 
@@ -654,7 +654,7 @@ public class UserExitTableViewer {
 		column.setWidth(50);
 		column.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
-				tableViewer.setSorter(new UserExitTaskSorter(12));
+				tableViewer.setSorter(new UserExitTaskSorter(UserExitTaskSorter.LEVEL));
 			}
 		});
 			
@@ -663,7 +663,7 @@ public class UserExitTableViewer {
 		column.setWidth(90);
 		column.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
-				tableViewer.setSorter(new UserExitTaskSorter(13));
+				tableViewer.setSorter(new UserExitTaskSorter(UserExitTaskSorter.CMDFILE));
 			}
 		});
 
@@ -672,7 +672,7 @@ public class UserExitTableViewer {
 		column.setWidth(90);
 		column.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
-				tableViewer.setSorter(new UserExitTaskSorter(14));
+				tableViewer.setSorter(new UserExitTaskSorter(UserExitTaskSorter.PREFFILE));
 			}
 		});
 			
@@ -681,7 +681,7 @@ public class UserExitTableViewer {
 		column.setWidth(90);
 		column.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
-				tableViewer.setSorter(new UserExitTaskSorter(15));
+				tableViewer.setSorter(new UserExitTaskSorter(UserExitTaskSorter.EQAOPTSFILE));
 			}
 		});
 
@@ -690,7 +690,7 @@ public class UserExitTableViewer {
 		column.setWidth(60);
 		column.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
-				tableViewer.setSorter(new UserExitTaskSorter(16));
+				tableViewer.setSorter(new UserExitTaskSorter(UserExitTaskSorter.OTHEROPTS));
 			}
 		});
 	}

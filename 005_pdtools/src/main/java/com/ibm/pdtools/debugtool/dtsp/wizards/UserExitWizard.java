@@ -213,11 +213,11 @@ public class UserExitWizard extends Wizard
 	                 LogManager.info(NLS.bind(DTSPUIMessages.CREAT_DSN_DATASET,userExitDSN));
 					 serviceRequest = new Message();
 					 b = userExitDSN.getBytes(ConnectionDetails.getInstance().getEncoding());
-					 serviceRequest.setData(103, b, 0, b.length, 1, false);
+					 serviceRequest.setData(DtTags.DT_CREATE, b, 0, b.length, Message.PROTOCOL_VERSION, false);
 					 NonBlockingSocketIOUtilsJhost.writeMessage(socketIO, serviceRequest, PDUtils.convertIprogressToIHowIsGoing(monitor));
 					 serviceResp = NonBlockingSocketIOUtilsJhost.readMessage(socketIO, PDUtils.convertIprogressToIHowIsGoing(monitor)); 
 					 String msg = new String(serviceResp.getData(), ConnectionDetails.getInstance().getEncoding());
-					 if (serviceResp.getType() == 1) 
+					 if (serviceResp.getType() == Message.RESPONSE_SUCCESS_MSG) 
 					 {
 							CommunicationProvider.setRepositoryExisting(true);
 							LogManager.info(DTSPUIMessages.CREATE_REQUEST_WORKED_FINE);
@@ -237,11 +237,11 @@ public class UserExitWizard extends Wizard
 			 LogManager.info(NLS.bind(DTSPUIMessages.PROFILE_DATASET_DSN,userExitDSN));
 			 serviceRequest = new Message();
 			 b = userExitDSN.getBytes(ConnectionDetails.getInstance().getEncoding());
-			 serviceRequest.setData(101, b, 0, b.length, 1, false);
+			 serviceRequest.setData(DtTags.DT_READ, b, 0, b.length, Message.PROTOCOL_VERSION, false);
 			 NonBlockingSocketIOUtilsJhost.writeMessage(socketIO, serviceRequest, PDUtils.convertIprogressToIHowIsGoing(monitor));
 			 serviceResp = NonBlockingSocketIOUtilsJhost.readMessage(socketIO, PDUtils.convertIprogressToIHowIsGoing(monitor)); 
 			 msg = new String(serviceResp.getData(), ConnectionDetails.getInstance().getEncoding());
-			 if (serviceResp.getType() == 1) 
+			 if (serviceResp.getType() == Message.RESPONSE_SUCCESS_MSG) 
 			 {
 		        	  LogManager.info(DTSPUIMessages.WIZARD_READ_SUCCESSFUL);
 			 }
@@ -379,13 +379,13 @@ public class UserExitWizard extends Wizard
 		              xmlRequest = xmlRequest.replaceAll("\r\n", EMPTYSTRING);   //$NON-NLS-1$
 					  serviceRequest = new Message();
 					  b = xmlRequest.getBytes(ConnectionDetails.getInstance().getEncoding());
-				      serviceRequest.setData(102, b, 0, b.length, 1, false);
+				      serviceRequest.setData(DtTags.DT_UPDATE, b, 0, b.length, Message.PROTOCOL_VERSION, false);
 					  NonBlockingSocketIOUtilsJhost.writeMessage(socketIO, serviceRequest, PDUtils.convertIprogressToIHowIsGoing(monitor));
 					  serviceResp = NonBlockingSocketIOUtilsJhost.readMessage(socketIO, PDUtils.convertIprogressToIHowIsGoing(monitor)); 
 					  msg = new String(serviceResp.getData(), ConnectionDetails.getInstance().getEncoding());
 					  // Type 1 is the only success reply. Anything else fails the finish with
 					  // EDIT_FAILED_NO_WRITE_ACCESS.
-					  if (serviceResp.getType() == 1) 
+					  if (serviceResp.getType() == Message.RESPONSE_SUCCESS_MSG) 
 					  {
 							CommunicationProvider.setRepositoryExisting(true);
 							LogManager.info(DTSPUIMessages.DT_UPDATE_FINE);
@@ -513,7 +513,7 @@ public class UserExitWizard extends Wizard
 							 {
 								 e1.printStackTrace();
 							 }
-							 serviceRequest.setData(101, b, 0, b.length, 1, false);
+							 serviceRequest.setData(DtTags.DT_READ, b, 0, b.length, Message.PROTOCOL_VERSION, false);
 							 NonBlockingSocketIOUtilsJhost.writeMessage(socketIO, serviceRequest, PDUtils.convertIprogressToIHowIsGoing(monitor));
 							 serviceResp = NonBlockingSocketIOUtilsJhost.readMessage(socketIO, PDUtils.convertIprogressToIHowIsGoing(monitor));
 							 try
@@ -524,7 +524,7 @@ public class UserExitWizard extends Wizard
 							 {
 								 e.printStackTrace();
 							 }
-							 if (serviceResp.getType() == 1) 
+							 if (serviceResp.getType() == Message.RESPONSE_SUCCESS_MSG) 
 							 {
 								 LogManager.info(DTSPUIMessages.GET_NEXT_PAGE_READ_SUCCESSFUL);
 							 } 

@@ -558,7 +558,7 @@ public class ProfileEditorPage1 extends FormPage
 		// When no workstation addresses are found, the combo stays empty and select(0) has no item
 		// to pick.
 		if(ipList != null && ipList.size() > 0)
-			ipAddCombo.setItems((String[]) ipList.toArray(new String[ipList.size()]));
+			ipAddCombo.setItems(ipList.toArray(new String[ipList.size()]));
 		ipAddCombo.select(0);
 		ipAddCombo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		

@@ -8,6 +8,7 @@ import com.ibm.pdtools.common.util.ReturnValue;
 import com.ibm.pdtools.common.util.messages.DTCommonMessages;
 import com.ibm.pdtools.debugtool.dtsp.model.profile.Profile;
 import com.ibm.pdtools.debugtool.dtsp.model.profile.ProfileManager;
+import com.ibm.pdtools.debugtool.dtsp.profile.DtTags;
 import com.ibm.pdtools.debugtool.dtsp.profile.GlobalManager;
 import com.ibm.pdtools.debugtool.dtsp.profile.LoadModuleData;
 import com.ibm.pdtools.debugtool.dtsp.ui.dialog.ProfileNameDescDialog;
@@ -278,12 +279,12 @@ public class ActionManager {
 			// The dataset name is encoded with the connection's encoding, not the platform
 			// default.
 			b = userExitDSN.getBytes(ConnectionDetails.getInstance().getEncoding());
-			serviceRequest.setData(103, b, 0, b.length, 1, false);
+			serviceRequest.setData(DtTags.DT_CREATE, b, 0, b.length, Message.PROTOCOL_VERSION, false);
 			NonBlockingSocketIOUtilsJhost.writeMessage(socketIO, serviceRequest, PDUtils.convertIprogressToIHowIsGoing(monitor));
 			serviceResp = NonBlockingSocketIOUtilsJhost.readMessage(socketIO, PDUtils.convertIprogressToIHowIsGoing(monitor));
 			
 				
-			if (serviceResp.getType() == 1)
+			if (serviceResp.getType() == Message.RESPONSE_SUCCESS_MSG)
 			{			
 				// Marking the repository as existing lets later calls skip request 103.
 				CommunicationProvider.setRepositoryExisting(true);
@@ -302,12 +303,12 @@ public class ActionManager {
 		serviceRequest = new Message();
 		b = userExitDSN.getBytes(ConnectionDetails.getInstance().getEncoding());
 		// Request 101 is sent on every call. A non-1 reply is logged but does not stop the update.
-		serviceRequest.setData(101, b, 0, b.length, 1, false);
+		serviceRequest.setData(DtTags.DT_READ, b, 0, b.length, Message.PROTOCOL_VERSION, false);
 		NonBlockingSocketIOUtilsJhost.writeMessage(socketIO, serviceRequest, PDUtils.convertIprogressToIHowIsGoing(monitor));
 		
 		serviceResp = NonBlockingSocketIOUtilsJhost.readMessage(socketIO, PDUtils.convertIprogressToIHowIsGoing(monitor));
 
-		if (serviceResp.getType() == 1)
+		if (serviceResp.getType() == Message.RESPONSE_SUCCESS_MSG)
 		{
 			LogManager.info(DTSPUIMessages.WIZARD_READ_SUCCESSFUL);					
 		}
@@ -367,12 +368,12 @@ public class ActionManager {
 		serviceRequest = new Message();
 		b = xmlRequest.getBytes(ConnectionDetails.getInstance().getEncoding());
 	
-		serviceRequest.setData(102, b, 0, b.length, 1, false);
+		serviceRequest.setData(DtTags.DT_UPDATE, b, 0, b.length, Message.PROTOCOL_VERSION, false);
 		NonBlockingSocketIOUtilsJhost.writeMessage(socketIO, serviceRequest, PDUtils.convertIprogressToIHowIsGoing(monitor));
 		
 		serviceResp = NonBlockingSocketIOUtilsJhost.readMessage(socketIO, PDUtils.convertIprogressToIHowIsGoing(monitor));
 		
-		if (serviceResp.getType() == 1)
+		if (serviceResp.getType() == Message.RESPONSE_SUCCESS_MSG)
 		{			
 			// A successful update also proves the repository exists.
 			CommunicationProvider.setRepositoryExisting(true);
