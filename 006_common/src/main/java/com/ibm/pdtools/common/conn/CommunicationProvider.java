@@ -5,6 +5,7 @@ import com.ibm.pdtools.common.component.jhost.comms.NonBlockingSocketIOJhost;
 import com.ibm.pdtools.common.component.jhost.util.Message;
 import com.ibm.pdtools.common.component.jhost.util.NonBlockingSocketIOUtilsJhost;
 import com.ibm.pdtools.common.log.LogManager;
+import com.ibm.pdtools.common.util.DtTags;
 
 import java.io.UnsupportedEncodingException;
 
@@ -111,7 +112,7 @@ public class CommunicationProvider {
 		// supplied another one.
 		byte[] b = reqName.getBytes(ConnectionDetails.getInstance().getEncoding());
 		
-		stopRequest.setData(152, b, 0, b.length, 1, false);
+		stopRequest.setData(DtTags.DT_TERMINATE, b, 0, b.length, Message.PROTOCOL_VERSION, false);
 
 		// Write the Message to Output Stream
 		NonBlockingSocketIOUtilsJhost.writeMessage(socketIO, stopRequest, PDUtils.convertIprogressToIHowIsGoing(monitor));
@@ -122,7 +123,7 @@ public class CommunicationProvider {
 		// logged and leaves the socket open. No reply at all also resets the connection.
 		if (serviceResp != null) {
 			String msg = new String(serviceResp.getData(), ConnectionDetails.getInstance().getEncoding());
-			if (serviceResp.getType() == 1) {
+			if (serviceResp.getType() == Message.RESPONSE_SUCCESS_MSG) {
 				LogManager.info("Common server StopService request worked fine. ------");
 				resetConnection();
 			} else {

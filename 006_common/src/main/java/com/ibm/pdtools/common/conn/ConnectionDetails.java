@@ -212,7 +212,6 @@ public class ConnectionDetails implements IPDToolsConnectionRequestListener2 {
 	 * @param hostDetails
 	 */
 	private void connect(HostDetails hostDetails) {
-		HostDetails hostid = hostDetails;
 
 		// syncExec blocks the caller until the dialog finishes, since the dialog must be created
 		// on the UI thread.
@@ -228,7 +227,7 @@ public class ConnectionDetails implements IPDToolsConnectionRequestListener2 {
 							try {
 								// Connects with the same DT name the extension check looks for,
 								// and with no extra parameters.
-								socketIO = ConnectionUtilities.newConnection(hostid, "DT", new HashMap<Object, String>(1), PDUtils.convertIprogressToIHowIsGoing(monitor));
+								socketIO = ConnectionUtilities.newConnection(hostDetails, "DT", new HashMap<Object, String>(1), PDUtils.convertIprogressToIHowIsGoing(monitor));
 
 							} catch (CommunicationException e) {
 								e.printStackTrace();

@@ -100,7 +100,7 @@ public class LogWrapper {
 			LogWrapper logging = new LogWrapper(logName, logPath);
 			instances.put(logName, logging);
 		}
-		return (LogWrapper) instances.get(logName);
+		return instances.get(logName);
 	}
 
 	/**

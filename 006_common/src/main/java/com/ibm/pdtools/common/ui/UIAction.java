@@ -33,7 +33,7 @@ public enum UIAction {
 		IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
 		IEditorReference[] ref = page.getEditorReferences();		
 		for (IEditorReference i : ref) {			
-			IEditorInput in = (IEditorInput)i.getEditor(true).getEditorInput();
+			IEditorInput in = i.getEditor(true).getEditorInput();
 			if(in instanceof FileEditorInput){
 				FileEditorInput filein = (FileEditorInput)in;
 				String shortpath = filein.getFile().getName();
