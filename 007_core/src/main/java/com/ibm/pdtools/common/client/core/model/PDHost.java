@@ -483,7 +483,7 @@ public class PDHost extends PDPlatformObject implements Comparable<PDHost>, Clon
 	    } else {
 	        // With no provider, the caller gets RC 8 and a message naming the component.
 	        Result<StringBuffer> failedResult = new Result<StringBuffer>();
-            failedResult.setRC(8);
+            failedResult.setRC(Result.ERROR);
             failedResult.add(MessageFormat.format(Messages.ConnectionEndpointProviderNotfound, componentName));
             return failedResult;
 	    }
@@ -500,7 +500,7 @@ public class PDHost extends PDPlatformObject implements Comparable<PDHost>, Clon
 	    }
 
 	    Result<StringBuffer> failedResult = new Result<StringBuffer>();
-    	failedResult.setRC(8);
+    	failedResult.setRC(Result.ERROR);
 	    return failedResult;
 	}
 

@@ -106,7 +106,7 @@ public class PDLocalHost extends PDHost {
 			// 8 equals Result.ERROR. Any exception ends up here, including an InterruptedException
 			// from waitFor, so this method returns instead of throwing. The exception text goes
 			// into the output, not the messages.
-			result.setRC(8);
+			result.setRC(Result.ERROR);
 		}
 		return result;
 	}

@@ -173,7 +173,7 @@ public class Result<OUTPUT> {
 		// stored, the RC never drops: setRC(8) then setRC(4) leaves 8. Values below the initial 0
 		// are never stored.
 		if (rc==-1)
-			rc=8;
+			rc=ERROR;
 		if (this.rc<=rc) {
 			this.rc = rc;
 		}

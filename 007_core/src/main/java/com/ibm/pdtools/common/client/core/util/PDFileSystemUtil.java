@@ -47,8 +47,7 @@ public abstract class PDFileSystemUtil {
 		// file is only a handle and need not exist yet.
 		IFolder folder = getFolder(configProjectName, folderName);
 
-		IFile file = folder.getFile(fileName);
-		return file;
+		return folder.getFile(fileName);
 	}
 
 	/**
@@ -61,7 +60,7 @@ public abstract class PDFileSystemUtil {
 		IProject proj = getConfigProject(configProjectName);
 		if (name.indexOf(java.io.File.separator) == -1) {
 			IFolder folder = proj.getFolder(name);
-			if (!((IFolder) folder).exists()) {
+			if (!folder.exists()) {
 				folder.create(true, true, new NullProgressMonitor());
 			}
 
@@ -119,8 +118,7 @@ public abstract class PDFileSystemUtil {
 		IFolder folder = getFolder(configProjectName, TEMPORARY_FOLDER_NAME);
 		// Names differ only by the millisecond timestamp, so calls within the same millisecond get
 		// the same handle. The file itself is not created here.
-		IFile file = folder.getFile(new StringBuilder(TEMPORARY_FOLDER_NAME).append(System.currentTimeMillis()).append(".txt").toString());
-		return file;
+		return folder.getFile(new StringBuilder(TEMPORARY_FOLDER_NAME).append(System.currentTimeMillis()).append(".txt").toString());
 	}
 
 	/**
