@@ -140,7 +140,7 @@ public class BidiUtils
     // Processing orders
     //
     // mirror characters when the symmetric swapping attribute differs
-    short swap = (short) ((formatIn.charAt(2) != formatOut.charAt(2)) ? 2 : 0);
+    short swap = (short) ((formatIn.charAt(2) != formatOut.charAt(2)) ? Bidi.DO_MIRRORING : 0);
 
     // first stage to reorder
     String stage1_text = _doBidiReorder(text, formatIn.substring(0, 2), formatOut
@@ -250,18 +250,18 @@ public class BidiUtils
     }
 
     // 0 is an LTR paragraph level and 1 is an RTL one.
-    byte bdLevel = 0;
+    byte bdLevel = Bidi.LTR;
 
     // directly from implicit to visual left
     if (inOrdering.equals("I") && outFormat.equals("VL"))
     {
       if (inOrientation.equals("L"))
       {
-        bdLevel = 0;
+        bdLevel = Bidi.LTR;
       }
       if (inOrientation.equals("R"))
       {
-        bdLevel = 1;
+        bdLevel = Bidi.RTL;
       }
       ubidi1.setReorderingMode(Bidi.REORDER_DEFAULT);
       ubidi1.setPara(text, bdLevel, null);
@@ -281,11 +281,11 @@ public class BidiUtils
     {
       if (inOrientation.equals("L"))
       {
-        bdLevel = 0;
+        bdLevel = Bidi.LTR;
       }
       else
       {
-        bdLevel = 1;
+        bdLevel = Bidi.RTL;
       }
       ubidi1.setPara(text, bdLevel, null);
       // OUTPUT_REVERSE writes the visual line right-to-left, giving VR.
@@ -325,17 +325,17 @@ public class BidiUtils
       // twice.
       if (inOrientation.equals("R"))
       {
-        bdLevel = 1;
+        bdLevel = Bidi.RTL;
         ubidi1.setPara(text, bdLevel, null);
         text = ubidi1.writeReordered(0);
 
-        bdLevel = 0;
+        bdLevel = Bidi.LTR;
         ubidi2.setPara(text, bdLevel, null);
         text = ubidi2.writeReordered(swap);
       }
       else
       {
-        bdLevel = 0;
+        bdLevel = Bidi.LTR;
         ubidi1.setPara(text, bdLevel, null);
         text = ubidi1.writeReordered(0);
         // then visual left to implicit right
@@ -421,7 +421,7 @@ public class BidiUtils
         flags |= ArabicShaping.DIGITS_EN2AN_INIT_LR;
         break;
       default:
-        flags |= 0;
+        flags |= ArabicShaping.DIGITS_NOOP;
         break;
       }
 
