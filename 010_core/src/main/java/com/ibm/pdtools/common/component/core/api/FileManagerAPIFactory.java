@@ -41,8 +41,8 @@ public class FileManagerAPIFactory {
 	public static void openFormattedEditor(Object fmAPI, String hostName, int port, String resource,
 			String position) {
 		// If either workbench service is unavailable, the method returns without doing anything.
-		ICommandService cs = (ICommandService) PlatformUI.getWorkbench().getService(ICommandService.class);
-		IHandlerService hs = (IHandlerService) PlatformUI.getWorkbench().getService(IHandlerService.class);
+		ICommandService cs = PlatformUI.getWorkbench().getService(ICommandService.class);
+		IHandlerService hs = PlatformUI.getWorkbench().getService(IHandlerService.class);
 		if (cs != null && hs != null) {
 			// getCommand returns an undefined command rather than null for an unknown id;
 			// getParameter then throws NotDefinedException, which is caught below.

@@ -333,10 +333,10 @@ public class NewConnectionProvider {
 	if (isOk) {
 	    // RC 0 marks success and RC 8 marks failure. The host's messages are in the output either
 	    // way.
-	    result.setRC(0);
+	    result.setRC(Result.SUCCESS);
 	    result.add(Messages.NewConnectionProvider_0);
 	} else {
-	    result.setRC(8);
+	    result.setRC(Result.ERROR);
 	    result.add(Messages.NewConnectionProvider_1);
 	}
 	result.setOutput(out);
@@ -614,7 +614,7 @@ public class NewConnectionProvider {
 	// "1.3" gives major 1 and minor 3, which is accepted quietly. A minor below 3 or above 3 warns
 	// but continues. Any other major fails. A missing SERVERVERSION, or one without '.', makes the
 	// parse throw, and that is reported as an unknown protocol.
-	final String serverProtocolVersion = (String) hostDetails.getServerProperties().get("SERVERVERSION"); //$NON-NLS-1$
+	final String serverProtocolVersion = hostDetails.getServerProperties().get("SERVERVERSION"); //$NON-NLS-1$
 	final String MINIMUM_COMPATIBLE_SERVER_PROTOCOL_VERSION = "V1.6"; //$NON-NLS-1$
 	final String MINIMUM_COMPATIBLE_FBID = "PM67623"; //$NON-NLS-1$
 
@@ -695,7 +695,7 @@ public class NewConnectionProvider {
      * Checks if server supports detailed diagnosis information.
      */
     private static boolean supportDetailedDiagnosis(HostDetails hostDetails) throws CommunicationException {
-	final String serverProtocolVersion = (String) hostDetails.getServerProperties().get("SERVERVERSION"); //$NON-NLS-1$
+	final String serverProtocolVersion = hostDetails.getServerProperties().get("SERVERVERSION"); //$NON-NLS-1$
 	try {
 	    final int major = Integer.parseInt(serverProtocolVersion.substring(0, serverProtocolVersion.indexOf('.')));
 	    final int minor = Integer.parseInt(serverProtocolVersion.substring(serverProtocolVersion.indexOf('.') + 1));

@@ -280,9 +280,9 @@ public class PDCommonConnectionProvider extends AbstractConnection implements IP
 						 Class<? extends IViewPart> cls = viewPart.getClass();
 						 // getDeclaredMethod finds only methods declared on the view's own class,
 						 // not inherited ones.
-						 Method disconnectFld = cls.getDeclaredMethod("doConnect", null);
-						 disconnectFld.setAccessible(true);
-						 disconnectFld.invoke(viewPart,  null);
+						 Method doConnectMethod = cls.getDeclaredMethod("doConnect", null);
+						 doConnectMethod.setAccessible(true);
+						 doConnectMethod.invoke(viewPart,  null);
 					 }
 				 } catch (SecurityException e) {
 					 e.printStackTrace();

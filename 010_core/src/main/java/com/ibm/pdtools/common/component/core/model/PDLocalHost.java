@@ -126,21 +126,21 @@ public class PDLocalHost extends PDHost {
 							aResultLine = bufferedReader.readLine();
 						}
 					}
-					result.setRC(0);
+					result.setRC(Result.SUCCESS);
 				}
 			} 
 			catch (IOException e) 
 			{
 				result.setOutput(new StringBuffer(e.toString()));
 				// A read failure yields RC 8 with the exception text as output.
-				result.setRC(8);
+				result.setRC(Result.ERROR);
 			}
 		} 
 		catch (IOException e) 
 		{
 			// Also RC 8 when the process could not be started.
 			result.setOutput(new StringBuffer(e.toString()));
-			result.setRC(8);
+			result.setRC(Result.ERROR);
 		}
 		return result;
 	}

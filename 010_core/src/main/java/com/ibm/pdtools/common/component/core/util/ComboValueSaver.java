@@ -179,7 +179,7 @@ public class ComboValueSaver implements DisposeListener, KeyListener, ModifyList
 							traceback.add(current);
 							while (traceback.get(traceback.size() - 1).getParent() != null) {
 								traceback.add(traceback.get(traceback.size() - 1).getParent());
-								logger.trace((Object) traceback.get(traceback.size() - 1).getData());
+								logger.trace(traceback.get(traceback.size() - 1).getData());
 							}
 							logger.trace(id, " Control traceback (problem in children of first): " //$NON-NLS-1$
 									+ traceback, e);

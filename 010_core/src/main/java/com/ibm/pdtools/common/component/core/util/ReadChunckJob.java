@@ -125,7 +125,7 @@ public abstract class ReadChunckJob extends Job {
 		return getStringBuilder().toString();
 	}
 
-	protected void ready(String nexChunk2) {
+	protected void ready(String nextChunk) {
 		try {
 			// Once overflowed, later chunks are dropped until reschedule() clears the flag.
 			if (overflow) {
@@ -133,8 +133,8 @@ public abstract class ReadChunckJob extends Job {
 			}
 			// A limit of 0 or less disables the check. For example, with a limit of 100, a buffer
 			// of 90 and a chunk of 20 give 110, so it overflows and the chunk is not appended.
-			if (maxAllowedLength <= 0 || stringBuilder.length() + nexChunk2.length() <= maxAllowedLength) {
-				stringBuilder.append(nexChunk2);
+			if (maxAllowedLength <= 0 || stringBuilder.length() + nextChunk.length() <= maxAllowedLength) {
+				stringBuilder.append(nextChunk);
 			} else {
 				overflow = true;
 				overflow(true);

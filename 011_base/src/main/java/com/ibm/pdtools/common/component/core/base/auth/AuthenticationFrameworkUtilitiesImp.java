@@ -777,9 +777,8 @@ public class AuthenticationFrameworkUtilitiesImp  {
 			encoding = hostType.getDefaultEncoding();
 		}
 
-		HostDetails aHostDetails = new HostDetails(aConfig.getId(), aConfig.getConnectionConfiguration().getHost(),
+		return new HostDetails(aConfig.getId(), aConfig.getConnectionConfiguration().getHost(),
 				aConfig.getConnectionConfiguration().getPort(), description, encoding, hostType);
-		return aHostDetails;
 	}
 	
 	/**
@@ -810,8 +809,7 @@ public class AuthenticationFrameworkUtilitiesImp  {
 		if (bidiFormat== null) {
 			bidiFormat= ""; //$NON-NLS-1$
 		}
-		HostDetails aHostDetails = new HostDetails(aConfig.getId(), aConfig.getConnectionConfiguration().getHost(),
+		return new HostDetails(aConfig.getId(), aConfig.getConnectionConfiguration().getHost(),
 				aConfig.getConnectionConfiguration().getPort(), description, encoding, hostType, bidiFormat);
-		return aHostDetails;
 	}
 }

@@ -89,8 +89,7 @@ public class JESDatasetEditorInputAF implements IAdapterFactory
         if(!(cObj instanceof IHost ))return null;
     
         
-        PDMVSConnection pdmvsc = GetPortFromIhost.createConnectionFromHost((IHost)cObj);
-        return (T) pdmvsc;
+        return (T) GetPortFromIhost.createConnectionFromHost((IHost)cObj);
       }
       return null;
     } catch (Throwable t)

@@ -104,8 +104,8 @@ public class PDSubSystemTree extends AbstractResource implements IPDSubSystemTre
 	 */
 	public String getAbsName() {
 		String name = getName();
-		if (rseTreeNode.getParent() != null && ((SystemsTreeNode)rseTreeNode.getParent()).getDataObject() != null) {
-			name += ((SystemsTreeNode)rseTreeNode.getParent()).getDataObject().hashCode();
+		if (rseTreeNode.getParent() != null && rseTreeNode.getParent().getDataObject() != null) {
+			name += rseTreeNode.getParent().getDataObject().hashCode();
 		}
 		return name;
 	}
