@@ -749,8 +749,7 @@ public class NonBlockingSocketIOJhost implements AutoCloseable {
             // Read failures become -1, but a cancel still propagates as InterruptedException.
             return -1;
         }
-        int value = DataUtilities.byteArrayToInt(buffer);
-        return value;
+        return DataUtilities.byteArrayToInt(buffer);
     }
 
     /**
@@ -772,8 +771,7 @@ public class NonBlockingSocketIOJhost implements AutoCloseable {
             // Read failures become -1, but a cancel still propagates as InterruptedException.
             return -1;
         }
-        int value = DataUtilities.byteArrayToShort(buffer);
-        return value;
+        return DataUtilities.byteArrayToShort(buffer);
     }
 
     /**

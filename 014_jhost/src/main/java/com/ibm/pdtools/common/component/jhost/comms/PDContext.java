@@ -90,7 +90,6 @@ public class PDContext {
      */
     public IPDHost getPDHost() {
         // The provider is asked again on every call, using the stored id, name and port.
-        IPDHost ret = hostProvider.create(hostID, hostName, port);
-        return ret;
+        return hostProvider.create(hostID, hostName, port);
     }
 }

@@ -47,7 +47,7 @@ public class PDCommonPreferencePageJhost {
 	/**
 	 * The current local port
 	 */
-	public static int currentLocalPort = 5000;
+	public static int currentLocalPort = DEFAULT_LOCAL_PORT_MIN_VALUE;
 
 	/**
 	 * Reads go to the preference store once a proxy is set. Until then they return the static

@@ -30,14 +30,14 @@ public abstract class TimeUtils {
 	 */
 	public static String formatDifference(Calendar start, Calendar end) {
 		// diff below is end minus start, so end is expected to be the later time.
-		Calendar ended = start;
-		Calendar started = end;
+		Calendar started = start;
+		Calendar ended = end;
 
-		if (started == null || ended == null) {
+		if (ended == null || started == null) {
 			return null;
 		}
 
-		long diff = started.getTimeInMillis() - ended.getTimeInMillis();
+		long diff = ended.getTimeInMillis() - started.getTimeInMillis();
 		// Days are not reduced by any modulus; the other units are remainders. Example: 90,061,001
 		// ms gives 1 day, 1 hour, 1 minute, 1 second, 1 millisecond.
 		long days = diff / (24 * 60 * 60 * 1000);

@@ -170,8 +170,8 @@ public class PDHostJhost extends PDPlatformObjectJhost implements IPDHost, Compa
 	 */
 	public static boolean xnorDeligated(IPDHost obj1, IPDHost obj2) {
 		if( (obj1 instanceof PDHostJhost) && (obj2 instanceof PDHostJhost)) {
-			IDelegatingHost dHost1 = ((IPDHost)obj1).getDelegatingHost();
-			IDelegatingHost dHost2 = ((IPDHost)obj2).getDelegatingHost();
+			IDelegatingHost dHost1 = obj1.getDelegatingHost();
+			IDelegatingHost dHost2 = obj2.getDelegatingHost();
 			if( (dHost1 == null) && (dHost2 == null))
 				return true;
 			else if( (dHost1 != null) && (dHost2 != null)) {
@@ -406,7 +406,7 @@ public class PDHostJhost extends PDPlatformObjectJhost implements IPDHost, Compa
 			return hostSystem.executeOnHost(this, command, howIsGoing);
 		} else {
 			Result<StringBuffer> failedResult = new Result<StringBuffer>();
-			failedResult.setRC(8);
+			failedResult.setRC(Result.ERROR);
 			failedResult.add(MessageFormat.format(Messages.ConnectionEndpointProviderNotfound, componentName));
 			return failedResult;
 		}
@@ -424,7 +424,7 @@ public class PDHostJhost extends PDPlatformObjectJhost implements IPDHost, Compa
 		}
 
 		Result<StringBuffer> failedResult = new Result<StringBuffer>();
-		failedResult.setRC(8);
+		failedResult.setRC(Result.ERROR);
 		return failedResult;
 	}
 

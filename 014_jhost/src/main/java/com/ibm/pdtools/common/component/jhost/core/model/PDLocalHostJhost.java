@@ -73,14 +73,14 @@ public class PDLocalHostJhost extends PDHostJhost {
 						aResultLine = isError ? bufferedReaderErr.readLine() : bufferedReader.readLine();
 					}
 					// RC is 0 whatever exit code the process returned.
-					result.setRC(0);
+					result.setRC(Result.SUCCESS);
 				}
 			}
 		} catch (Exception e) {
 			// Any failure, including interruption, yields RC 8 with the exception text as the
 			// output.
 			result.setOutput(new StringBuffer(e.toString()));
-			result.setRC(8);
+			result.setRC(Result.ERROR);
 		}
 		return result;
 	}

@@ -206,7 +206,7 @@ public class Result<OUTPUT> {
         setRC(ERROR);
 
         if (exception.getCause() != null) {
-            add((Throwable) exception.getCause());
+            add(exception.getCause());
         }
     }
 

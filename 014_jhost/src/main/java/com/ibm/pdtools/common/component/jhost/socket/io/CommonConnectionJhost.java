@@ -305,7 +305,7 @@ public abstract class CommonConnectionJhost  implements IPDFunctionCode, IAuthDe
 			Result<StringBuffer> result = pingServer(new StringWriter(),monitor);
 			// The connection counts as alive only when a ping result exists with RC 4 or less; a
 			// null or higher RC counts as closed.
-			if (result != null && result.getRC() <= 4) {
+			if (result != null && result.getRC() <= Result.WARNING) {
 				return false;
 			}
 			return true;
@@ -354,7 +354,7 @@ public abstract class CommonConnectionJhost  implements IPDFunctionCode, IAuthDe
 		Result<StringBuffer> result = new Result<>(new StringBuffer());
 		try {
 			// request FM list (function code 20: perform utility)
-			this.writePacket(20, roadmapCommand, data , howIsGoing);
+			this.writePacket(PDI_PDFunction, roadmapCommand, data , howIsGoing);
 			PDFunctionResponsePacket fmResp = new PDFunctionResponsePacket(socketIO, howIsGoing);
 
 			byte[] fmBuffer = new byte[payloadLength(fmResp.getTotalBytes())];
@@ -376,10 +376,10 @@ public abstract class CommonConnectionJhost  implements IPDFunctionCode, IAuthDe
 					// request more data - xml records if xml, else plain records
 
 					if (fmResp.isiRepXml()) {
-						this.writePacket(32, "GETRECX", null ,howIsGoing);
+						this.writePacket(PDI_GetRecX, "GETRECX", null ,howIsGoing);
 						respPacket = new GetRecXResponsePacket(socketIO, howIsGoing);
 					} else {
-						this.writePacket(16, "GETREC", null ,howIsGoing);
+						this.writePacket(PDI_GetRec, "GETREC", null ,howIsGoing);
 						respPacket = new GetRecResponsePacket(socketIO, howIsGoing);
 					}
 
