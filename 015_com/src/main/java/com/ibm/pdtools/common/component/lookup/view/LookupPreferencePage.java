@@ -50,7 +50,7 @@ public class LookupPreferencePage extends FieldEditorPreferencePage
 	protected void performApply() {
 		// The values are stored first; then only an open lookup view is reloaded with them.
 		super.performApply();
-		LookupView lv = ((LookupView)PDPlatformUIUtils.view.findView("com.ibm.pdtools.common.component.lookup.view.LookupView", LookupView.class));
+		LookupView lv = PDPlatformUIUtils.view.findView("com.ibm.pdtools.common.component.lookup.view.LookupView", LookupView.class);
 		if(lv != null) {
 			lv.reloadCodeExplanations();
 		}

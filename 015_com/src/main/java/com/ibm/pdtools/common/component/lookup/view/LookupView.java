@@ -689,7 +689,7 @@ public class LookupView extends ViewPart {
 	public static LookupView showView() {
 		// Returns null outside a running platform, which is the case for headless callers.
 		return Platform.isRunning()
-				? (LookupView) PDPlatformUIUtils.view.showView(ID, LookupView.class, null,
+				? PDPlatformUIUtils.view.showView(ID, LookupView.class, null,
 						PDPlatformUIUtils.view.ViewMode.VIEW_VISIBLE)
 				: null;
 	}
@@ -701,7 +701,7 @@ public class LookupView extends ViewPart {
 	 */
 	public static LookupView getView() {
 		if (Platform.isRunning()) {
-			LookupView view = (LookupView) PDPlatformUIUtils.view.findView(ID, LookupView.class);
+			LookupView view = PDPlatformUIUtils.view.findView(ID, LookupView.class);
 			// An already open view is reused. Otherwise the view is opened in visible mode.
 			return view != null ? view : showView();
 		} else {
