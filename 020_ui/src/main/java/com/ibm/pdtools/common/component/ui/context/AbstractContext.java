@@ -43,7 +43,7 @@ public abstract class AbstractContext {
         }
         // Only the latest activation is kept. If enable() is called twice, disable() deactivates
         // only the second one.
-        this.activation = ((IContextService) this.site.getService(IContextService.class)).activateContext(contextId);
+        this.activation = this.site.getService(IContextService.class).activateContext(contextId);
         logger.trace(MessageFormat.format("Activated {0} context", contextId)); //$NON-NLS-1$
     }
 
@@ -53,7 +53,7 @@ public abstract class AbstractContext {
     public void disable() {
         // Calling disable() without a prior enable() only logs an error; it never throws.
         if (this.activation != null) {
-            IContextService iContextService = (IContextService) this.site.getService(IContextService.class);
+            IContextService iContextService = this.site.getService(IContextService.class);
             if (iContextService != null) {
                 iContextService.deactivateContext(this.activation);
                 logger.trace(MessageFormat.format("Deactivated {0} context", contextId)); //$NON-NLS-1$

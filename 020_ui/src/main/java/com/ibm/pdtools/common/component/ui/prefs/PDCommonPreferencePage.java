@@ -126,7 +126,7 @@ public class PDCommonPreferencePage extends FieldEditorPreferencePage implements
 		int storedVal = PDTCCcore.getDefault().getPreferenceStore().getInt("fm.local.port.min");
 		// A stored 0 is treated as unset and falls back to 5000. A real minimum of 0 cannot be
 		// kept, which matches the editor range starting at 1.
-		storedVal = (storedVal == 0) ? 5000 : storedVal;
+		storedVal = (storedVal == 0) ? PDCommonPreferencePageJhost.DEFAULT_LOCAL_PORT_MIN_VALUE : storedVal;
 		PDCommonPreferencePageJhost.setLocalPortMin(storedVal);
 		return storedVal;
 	}
@@ -134,7 +134,7 @@ public class PDCommonPreferencePage extends FieldEditorPreferencePage implements
 	public static int getLocalPortMax() {
 		int storedVal = PDTCCcore.getDefault().getPreferenceStore().getInt("fm.local.port.max");
 		// A stored 0 is treated as unset and falls back to 6000.
-		storedVal = (storedVal == 0) ? 6000 : storedVal;
+		storedVal = (storedVal == 0) ? PDCommonPreferencePageJhost.DEFAULT_LOCAL_PORT_MAX_VALUE : storedVal;
 		PDCommonPreferencePageJhost.setLocalPortMax(storedVal);
 		return storedVal;
 	}
@@ -250,7 +250,7 @@ public class PDCommonPreferencePage extends FieldEditorPreferencePage implements
 					// An RC of 0 counts as success. Any other value becomes an error status that
 					// carries the combined messages, with the output wrapped in a
 					// CommunicationException.
-					if (result.getRC() == 0) {
+					if (result.getRC() == Result.SUCCESS) {
 						return Status.OK_STATUS;
 					} else {
 						return new Status(IStatus.ERROR, "com.ibm.pdtools.common.component.ui",

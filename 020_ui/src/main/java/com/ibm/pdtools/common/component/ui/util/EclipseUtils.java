@@ -260,10 +260,9 @@ public abstract class EclipseUtils {
 	 * the platform call.
 	 */
 	public static Command getCommand(String commandId) {
-		ICommandService commandService =  (ICommandService)
+		ICommandService commandService =
 				PlatformUI.getWorkbench().getService(ICommandService.class);
-		Command command = commandService.getCommand(commandId);
-		return command;
+		return commandService.getCommand(commandId);
 	}
 
 	/**

@@ -7,6 +7,7 @@ import com.ibm.pdtools.common.component.jhost.util.PDGenerics;
 import com.ibm.pdtools.common.component.jhost.util.PDSafeRunner;
 import com.ibm.pdtools.common.component.ui.PDTCCui;
 import com.ibm.pdtools.common.component.ui.util.string.StringInput;
+import com.ibm.pdtools.common.component.ui.util.string.StringStorage;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Objects;
@@ -237,7 +238,7 @@ public class PDPlatformUIUtils {
 
             // The limit counts chars, not bytes. For example, 5000 chars of text go to a temp
             // file. Null text throws here.
-            if (textForEditor.length() <= 4096) {
+            if (textForEditor.length() <= StringStorage.MAX_ALLOWED_STRING_LENGTH) {
                 return openEditorOnActivePage(StringInput.create(textForEditor, title), editorId, activate);
             } else {
                 try {

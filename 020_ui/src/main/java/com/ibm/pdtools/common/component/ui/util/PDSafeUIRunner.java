@@ -21,18 +21,18 @@ public class PDSafeUIRunner {
 	public static <T> T syncExec(final Callable<T> c) {
 		// The runnable cannot assign a local, so the result comes back through this holder. It
 		// stays null when the Display is missing or disposed.
-		final AtomicReference<T> view = new AtomicReference<>();
+		final AtomicReference<T> result = new AtomicReference<>();
 
 		Display d = PDPlatformUIUtils.getDisplay();
 		if (d != null && ! d.isDisposed()) {
 			d.syncExec(new Runnable() {
 				@Override
 				public void run() {
-					view.set(PDSafeRunner.call(c));
+					result.set(PDSafeRunner.call(c));
 				}
 			});
 		}
-		return view.get();
+		return result.get();
 	}
 
 	/** See {@link Display#syncExec(Runnable)} .

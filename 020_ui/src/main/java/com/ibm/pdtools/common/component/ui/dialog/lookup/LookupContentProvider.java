@@ -131,9 +131,9 @@ public interface StatusUpdater {
               reloadedData = reloadData(howIsGoing);
             } catch (InterruptedException e) {
               logger.trace("Cancelled lookup of contents for lookup content provider");
-              // Severity 8 is IStatus.CANCEL, so the job is reported as cancelled rather than
+              // The CANCEL severity reports the job as cancelled rather than
               // failed, and viewerData keeps its previous contents.
-              return new Status(8, "com.ibm.pdtools.common.component.ui",
+              return new Status(IStatus.CANCEL, "com.ibm.pdtools.common.component.ui",
                   Messages.LookupContentProvider_Cancelled);
             }
             // A null result means the load failed: the viewer is shown empty and the next input
@@ -325,11 +325,11 @@ public String getFilter() {
   /**
    * Reloads the data to be displayed in the viewer.
    * 
-   * @param certainty
+   * @param monitor
    *          Progress reporter used to check if the user cancelled
    * @return The loaded data, or null if loading failed
    */
-  public abstract List<? extends IZRL> reloadData(IHowIsGoing certainty)
+  public abstract List<? extends IZRL> reloadData(IHowIsGoing monitor)
       throws InterruptedException;
 
   /**

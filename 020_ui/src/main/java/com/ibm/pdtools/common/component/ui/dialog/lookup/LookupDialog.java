@@ -358,7 +358,7 @@ public abstract class LookupDialog<T> extends TrayDialog {
       Listener filterKeyDownListener = new Listener() {
 
          public void handleEvent(Event event) {
-    	     if(event.keyCode == 16777230) {//refresh keycode
+    	     if(event.keyCode == SWT.F5) {//refresh keycode
     	      // Vetoing the key keeps it from also being handled by the combo itself.
     	      event.doit = false;
         	  reloadItems();
@@ -520,7 +520,7 @@ public abstract class LookupDialog<T> extends TrayDialog {
       viewer.getTable().addListener(SWT.KeyDown, new Listener(){
 
     	  public void handleEvent(Event event) {
-        	if(event.keyCode == 16777230) {//16777230 is refresh keycode
+        	if(event.keyCode == SWT.F5) {//refresh keycode
         	  reloadItems();
         	  event.doit = false;
         	}
@@ -602,7 +602,7 @@ public abstract class LookupDialog<T> extends TrayDialog {
                   // Each column gets the larger of 20 pixels per header character and 1.3 times
                   // its packed width. For example, header "Name" gives 80, a packed width of 100
                   // gives 130, so 130 is used.
-                  int width = (int) (20 * tc.getText().length());
+                  int width = 20 * tc.getText().length();
                   int col = (int)(1.3f * tc.getWidth());
                   if(width<col)
                      width = col;

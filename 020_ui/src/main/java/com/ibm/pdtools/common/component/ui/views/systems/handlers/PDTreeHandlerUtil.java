@@ -57,8 +57,7 @@ public final class PDTreeHandlerUtil {
 		// Reads the event trigger, not the workbench selection. Only a PDEventNode trigger yields
 		// a node.
 		if (event.getTrigger() instanceof PDEventNode) {
-			SystemsTreeNode node = ((PDEventNode)event.getTrigger()).getNode();
-			return node;
+			return ((PDEventNode)event.getTrigger()).getNode();
 		}
 
 		return null;

@@ -99,7 +99,7 @@ public class PDHostPropertySource implements IPropertySource2 {
     if ("SSL".equals(id)) {
       // Only the exact value "Y" shows as true. Any other value shows as false, and a missing
       // entry shows as null.
-      String object = (String) host.getIPVServerProperties().get("SSL");
+      String object = host.getIPVServerProperties().get("SSL");
       if (object == null)
         return null;
       if ("Y".equals(object))
@@ -113,7 +113,7 @@ public class PDHostPropertySource implements IPropertySource2 {
     }
 
     if ("ATTLS".equals(id)) {
-      String value = (String) host.getIPVServerProperties().get("ATTLS");
+      String value = host.getIPVServerProperties().get("ATTLS");
       if (value == null)
         return null;
       else
