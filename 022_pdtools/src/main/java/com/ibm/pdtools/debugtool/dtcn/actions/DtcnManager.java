@@ -483,7 +483,7 @@ public class DtcnManager implements IWorkbenchWindowActionDelegate {
 				while(programsIter.hasNext()) {
 					XMLMemento programMemento = (XMLMemento) profileMemento.createChild("program");
 					XMLMemento loadNameMemento = (XMLMemento) programMemento.createChild("loadname");
-					loadNameMemento.putTextData((String)programsIter.next());
+					loadNameMemento.putTextData(programsIter.next());
 					compUnitNameMemento = (XMLMemento) programMemento.createChild("pgmname");
 					compUnitNameMemento.putTextData(ALL_CUS);
 				}

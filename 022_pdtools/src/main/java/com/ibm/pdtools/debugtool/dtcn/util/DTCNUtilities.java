@@ -39,13 +39,11 @@ public class DTCNUtilities {
 	 */
 	public static Collection<HostDetails> getSystemInformation() {
 		
-		Collection<HostDetails> allHosts = null;
-		return allHosts;
+		return null;
 	}
 
 	public static AuthDetails getLogin(String hostId) {
-		AuthDetails aInfo = null;
-		return aInfo;
+		return null;
 	}
 
 	public static void openDialogForEditConnection(String hostId) {

@@ -545,7 +545,7 @@ public class DtcnTableViewer {
 			// activate action calls the two in that order. Every element below is written even
 			// when its key is absent, with empty text in that case, so the body always carries the
 			// same set of elements.
-			XMLMemento profileMemento = (XMLMemento) XMLMemento
+			XMLMemento profileMemento = XMLMemento
 					.createWriteRoot("profile");
 
 			if (dtcnMap.get("transactionid") != null) {
@@ -981,13 +981,13 @@ public class DtcnTableViewer {
 			String serverMessage = connection.getResponseMessage();
 			if (serverMessage.equalsIgnoreCase("OK")) {
 
-				InputStream inputStream = ((HttpURLConnection) connection)
+				InputStream inputStream = connection
 						.getInputStream();
 
 				BufferedReader buffReader = new BufferedReader(
 						new InputStreamReader(inputStream));
 
-				XMLMemento profileMemento = (XMLMemento) XMLMemento
+				XMLMemento profileMemento = XMLMemento
 						.createReadRoot(buffReader);
 
 				// Profile fields sit under the profilerecord child, while the version, service,
@@ -1342,7 +1342,7 @@ public class DtcnTableViewer {
 		tableViewer.setCellEditors(editors);
 
 		// Add the sorter. initial sort by owner
-		tableViewer.setSorter(new DtcnTaskSorter(1));
+		tableViewer.setSorter(new DtcnTaskSorter(DtcnTaskSorter.OWNER));
 	}
 
 	/**
@@ -1425,14 +1425,14 @@ public class DtcnTableViewer {
 		 * input.
 		 */
 		public Object[] getElements(Object inputElement) {
-			return ((DtcnTaskList) taskList).getTasks().toArray();
+			return taskList.getTasks().toArray();
 		}
 
 		/**
 		 * Unregisters from the current taskList, matching the registration done in inputChanged.
 		 */
 		public void dispose() {
-			((DtcnTaskList) taskList).removeChangeListener(this);
+			taskList.removeChangeListener(this);
 		}
 
 		/**
@@ -1482,7 +1482,7 @@ public class DtcnTableViewer {
 		// value 1 is Owner, matching the initial sort in createTableViewer.
 		column.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
-				tableViewer.setSorter(new DtcnTaskSorter(1));
+				tableViewer.setSorter(new DtcnTaskSorter(DtcnTaskSorter.OWNER));
 			}
 		});
 
@@ -1492,7 +1492,7 @@ public class DtcnTableViewer {
 		column.setWidth(60);
 		column.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
-				tableViewer.setSorter(new DtcnTaskSorter(2));
+				tableViewer.setSorter(new DtcnTaskSorter(DtcnTaskSorter.STATUS));
 			}
 		});
 
@@ -1502,7 +1502,7 @@ public class DtcnTableViewer {
 		column.setWidth(50);
 		column.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
-				tableViewer.setSorter(new DtcnTaskSorter(3));
+				tableViewer.setSorter(new DtcnTaskSorter(DtcnTaskSorter.TRANSACTION));
 			}
 		});
 
@@ -1511,7 +1511,7 @@ public class DtcnTableViewer {
 		column.setWidth(50);
 		column.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
-				tableViewer.setSorter(new DtcnTaskSorter(4));
+				tableViewer.setSorter(new DtcnTaskSorter(DtcnTaskSorter.TERMINALID));
 			}
 		});
 
@@ -1521,7 +1521,7 @@ public class DtcnTableViewer {
 		column.setWidth(90);
 		column.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
-				tableViewer.setSorter(new DtcnTaskSorter(5));
+				tableViewer.setSorter(new DtcnTaskSorter(DtcnTaskSorter.LOADMOD));
 			}
 		});
 
@@ -1531,7 +1531,7 @@ public class DtcnTableViewer {
 		column.setWidth(90);
 		column.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
-				tableViewer.setSorter(new DtcnTaskSorter(6));
+				tableViewer.setSorter(new DtcnTaskSorter(DtcnTaskSorter.COMPILEUNIT));
 			}
 		});
 
@@ -1541,7 +1541,7 @@ public class DtcnTableViewer {
 		column.setWidth(60);
 		column.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
-				tableViewer.setSorter(new DtcnTaskSorter(7));
+				tableViewer.setSorter(new DtcnTaskSorter(DtcnTaskSorter.USERID));
 			}
 		});
 		column = new TableColumn(table, SWT.CENTER, 7);
@@ -1550,7 +1550,7 @@ public class DtcnTableViewer {
 		column.setWidth(50);
 		column.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
-				tableViewer.setSorter(new DtcnTaskSorter(8));
+				tableViewer.setSorter(new DtcnTaskSorter(DtcnTaskSorter.SESSTYPE));
 			}
 		});
 
@@ -1560,7 +1560,7 @@ public class DtcnTableViewer {
 		column.setWidth(90);
 		column.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
-				tableViewer.setSorter(new DtcnTaskSorter(9));
+				tableViewer.setSorter(new DtcnTaskSorter(DtcnTaskSorter.SESSADDR));
 			}
 		});
 		column = new TableColumn(table, SWT.CENTER, 9);
@@ -1568,7 +1568,7 @@ public class DtcnTableViewer {
 		column.setWidth(50);
 		column.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
-				tableViewer.setSorter(new DtcnTaskSorter(10));
+				tableViewer.setSorter(new DtcnTaskSorter(DtcnTaskSorter.SESSPORT));
 			}
 		});
 
@@ -1578,7 +1578,7 @@ public class DtcnTableViewer {
 		column.setWidth(55);
 		column.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
-				tableViewer.setSorter(new DtcnTaskSorter(11));
+				tableViewer.setSorter(new DtcnTaskSorter(DtcnTaskSorter.TRIGGER));
 			}
 		});
 
@@ -1588,7 +1588,7 @@ public class DtcnTableViewer {
 		column.setWidth(50);
 		column.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
-				tableViewer.setSorter(new DtcnTaskSorter(12));
+				tableViewer.setSorter(new DtcnTaskSorter(DtcnTaskSorter.LEVEL));
 			}
 		});
 
@@ -1598,7 +1598,7 @@ public class DtcnTableViewer {
 		column.setWidth(90);
 		column.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
-				tableViewer.setSorter(new DtcnTaskSorter(13));
+				tableViewer.setSorter(new DtcnTaskSorter(DtcnTaskSorter.CMDFILE));
 			}
 		});
 
@@ -1608,7 +1608,7 @@ public class DtcnTableViewer {
 		column.setWidth(90);
 		column.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
-				tableViewer.setSorter(new DtcnTaskSorter(14));
+				tableViewer.setSorter(new DtcnTaskSorter(DtcnTaskSorter.PREFFILE));
 			}
 		});
 
@@ -1617,7 +1617,7 @@ public class DtcnTableViewer {
 		column.setWidth(90);
 		column.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
-				tableViewer.setSorter(new DtcnTaskSorter(15));
+				tableViewer.setSorter(new DtcnTaskSorter(DtcnTaskSorter.EQAOPTS));
 			}
 		});
 
@@ -1626,7 +1626,7 @@ public class DtcnTableViewer {
 		column.setWidth(60);
 		column.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
-				tableViewer.setSorter(new DtcnTaskSorter(16));
+				tableViewer.setSorter(new DtcnTaskSorter(DtcnTaskSorter.OTHEROPTS));
 			}
 		});
 		column = new TableColumn(table, SWT.CENTER, 16);
@@ -1634,7 +1634,7 @@ public class DtcnTableViewer {
 		column.setWidth(160);
 		column.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
-				tableViewer.setSorter(new DtcnTaskSorter(17));
+				tableViewer.setSorter(new DtcnTaskSorter(DtcnTaskSorter.PLATFORMNAME));
 			}
 		});
 		column = new TableColumn(table, SWT.CENTER, 17);
@@ -1642,7 +1642,7 @@ public class DtcnTableViewer {
 		column.setWidth(160);
 		column.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
-				tableViewer.setSorter(new DtcnTaskSorter(18));
+				tableViewer.setSorter(new DtcnTaskSorter(DtcnTaskSorter.APPLICATIONNAME));
 			}
 		});
 		column = new TableColumn(table, SWT.CENTER, 18);
@@ -1650,7 +1650,7 @@ public class DtcnTableViewer {
 		column.setWidth(160);
 		column.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
-				tableViewer.setSorter(new DtcnTaskSorter(19));
+				tableViewer.setSorter(new DtcnTaskSorter(DtcnTaskSorter.OPERATIONNAME));
 			}
 		});
 		column = new TableColumn(table, SWT.CENTER, 19);
@@ -1658,7 +1658,7 @@ public class DtcnTableViewer {
 		column.setWidth(160);
 		column.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
-				tableViewer.setSorter(new DtcnTaskSorter(20));
+				tableViewer.setSorter(new DtcnTaskSorter(DtcnTaskSorter.APPLICATIONVERSION));
 			}
 		});
 		

@@ -235,8 +235,7 @@ public class ProfileManager {
 	}
 
 	public Profile retrieveServerProfile() {
-		Profile serverProfile = getOwnerServerProfile();
-		return serverProfile;
+		return getOwnerServerProfile();
 	}
 	
 	/**
