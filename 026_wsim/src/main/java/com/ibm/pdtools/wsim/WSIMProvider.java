@@ -47,7 +47,7 @@ public class WSIMProvider implements IServiceProvider {
 		this.userName = userName;
 		this.password = password;
 		Message inMsg;
-		byte[] confData = (byte[]) null;
+		byte[] confData = null;
 		Message confMsg = new Message();
 		confData = "Connected to WSIMProvider".getBytes(HOST_CHARSET); //$NON-NLS-1$
 		confMsg.setData(100,confData,0,confData.length,1, false);
@@ -1662,7 +1662,7 @@ public class WSIMProvider implements IServiceProvider {
 		// Need a delimiter to split on
 		String spaceDelimiter = "[ ]";
 		// Make the XMLMemento
-		sendMemento = (XMLMemento) XMLMemento.createWriteRoot("testCase");
+		sendMemento = XMLMemento.createWriteRoot("testCase");
 		actionMemento = sendMemento.createChild("actionCode");
 		actionMemento.putTextData("113");
 		IMemento statusMemento = sendMemento.createChild("statusCode");
@@ -1808,7 +1808,7 @@ public class WSIMProvider implements IServiceProvider {
 
 		// Send the reply message with the info
 
-		sendMemento = (XMLMemento) XMLMemento.createWriteRoot("testCase");
+		sendMemento = XMLMemento.createWriteRoot("testCase");
 		actionMemento = sendMemento.createChild("actionCode");
 		actionMemento.putTextData("114");
 		IMemento statusMemento = sendMemento.createChild("statusCode");
@@ -1919,7 +1919,7 @@ public class WSIMProvider implements IServiceProvider {
 
 		// Send the reply message with the info
 
-		sendMemento = (XMLMemento) XMLMemento.createWriteRoot("testCase");
+		sendMemento = XMLMemento.createWriteRoot("testCase");
 		actionMemento = sendMemento.createChild("actionCode");
 		actionMemento.putTextData("115");
 		IMemento statusMemento = sendMemento.createChild("statusCode");
@@ -2043,7 +2043,7 @@ public class WSIMProvider implements IServiceProvider {
 		// Need a delimiter to split on
 		String spaceDelimiter = "[ ]";
 		// Make the XMLMemento
-		sendMemento = (XMLMemento) XMLMemento.createWriteRoot("testCase");
+		sendMemento = XMLMemento.createWriteRoot("testCase");
 		actionMemento = sendMemento.createChild("actionCode");
 		actionMemento.putTextData("113");
 		IMemento statusMemento = sendMemento.createChild("statusCode");

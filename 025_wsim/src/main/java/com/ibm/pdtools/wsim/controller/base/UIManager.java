@@ -78,12 +78,12 @@ public enum UIManager
 
 	/**
 	 * 
-	 * @param confi
+	 * @param projectView
 	 */
-	public void registerProjectView(ProjectView confi)
+	public void registerProjectView(ProjectView projectView)
 	{
 
-		_projectView = confi;
+		_projectView = projectView;
 	}
 	
 	public void refreshProjectView()

@@ -49,9 +49,9 @@ public class CommunicationProvider {
         	// This always uses CP037 rather than ConnectionDetails.getEncoding(). The reply below
         	// is decoded with the same code page.
         	b = requestXML.getBytes("CP037");
-    		// The type is 0, the value of AUTHENTICATE_MSG. With allocateBuffer false the message
+    		// With allocateBuffer false the message
     		// holds b itself, and its length becomes b.length + 12.
-    		serviceRequest.setData(0,b,0,b.length,Message.PROTOCOL_VERSION, false);
+    		serviceRequest.setData(Message.AUTHENTICATE_MSG,b,0,b.length,Message.PROTOCOL_VERSION, false);
     		
     		if (debug) {
     			LogManager.getSingleton().debugMessage("Sending request to server.");

@@ -139,7 +139,7 @@ public class MessageProvider {
 		
 		Message serviceRequest = new Message();
 		Message serviceResp = null;
-		byte[] bytesData = (byte[]) null;		
+		byte[] bytesData = null;		
 		
 		String msg = null;
 		
@@ -158,7 +158,7 @@ public class MessageProvider {
 		// setData argument order used by SocketIO.readMessage.
 		serviceRequest.setData(actionCode,
 				bytesData,
-				0, bytesData.length, 1,
+				0, bytesData.length, Message.PROTOCOL_VERSION,
 				false);
 		socketIO.writeMessage(serviceRequest);
 		
@@ -191,7 +191,7 @@ public class MessageProvider {
 		
 		Message serviceRequest = new Message();
 		Message serviceResp = null;
-		byte[] bytesData = (byte[]) null;		
+		byte[] bytesData = null;		
 		
 		String msg = null;
 		
@@ -206,7 +206,7 @@ public class MessageProvider {
 		bytesData = processRequest(obj).getBytes();
 		serviceRequest.setData(actionCode,
 				bytesData,
-				0, bytesData.length, 1,
+				0, bytesData.length, Message.PROTOCOL_VERSION,
 				false);
 		socketIO.writeMessage(serviceRequest);
 		
@@ -237,7 +237,7 @@ public class MessageProvider {
 		
 		Message serviceRequest = new Message();
 		Message serviceResp = null;
-		byte[] bytesData = (byte[]) null;		
+		byte[] bytesData = null;		
 		
 		String msg = null;
 		
@@ -252,7 +252,7 @@ public class MessageProvider {
 		bytesData = processRequest(obj).getBytes();
 		serviceRequest.setData(actionCode,
 				bytesData,
-				0, bytesData.length, 1,
+				0, bytesData.length, Message.PROTOCOL_VERSION,
 				false);
 		socketIO.writeMessage(serviceRequest);
 		
@@ -289,7 +289,7 @@ public class MessageProvider {
 		
 		Message serviceRequest = new Message();
 		Message serviceResp = null;
-		byte[] bytesData = (byte[]) null;		
+		byte[] bytesData = null;		
 		
 		String msg = null;
 		
@@ -304,7 +304,7 @@ public class MessageProvider {
 		bytesData = processRequest(obj).getBytes();
 		serviceRequest.setData(actionCode,
 				bytesData,
-				0, bytesData.length, 1,
+				0, bytesData.length, Message.PROTOCOL_VERSION,
 				false);
 		socketIO.writeMessage(serviceRequest);
 		
@@ -334,7 +334,7 @@ public class MessageProvider {
 	public String getListReturnMsg(BaseObject obj, String rootTag, int actionCode, int okCode) throws CommunicationException {
 		Message serviceRequest = new Message();
 		Message serviceResp = null;
-		byte[] bytesData = (byte[]) null;		
+		byte[] bytesData = null;		
 		
 		String msg = null;
 		
@@ -349,7 +349,7 @@ public class MessageProvider {
 		bytesData = processListRequest(obj, rootTag, actionCode).getBytes();
 		serviceRequest.setData(actionCode,
 				bytesData,
-				0, bytesData.length, 1,
+				0, bytesData.length, Message.PROTOCOL_VERSION,
 				false);
 		socketIO.writeMessage(serviceRequest);
 		

@@ -116,13 +116,13 @@ public class SocketIO {
 			}
 
 			// Also rejects lengths with the high bit set, which arrive as negative ints.
-			if (length < 12) {
+			if (length < Message.HEADER_LENGTH) {
 				LogManager.error(WSIMUIMessages.COMM_PROVIDER_READ_LENGTH);
 				return null;
 			}
 
 			// Example: a length field of 20 leaves 8 data bytes.
-			int dataLength = length - 12; // length minus the header of 3 ints
+			int dataLength = length - Message.HEADER_LENGTH; // length minus the header of 3 ints
 
 			// read the data in pieces so that memory grows only with the bytes actually received
 			ByteArrayOutputStream data = new ByteArrayOutputStream(Math.min(dataLength, 8192));

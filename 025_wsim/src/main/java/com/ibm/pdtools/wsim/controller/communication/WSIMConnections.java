@@ -58,13 +58,13 @@ public class WSIMConnections {
 				.append(password).toString().getBytes();
 		// The authentication frame uses type 0 and version 1. The reply must come back with type 1
 		// to proceed.
-		authMsg.setData(0, b, 0, b.length, 1, false);
+		authMsg.setData(Message.AUTHENTICATE_MSG, b, 0, b.length, Message.PROTOCOL_VERSION, false);
 		
 		// Send Verification Message to Socket, wait for validation response.
 		socketIO.writeMessage(authMsg);
 		Message reply = socketIO.readMessage();
 		
-		if (reply == null || reply.getType() != 1) {
+		if (reply == null || reply.getType() != Message.RESPONSE_SUCCESS_MSG) {
 			
 			String errMsg = MessageFormat.format(Message.WSIMConnections_2,
 					reply == null ? null : reply.getType());
@@ -78,13 +78,13 @@ public class WSIMConnections {
 			b = handlerName.getBytes();
 			// The handler request uses type 3, and its reply must also have type 1.
 			serviceRequest
-					.setData(3, b, 0, b.length, 1, false);
+					.setData(Message.START_SERVICE_MSG, b, 0, b.length, Message.PROTOCOL_VERSION, false);
 			
 			socketIO.writeMessage(serviceRequest);
 			
 			Message serviceResp = socketIO.readMessage(); 
 			
-			if(serviceResp != null && serviceResp.getType() == 1){
+			if(serviceResp != null && serviceResp.getType() == Message.RESPONSE_SUCCESS_MSG){
 				return socketIO;
 			}
 			
@@ -127,7 +127,7 @@ public class WSIMConnections {
 			return null;
 		}
 		Message ackMsg = socketIO.readMessage();
-		if (ackMsg == null || ackMsg.getType() != 1) {
+		if (ackMsg == null || ackMsg.getType() != Message.RESPONSE_SUCCESS_MSG) {
 			// Server text arrives in EBCDIC, so it is decoded with code page cp037 before
 			// logging.
 			String msg = ackMsg == null ? "" : new String(ackMsg.getData(), "cp037"); //$NON-NLS-1$
@@ -139,7 +139,7 @@ public class WSIMConnections {
 		// connect to the socket for WSIM services
 		Message serviceMsg = socketIO.readMessage();
 		String msg = serviceMsg == null ? "" : new String(serviceMsg.getData(), "cp037"); //$NON-NLS-1$
-		if (serviceMsg == null || serviceMsg.getType() != 100) {
+		if (serviceMsg == null || serviceMsg.getType() != Message.GENERIC_SERVICE_MSG) {
 			// server puts an error message in here if
 			// not successful
 			LogManager.getSingleton().logMessage(

@@ -132,7 +132,7 @@ public class ActiveProjectManager extends Notifier {
 	public boolean updateCurrentProjectFile(Project proj) {
 		XmlHelper.updateClientConfigFile(fileLocation,
 				"name", proj.getName());
-		((ActiveProjectManager)getSingleton()).setActiveProject(proj);
+		getSingleton().setActiveProject(proj);
 		return true;
 	}
 

@@ -61,8 +61,8 @@ public class ProjectActionManager {
 				// This runs on the dialog's worker thread, because the dialog is run with fork
 				// true. The server round trip in setCurrentProject therefore stays off the UI
 				// thread.
-				if (((ActiveProjectManager) ActiveProjectManager.
-							getSingleton()).setCurrentProject(project)) {
+				if (ActiveProjectManager.
+							getSingleton().setCurrentProject(project)) {
 					// Update Client configuration file and refresh only
 					// PROJECT node.
 					monitor.setTaskName(WSIMUIMessages.REFRESH_PROJECT_VIEW);
@@ -70,8 +70,8 @@ public class ProjectActionManager {
 					// rewrites the config file first and refreshes only if that returns true.
 					Display.getDefault().asyncExec(new Runnable() {
 						public void run() {
-							if (((ActiveProjectManager) ActiveProjectManager.
-									getSingleton()). 
+							if (ActiveProjectManager.
+									getSingleton(). 
 									updateCurrentProjectFile(project)) {
 								// Refresh the project view
 								ProjectViewUtil tUtil = ProjectViewUtil.

@@ -88,7 +88,7 @@ public class ProjectManager {
 		Project project = null;
 
 		for ( Iterator<Project> iter = list.iterator(); iter.hasNext();) {
-			project = (Project) iter.next();
+			project = iter.next();
 			if ( Objects.equals(objName, project.getName()) ) return project;  
 		}
 		
@@ -121,7 +121,7 @@ public class ProjectManager {
 		
 		Project project = null;
 		for (Iterator<Project> iter = managedObjs.iterator(); iter.hasNext();) {
-			project = (Project) iter.next();
+			project = iter.next();
 			buffer.append("  - ").append(project.getDetails()).append("\n");
 		}
 		LogManager.getSingleton().logMessage(buffer);	
@@ -194,7 +194,7 @@ public class ProjectManager {
 	 */
 	public boolean checkExist(Project p) {
 		for ( Iterator<Project> iter = managedObjs.iterator(); iter.hasNext();) {
-			Project project = (Project) iter.next();
+			Project project = iter.next();
 			if ( project == p ) return true;
 			
 		}
@@ -204,7 +204,7 @@ public class ProjectManager {
 
 	public boolean checkExist(UniqueID id) {
 		for ( Iterator<Project> iter = managedObjs.iterator(); iter.hasNext();) {
-			Project project = (Project) iter.next();
+			Project project = iter.next();
 			if ( project.getUniqueID().equals(id) ) return true;
 			
 		}
@@ -221,7 +221,7 @@ public class ProjectManager {
 
 	public boolean checkExist(String name) {
 		for ( Iterator<Project> iter = managedObjs.iterator(); iter.hasNext();) {
-			Project project = (Project) iter.next();
+			Project project = iter.next();
 			if ( project.getName().equalsIgnoreCase(name) ) return true;
 			
 		}
@@ -235,7 +235,7 @@ public class ProjectManager {
 	 */
 	public ReturnValue saveToXml(XmlNode self) {
 		for ( Iterator<Project> iter = managedObjs.iterator(); iter.hasNext();) {
-    		Project project = (Project) iter.next();
+    		Project project = iter.next();
     		XmlNode node = XmlNodeFactory.create("Project");
     		ReturnValue ret = project.saveToXml(node);
     		assert(ret==ReturnValue.OK);

@@ -239,7 +239,7 @@ public class ScheduleScenario  implements IXmlSaver{
 		if(cycleList==null||cycleList.size()<0)
 			return false;
 		for (int i=0;i<cycleList.size();i++) {
-			  ScheduleScenarioCycle cycle = (ScheduleScenarioCycle)cycleList.get(i);
+			  ScheduleScenarioCycle cycle = cycleList.get(i);
 			  if(cycle.getName().equalsIgnoreCase(name))
 			  {
 				  cycleList.remove(i);

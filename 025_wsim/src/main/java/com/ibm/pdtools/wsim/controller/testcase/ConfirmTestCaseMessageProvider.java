@@ -151,7 +151,7 @@ public class ConfirmTestCaseMessageProvider {
 		// The action code 116 must match the one written by processRequest and checked by
 		// processResponse.
 		serviceRequest.setData(116,
-				bytesData, 0, bytesData.length, 0x01, false);
+				bytesData, 0, bytesData.length, Message.PROTOCOL_VERSION, false);
 
 		// Write the XML message to the socket stream.
 		socketIO.writeMessage(serviceRequest);

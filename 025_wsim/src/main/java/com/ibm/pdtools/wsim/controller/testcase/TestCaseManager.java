@@ -153,7 +153,7 @@ public class TestCaseManager extends BaseObjectManager<TestCase> {
 	public String[] processResourceList (String xmlString) throws WorkbenchException {
 		// Stays null, not an empty array, when the reply has no resources tag or no resource
 		// children.
-		String[] resourceArray = (String[]) null;
+		String[] resourceArray = null;
 
 		/*
 		 * Parse xml string for resource names

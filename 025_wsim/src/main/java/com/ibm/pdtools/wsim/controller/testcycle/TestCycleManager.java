@@ -86,8 +86,8 @@ public class TestCycleManager extends BaseObjectManager<TestCycle> {
 		final String testCycleXMLList = msgProvider.getListReturnMsg(currentProject, "testCycle",
 				122, 523);
 
-		final StringReader testGroupBuffReader = new StringReader(testCycleXMLList);
-		final XMLMemento root = XMLMemento.createReadRoot(testGroupBuffReader);
+		final StringReader testCycleBuffReader = new StringReader(testCycleXMLList);
+		final XMLMemento root = XMLMemento.createReadRoot(testCycleBuffReader);
 
 		final IMemento[] testCycleTags = root.getChildren("testCycle");
 

@@ -81,7 +81,7 @@ public class XmlConfig implements Config{
      * Recursively replaces every node below the root with an XmlNode.
      */
     public void reconstructNodesToXmlNodes() {
-        XmlNode root = (XmlNode) getXmlRoot();
+        XmlNode root = getXmlRoot();
         reconstructXmlNode(root);
     }
 

@@ -18,6 +18,7 @@ import java.util.Iterator;
 
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.jface.dialogs.IMessageProvider;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.preference.PreferencePage;
 import org.eclipse.swt.SWT;
@@ -206,7 +207,7 @@ public class ConnPreferencePage extends PreferencePage  implements IWorkbenchPre
 				// There is no break, so when several hosts share a description (case ignored), the
 				// last one wins. host is left holding the last host in the collection.
 				while (iterator.hasNext()) {
-					host = (HostDetails) iterator.next();
+					host = iterator.next();
 					if (host.getDescription().equalsIgnoreCase(
 							commonClientChoices.getItem((commonClientChoices
 									.getSelectionIndex())))){
@@ -251,7 +252,7 @@ public class ConnPreferencePage extends PreferencePage  implements IWorkbenchPre
 
 				// Severity 1 is the JFace INFORMATION level.
 				setMessage("Connected to IBM WSIM Common Server successfully.",
-						1);
+						IMessageProvider.INFORMATION);
 		
 				SaveConnectionDetails(selectedHost.getHostname(),
 						Integer.toString(selectedHost.getPortNumber()),
@@ -303,7 +304,7 @@ public class ConnPreferencePage extends PreferencePage  implements IWorkbenchPre
 		String[] hostConnList = new String[hosts.size()];
 		int i = 0;
 		while (iterator.hasNext()) {
-			hostConnList[i] = ((HostDetails) iterator.next())
+			hostConnList[i] = iterator.next()
 					.getDescription();
 			i++;
 		}

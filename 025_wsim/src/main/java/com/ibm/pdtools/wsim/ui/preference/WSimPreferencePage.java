@@ -86,7 +86,7 @@ public class WSimPreferencePage extends AbstractPDToolsPrefPage {
 		String[] hostConnList = new String[hosts.size()];
 		int i = 0;
 		while (iterator.hasNext()) {
-			hostConnList[i] = ((HostDetails) iterator.next())
+			hostConnList[i] = iterator.next()
 					.getDescription();
 			i++;
 		}

@@ -66,7 +66,7 @@ public class ScheduleEditor extends FormEditor {
 		EditorInput<Schedule> e = (EditorInput<Schedule>)input;
 		
 		//Get the schedule
-		schedule = (Schedule)e.getManagedObject();
+		schedule = e.getManagedObject();
 		
 		// A null schedule is only logged, and it is passed to page 1 unchanged.
 		if(schedule == null) {

@@ -188,7 +188,7 @@ public class NewTestCaseWizardPage2 extends WizardPage
 									.substring(0, resourceApp.indexOf("|"));
 							appStr[index] = resourceApp.substring(resourceApp.indexOf("|") + 1);
 
-							treeItem = new TreeItem(resourceTree, 0);
+							treeItem = new TreeItem(resourceTree, SWT.NONE);
 							treeItem.setText(new String[]
 								{ resourceStr[index], appStr[index] });
 							index++;

@@ -169,8 +169,7 @@ public class NewTestCycleWizardPage2 extends WizardPage {
 		gl_compositeTcBtn.horizontalSpacing = 3;
 		gl_compositeTcBtn.marginWidth = 1;
 		compositeTcBtn.setLayout(gl_compositeTcBtn);
-		// 4 is the value of SWT.FILL, so this fills both ways like the sibling composites.
-		compositeTcBtn.setLayoutData(new GridData(4, 4, false, true, 1, 1));
+		compositeTcBtn.setLayoutData(new GridData(SWT.FILL, SWT.FILL, false, true, 1, 1));
 		compositeTcBtn.setBackground(GraphicManager.getWhiteSmokeColor());
 
 		Composite compositeGrpBtn = new Composite(compositeTcBtn, SWT.NONE);

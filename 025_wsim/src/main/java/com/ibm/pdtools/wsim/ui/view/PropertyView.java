@@ -140,7 +140,7 @@ public class PropertyView extends ViewPart
 				// column 1. Rows keep the order of first insertion.
 				if (propertiesMap.get(key) != null)
 				{				
-					TableItem t = (TableItem) propertiesMap.get(key);
+					TableItem t = propertiesMap.get(key);
 					t.setText(1, value);		
 				} else
 				{
