@@ -50,7 +50,7 @@ public class WSIMProvider implements IServiceProvider {
 		byte[] confData = null;
 		Message confMsg = new Message();
 		confData = "Connected to WSIMProvider".getBytes(HOST_CHARSET); //$NON-NLS-1$
-		confMsg.setData(100,confData,0,confData.length,1, false);
+		confMsg.setData(Message.GENERIC_SERVICE_MSG,confData,0,confData.length,Message.PROTOCOL_VERSION, false);
 		socketIO.writeMessage(confMsg);
 		boolean mainLoop = true;
 		do {
@@ -65,7 +65,7 @@ public class WSIMProvider implements IServiceProvider {
 			case 103:
 				if (!createProject(userName, inMsg, socketIO)) {
 					confData = "Unable to create project.".getBytes(HOST_CHARSET); //$NON-NLS-1$
-					confMsg.setData(2,confData,0,confData.length,1, false);
+					confMsg.setData(Message.RESPONSE_FAILURE_MSG,confData,0,confData.length,Message.PROTOCOL_VERSION, false);
 					socketIO.writeMessage(confMsg);
 				}
 				break;
@@ -73,7 +73,7 @@ public class WSIMProvider implements IServiceProvider {
 			case 104:
 				if (!deleteProject(userName, inMsg, socketIO)) {
 					confData = "Delete failed.".getBytes(HOST_CHARSET); //$NON-NLS-1$
-					confMsg.setData(2,confData,0,confData.length,1, false);
+					confMsg.setData(Message.RESPONSE_FAILURE_MSG,confData,0,confData.length,Message.PROTOCOL_VERSION, false);
 					socketIO.writeMessage(confMsg);
 				}
 				break;
@@ -81,14 +81,14 @@ public class WSIMProvider implements IServiceProvider {
 			case 111:
 				if (!activateProject(userName, inMsg, socketIO)) {
 					confData = "Activate failed.".getBytes(HOST_CHARSET); //$NON-NLS-1$
-					confMsg.setData(2,confData,0,confData.length,1, false);
+					confMsg.setData(Message.RESPONSE_FAILURE_MSG,confData,0,confData.length,Message.PROTOCOL_VERSION, false);
 					socketIO.writeMessage(confMsg);
 				}
 				break;
 			case 105: 
 				if (!getProjectList(inMsg, socketIO)) {
 					confData = buildError("projects", "105", "502", "Project_List_Failed").getBytes(HOST_CHARSET); //$NON-NLS-1$
-					confMsg.setData(2,confData,0,confData.length,1, false);
+					confMsg.setData(Message.RESPONSE_FAILURE_MSG,confData,0,confData.length,Message.PROTOCOL_VERSION, false);
 					socketIO.writeMessage(confMsg);
 				}
 				break;
@@ -96,7 +96,7 @@ public class WSIMProvider implements IServiceProvider {
 			case 102:       
 				if (!updateSystem(userName, inMsg, socketIO)) {
 					confData = "Update failed - could not write file.".getBytes(HOST_CHARSET); //$NON-NLS-1$
-					confMsg.setData(2,confData,0,confData.length,1, false);
+					confMsg.setData(Message.RESPONSE_FAILURE_MSG,confData,0,confData.length,Message.PROTOCOL_VERSION, false);
 					socketIO.writeMessage(confMsg);
 				}
 				break;
@@ -104,7 +104,7 @@ public class WSIMProvider implements IServiceProvider {
 			case 112:
 				if (!getTestcaseList(userName, inMsg, socketIO)) {
 					confData = "List testcases failed.".getBytes(HOST_CHARSET); //$NON-NLS-1$
-					confMsg.setData(2,confData,0,confData.length,1, false);
+					confMsg.setData(Message.RESPONSE_FAILURE_MSG,confData,0,confData.length,Message.PROTOCOL_VERSION, false);
 					socketIO.writeMessage(confMsg);
 				}
 				break;
@@ -112,7 +112,7 @@ public class WSIMProvider implements IServiceProvider {
 			case 113:
 				if (!addTestcase1(userName, inMsg, socketIO)) {
 					confData = "List testcases failed.".getBytes(HOST_CHARSET); //$NON-NLS-1$
-					confMsg.setData(2,confData,0,confData.length,1, false);
+					confMsg.setData(Message.RESPONSE_FAILURE_MSG,confData,0,confData.length,Message.PROTOCOL_VERSION, false);
 					socketIO.writeMessage(confMsg);
 				}
 				break;
@@ -120,7 +120,7 @@ public class WSIMProvider implements IServiceProvider {
 			case 114:
 				if (!addTestcase2(userName, inMsg, socketIO)) {
 					confData = "List testcases failed.".getBytes(HOST_CHARSET); //$NON-NLS-1$
-					confMsg.setData(2,confData,0,confData.length,1, false);
+					confMsg.setData(Message.RESPONSE_FAILURE_MSG,confData,0,confData.length,Message.PROTOCOL_VERSION, false);
 					socketIO.writeMessage(confMsg);
 				}
 				break;
@@ -128,7 +128,7 @@ public class WSIMProvider implements IServiceProvider {
 			case 115:
 				if (!deleteTestcase1(userName, inMsg, socketIO)) {
 					confData = "List testcases failed.".getBytes(HOST_CHARSET); //$NON-NLS-1$
-					confMsg.setData(2,confData,0,confData.length,1, false);
+					confMsg.setData(Message.RESPONSE_FAILURE_MSG,confData,0,confData.length,Message.PROTOCOL_VERSION, false);
 					socketIO.writeMessage(confMsg);
 				}
 				break;
@@ -136,7 +136,7 @@ public class WSIMProvider implements IServiceProvider {
 			case 117:
 				if (!getTestgroupsByProject(userName, inMsg, socketIO)) {
 					confData = "List test groups by project failed.".getBytes(HOST_CHARSET); //$NON-NLS-1$
-					confMsg.setData(2,confData,0,confData.length,1, false);
+					confMsg.setData(Message.RESPONSE_FAILURE_MSG,confData,0,confData.length,Message.PROTOCOL_VERSION, false);
 					socketIO.writeMessage(confMsg);
 				}
 				break;
@@ -144,7 +144,7 @@ public class WSIMProvider implements IServiceProvider {
 			case 118:
 				if (!createTestgroup(userName, inMsg, socketIO)) {
 					confData = "Create testcases failed.".getBytes(HOST_CHARSET); //$NON-NLS-1$
-					confMsg.setData(2,confData,0,confData.length,1, false);
+					confMsg.setData(Message.RESPONSE_FAILURE_MSG,confData,0,confData.length,Message.PROTOCOL_VERSION, false);
 					socketIO.writeMessage(confMsg);
 				}
 				break;
@@ -152,7 +152,7 @@ public class WSIMProvider implements IServiceProvider {
 			case 119:
 				if (!listTestcaseByGroup(userName, inMsg, socketIO)) {
 					confData = "List testcases by group failed.".getBytes(HOST_CHARSET); //$NON-NLS-1$
-					confMsg.setData(2,confData,0,confData.length,1, false);
+					confMsg.setData(Message.RESPONSE_FAILURE_MSG,confData,0,confData.length,Message.PROTOCOL_VERSION, false);
 					socketIO.writeMessage(confMsg);
 				}
 				break;
@@ -160,7 +160,7 @@ public class WSIMProvider implements IServiceProvider {
 			case 120:
 				if (!deleteTestgroup(userName, inMsg, socketIO)) {
 					confData = "Delete test group failed.".getBytes(HOST_CHARSET); //$NON-NLS-1$
-					confMsg.setData(2,confData,0,confData.length,1, false);
+					confMsg.setData(Message.RESPONSE_FAILURE_MSG,confData,0,confData.length,Message.PROTOCOL_VERSION, false);
 					socketIO.writeMessage(confMsg);
 				}
 				break;
@@ -168,7 +168,7 @@ public class WSIMProvider implements IServiceProvider {
 			case 121:
 				if (!createTestcycle(userName, inMsg, socketIO)) {
 					confData = "List testcases failed.".getBytes(HOST_CHARSET); //$NON-NLS-1$
-					confMsg.setData(2,confData,0,confData.length,1, false);
+					confMsg.setData(Message.RESPONSE_FAILURE_MSG,confData,0,confData.length,Message.PROTOCOL_VERSION, false);
 					socketIO.writeMessage(confMsg);
 				}
 				break;
@@ -176,7 +176,7 @@ public class WSIMProvider implements IServiceProvider {
 			case 122:
 				if (!listTestcycles(userName, inMsg, socketIO)) {
 					confData = "List testcases failed.".getBytes(HOST_CHARSET); //$NON-NLS-1$
-					confMsg.setData(2,confData,0,confData.length,1, false);
+					confMsg.setData(Message.RESPONSE_FAILURE_MSG,confData,0,confData.length,Message.PROTOCOL_VERSION, false);
 					socketIO.writeMessage(confMsg);
 				}
 				break;
@@ -184,7 +184,7 @@ public class WSIMProvider implements IServiceProvider {
 			case 123:
 				if (!deleteTestcycle(userName, inMsg, socketIO)) {
 					confData = "List testcases failed.".getBytes(HOST_CHARSET); //$NON-NLS-1$
-					confMsg.setData(2,confData,0,confData.length,1, false);
+					confMsg.setData(Message.RESPONSE_FAILURE_MSG,confData,0,confData.length,Message.PROTOCOL_VERSION, false);
 					socketIO.writeMessage(confMsg);
 				}
 				break;
@@ -192,7 +192,7 @@ public class WSIMProvider implements IServiceProvider {
 			case 124:
 				if (!listTestcaseByCycle(userName, inMsg, socketIO)) {
 					confData = "List testcases failed.".getBytes(HOST_CHARSET); //$NON-NLS-1$
-					confMsg.setData(2,confData,0,confData.length,1, false);
+					confMsg.setData(Message.RESPONSE_FAILURE_MSG,confData,0,confData.length,Message.PROTOCOL_VERSION, false);
 					socketIO.writeMessage(confMsg);
 				}
 				break;
@@ -200,7 +200,7 @@ public class WSIMProvider implements IServiceProvider {
 			case 127:
 				if (!createSchedule(userName, inMsg, socketIO)) {
 					confData = "Create schedule failed.".getBytes(HOST_CHARSET); //$NON-NLS-1$
-					confMsg.setData(2,confData,0,confData.length,1, false);
+					confMsg.setData(Message.RESPONSE_FAILURE_MSG,confData,0,confData.length,Message.PROTOCOL_VERSION, false);
 					socketIO.writeMessage(confMsg);
 				}
 				break;
@@ -208,7 +208,7 @@ public class WSIMProvider implements IServiceProvider {
 			case 128:
 				if (!listScheduleByProject(userName, inMsg, socketIO)) {
 					confData = "List schedule failed.".getBytes(HOST_CHARSET); //$NON-NLS-1$
-					confMsg.setData(2,confData,0,confData.length,1, false);
+					confMsg.setData(Message.RESPONSE_FAILURE_MSG,confData,0,confData.length,Message.PROTOCOL_VERSION, false);
 					socketIO.writeMessage(confMsg);
 				}
 				break;
@@ -216,7 +216,7 @@ public class WSIMProvider implements IServiceProvider {
 			case 129:
 				if (!deleteSchedule(userName, inMsg, socketIO)) {
 					confData = "Delete schedule failed.".getBytes(HOST_CHARSET); //$NON-NLS-1$
-					confMsg.setData(2,confData,0,confData.length,1, false);
+					confMsg.setData(Message.RESPONSE_FAILURE_MSG,confData,0,confData.length,Message.PROTOCOL_VERSION, false);
 					socketIO.writeMessage(confMsg);
 				}
 				break;
@@ -224,7 +224,7 @@ public class WSIMProvider implements IServiceProvider {
 			case 130:
 				if (!listScheduleResources(userName, inMsg, socketIO)) {
 					confData = "Delete schedule failed.".getBytes(HOST_CHARSET); //$NON-NLS-1$
-					confMsg.setData(2,confData,0,confData.length,1, false);
+					confMsg.setData(Message.RESPONSE_FAILURE_MSG,confData,0,confData.length,Message.PROTOCOL_VERSION, false);
 					socketIO.writeMessage(confMsg);
 				}
 				break;
@@ -232,7 +232,7 @@ public class WSIMProvider implements IServiceProvider {
 			case 131:
 				if (!listUpdatedSchedule(userName, inMsg, socketIO)) {
 					confData = "Delete schedule failed.".getBytes(HOST_CHARSET); //$NON-NLS-1$
-					confMsg.setData(2,confData,0,confData.length,1, false);
+					confMsg.setData(Message.RESPONSE_FAILURE_MSG,confData,0,confData.length,Message.PROTOCOL_VERSION, false);
 					socketIO.writeMessage(confMsg);
 				}
 				break;
@@ -240,7 +240,7 @@ public class WSIMProvider implements IServiceProvider {
 			case 132:
 				if (!listScheduleTestcases(userName, inMsg, socketIO)) {
 					confData = "Delete schedule failed.".getBytes(HOST_CHARSET); //$NON-NLS-1$
-					confMsg.setData(2,confData,0,confData.length,1, false);
+					confMsg.setData(Message.RESPONSE_FAILURE_MSG,confData,0,confData.length,Message.PROTOCOL_VERSION, false);
 					socketIO.writeMessage(confMsg);
 				}
 				break;
@@ -248,7 +248,7 @@ public class WSIMProvider implements IServiceProvider {
 			case 133:
 				if (!listScheduleOutput(userName, inMsg, socketIO)) {
 					confData = "Delete schedule failed.".getBytes(HOST_CHARSET); //$NON-NLS-1$
-					confMsg.setData(2,confData,0,confData.length,1, false);
+					confMsg.setData(Message.RESPONSE_FAILURE_MSG,confData,0,confData.length,Message.PROTOCOL_VERSION, false);
 					socketIO.writeMessage(confMsg);
 				}
 				break;
@@ -256,7 +256,7 @@ public class WSIMProvider implements IServiceProvider {
 			case 134:
 				if (!executeSchedule(userName, inMsg, socketIO)) {
 					confData = "Delete schedule failed.".getBytes(HOST_CHARSET); //$NON-NLS-1$
-					confMsg.setData(2,confData,0,confData.length,1, false);
+					confMsg.setData(Message.RESPONSE_FAILURE_MSG,confData,0,confData.length,Message.PROTOCOL_VERSION, false);
 					socketIO.writeMessage(confMsg);
 				}
 				break;
@@ -269,7 +269,7 @@ public class WSIMProvider implements IServiceProvider {
 
 			case 152:
 				confData = "Terminate received.".getBytes(HOST_CHARSET); //$NON-NLS-1$
-				confMsg.setData(1,confData,0,confData.length,1, false);
+				confMsg.setData(Message.RESPONSE_SUCCESS_MSG,confData,0,confData.length,Message.PROTOCOL_VERSION, false);
 				socketIO.writeMessage(confMsg);
 				mainLoop = false;
 				break;
@@ -279,7 +279,7 @@ public class WSIMProvider implements IServiceProvider {
 
 			default:
 				confData = "Unsupported request.".getBytes(HOST_CHARSET); //$NON-NLS-1$
-				confMsg.setData(2,confData,0,confData.length,1, false);
+				confMsg.setData(Message.RESPONSE_FAILURE_MSG,confData,0,confData.length,Message.PROTOCOL_VERSION, false);
 				socketIO.writeMessage(confMsg);
 				break;
 			}
@@ -510,7 +510,7 @@ public class WSIMProvider implements IServiceProvider {
 		tempString1 = tempSW.toString();
 		byte[] data = tempString1.getBytes(HOST_CHARSET);
 		// set the data onto message and write it
-		getFileMsg.setData(1,data,0,data.length,1, false);
+		getFileMsg.setData(Message.RESPONSE_SUCCESS_MSG,data,0,data.length,Message.PROTOCOL_VERSION, false);
 		socketIO.writeMessage(getFileMsg);
 		return true;	
 	}
@@ -839,7 +839,7 @@ public class WSIMProvider implements IServiceProvider {
 			System.out.println("Sending message :" + newline + tempString1);
 			byte[] data = tempString1.getBytes(HOST_CHARSET);
 			Message getFileMsg = new Message();
-			getFileMsg.setData(1, data, 0, data.length, 1, false);
+			getFileMsg.setData(Message.RESPONSE_SUCCESS_MSG, data, 0, data.length, Message.PROTOCOL_VERSION, false);
 			socketIO.writeMessage(getFileMsg);
 			
 			return true;
@@ -1038,7 +1038,7 @@ public class WSIMProvider implements IServiceProvider {
 			System.out.println("Sending message :" + newline + tempString1);
 			byte[] data = tempString1.getBytes(HOST_CHARSET);
 			Message getFileMsg = new Message();
-			getFileMsg.setData(1, data, 0, data.length, 1, false);
+			getFileMsg.setData(Message.RESPONSE_SUCCESS_MSG, data, 0, data.length, Message.PROTOCOL_VERSION, false);
 			socketIO.writeMessage(getFileMsg);
 			
 			return true;
@@ -1166,7 +1166,7 @@ public class WSIMProvider implements IServiceProvider {
 		
 		byte[] data = tempString1.getBytes(HOST_CHARSET);
 		Message getFileMsg = new Message();
-		getFileMsg.setData(1, data, 0, data.length, 1, false);
+		getFileMsg.setData(Message.RESPONSE_SUCCESS_MSG, data, 0, data.length, Message.PROTOCOL_VERSION, false);
 
 		socketIO.writeMessage(getFileMsg);
 		return true;
@@ -1288,7 +1288,7 @@ public class WSIMProvider implements IServiceProvider {
 		
 		byte[] data = tempString1.getBytes(HOST_CHARSET);
 		Message getFileMsg = new Message();
-		getFileMsg.setData(1, data, 0, data.length, 1, false);
+		getFileMsg.setData(Message.RESPONSE_SUCCESS_MSG, data, 0, data.length, Message.PROTOCOL_VERSION, false);
 
 		socketIO.writeMessage(getFileMsg);
 		return true;
@@ -1409,7 +1409,7 @@ public class WSIMProvider implements IServiceProvider {
 		
 		byte[] data = tempString1.getBytes(HOST_CHARSET);
 		Message getFileMsg = new Message();
-		getFileMsg.setData(1, data, 0, data.length, 1, false);
+		getFileMsg.setData(Message.RESPONSE_SUCCESS_MSG, data, 0, data.length, Message.PROTOCOL_VERSION, false);
 
 		socketIO.writeMessage(getFileMsg);
 		return true;
@@ -1523,7 +1523,7 @@ public class WSIMProvider implements IServiceProvider {
 		
 		byte[] data = tempString1.getBytes(HOST_CHARSET);
 		Message getFileMsg = new Message();
-		getFileMsg.setData(1, data, 0, data.length, 1, false);
+		getFileMsg.setData(Message.RESPONSE_SUCCESS_MSG, data, 0, data.length, Message.PROTOCOL_VERSION, false);
 
 		socketIO.writeMessage(getFileMsg);
 		return true;
@@ -1741,7 +1741,7 @@ public class WSIMProvider implements IServiceProvider {
 		System.out.println("Sending message :" + newline + tempString1);
 		byte[] data = tempString1.getBytes(HOST_CHARSET);
 		Message getFileMsg = new Message();
-		getFileMsg.setData(1, data, 0, data.length, 1, false);
+		getFileMsg.setData(Message.RESPONSE_SUCCESS_MSG, data, 0, data.length, Message.PROTOCOL_VERSION, false);
 
 		socketIO.writeMessage(getFileMsg);
 		return true;
@@ -1864,7 +1864,7 @@ public class WSIMProvider implements IServiceProvider {
 		System.out.println("Sending message :" + newline + tempString1);
 		byte[] data = tempString1.getBytes(HOST_CHARSET);
 		Message getFileMsg = new Message();
-		getFileMsg.setData(1, data, 0, data.length, 1, false);
+		getFileMsg.setData(Message.RESPONSE_SUCCESS_MSG, data, 0, data.length, Message.PROTOCOL_VERSION, false);
 
 		socketIO.writeMessage(getFileMsg);
 		return true;
@@ -1938,7 +1938,7 @@ public class WSIMProvider implements IServiceProvider {
 		System.out.println("Sending message :" + newline + tempString1);
 		byte[] data = tempString1.getBytes(HOST_CHARSET);
 		Message getFileMsg = new Message();
-		getFileMsg.setData(1, data, 0, data.length, 1, false);
+		getFileMsg.setData(Message.RESPONSE_SUCCESS_MSG, data, 0, data.length, Message.PROTOCOL_VERSION, false);
 
 		socketIO.writeMessage(getFileMsg);
 		return true;
@@ -2098,7 +2098,7 @@ public class WSIMProvider implements IServiceProvider {
 		System.out.println("Sending message :" + newline + tempString1);
 		byte[] data = tempString1.getBytes(HOST_CHARSET);
 		Message getFileMsg = new Message();
-		getFileMsg.setData(1, data, 0, data.length, 1, false);
+		getFileMsg.setData(Message.RESPONSE_SUCCESS_MSG, data, 0, data.length, Message.PROTOCOL_VERSION, false);
 
 		socketIO.writeMessage(getFileMsg);
 		return true;
@@ -2249,7 +2249,7 @@ public class WSIMProvider implements IServiceProvider {
 		data = tempString.getBytes(HOST_CHARSET);
 
 		getFileMsg = new Message();
-		getFileMsg.setData(1, data, 0, data.length, 1, false);
+		getFileMsg.setData(Message.RESPONSE_SUCCESS_MSG, data, 0, data.length, Message.PROTOCOL_VERSION, false);
 		socketIO.writeMessage(getFileMsg);
 		return true;
 	}
@@ -2399,7 +2399,7 @@ public class WSIMProvider implements IServiceProvider {
 		data = tempString1.getBytes(HOST_CHARSET);
 
 		getFileMsg = new Message();
-		getFileMsg.setData(1, data, 0, data.length, 1, false);
+		getFileMsg.setData(Message.RESPONSE_SUCCESS_MSG, data, 0, data.length, Message.PROTOCOL_VERSION, false);
 		socketIO.writeMessage(getFileMsg);
 		return true;
 	}
@@ -2542,7 +2542,7 @@ public class WSIMProvider implements IServiceProvider {
 		data = tempString.getBytes(HOST_CHARSET);
 
 		getFileMsg = new Message();
-		getFileMsg.setData(1, data, 0, data.length, 1, false);
+		getFileMsg.setData(Message.RESPONSE_SUCCESS_MSG, data, 0, data.length, Message.PROTOCOL_VERSION, false);
 		socketIO.writeMessage(getFileMsg);
 		return true;
 	}
@@ -2624,7 +2624,7 @@ public class WSIMProvider implements IServiceProvider {
 		data = tempString1.getBytes(HOST_CHARSET);
 
 		getFileMsg = new Message();
-		getFileMsg.setData(1, data, 0, data.length, 1, false);
+		getFileMsg.setData(Message.RESPONSE_SUCCESS_MSG, data, 0, data.length, Message.PROTOCOL_VERSION, false);
 		socketIO.writeMessage(getFileMsg);
 		return true;
 	}
@@ -2783,7 +2783,7 @@ public class WSIMProvider implements IServiceProvider {
 		data = tempString1.getBytes(HOST_CHARSET);
 
 		getFileMsg = new Message();
-		getFileMsg.setData(1, data, 0, data.length, 1, false);
+		getFileMsg.setData(Message.RESPONSE_SUCCESS_MSG, data, 0, data.length, Message.PROTOCOL_VERSION, false);
 		socketIO.writeMessage(getFileMsg);
 		return true;
 	}
@@ -2952,7 +2952,7 @@ public class WSIMProvider implements IServiceProvider {
 
 		// Put the data into a message and send it to the client
 		Message getFileMsg = new Message();
-		getFileMsg.setData(1, data, 0, data.length, 1, false);
+		getFileMsg.setData(Message.RESPONSE_SUCCESS_MSG, data, 0, data.length, Message.PROTOCOL_VERSION, false);
 		socketIO.writeMessage(getFileMsg);
 
 		return true;
@@ -3046,7 +3046,7 @@ public class WSIMProvider implements IServiceProvider {
 
 		// Put the data into a message and send it to the client
 		Message getFileMsg = new Message();
-		getFileMsg.setData(1, data, 0, data.length, 1, false);
+		getFileMsg.setData(Message.RESPONSE_SUCCESS_MSG, data, 0, data.length, Message.PROTOCOL_VERSION, false);
 		socketIO.writeMessage(getFileMsg);
 
 		return true;
@@ -3219,7 +3219,7 @@ public class WSIMProvider implements IServiceProvider {
 
 		// Put the data into a message and send it to the client
 		Message getFileMsg = new Message();
-		getFileMsg.setData(1, data, 0, data.length, 1, false);
+		getFileMsg.setData(Message.RESPONSE_SUCCESS_MSG, data, 0, data.length, Message.PROTOCOL_VERSION, false);
 		socketIO.writeMessage(getFileMsg);
 
 		return true;
@@ -3499,7 +3499,7 @@ public class WSIMProvider implements IServiceProvider {
 
 		// Put the data into a message and send it to the client
 		Message getFileMsg = new Message();
-		getFileMsg.setData(1, data, 0, data.length, 1, false);
+		getFileMsg.setData(Message.RESPONSE_SUCCESS_MSG, data, 0, data.length, Message.PROTOCOL_VERSION, false);
 		socketIO.writeMessage(getFileMsg);
 
 		return true;
@@ -3652,8 +3652,8 @@ public class WSIMProvider implements IServiceProvider {
 		byte[] data = tempString1.getBytes(HOST_CHARSET);
 		
 		Message getFileMsg = new Message();
-		getFileMsg.setData(1,data, 0, data.length,
-				1,false);
+		getFileMsg.setData(Message.RESPONSE_SUCCESS_MSG,data, 0, data.length,
+				Message.PROTOCOL_VERSION,false);
 
 		socketIO.writeMessage(getFileMsg);
 		
@@ -3740,8 +3740,8 @@ public class WSIMProvider implements IServiceProvider {
 		byte[] data = tempString1.getBytes(HOST_CHARSET);
 		
 		Message getFileMsg = new Message();
-		getFileMsg.setData(1,data, 0, data.length,
-				1,false);
+		getFileMsg.setData(Message.RESPONSE_SUCCESS_MSG,data, 0, data.length,
+				Message.PROTOCOL_VERSION,false);
 
 		socketIO.writeMessage(getFileMsg);
 		
@@ -3906,8 +3906,8 @@ public class WSIMProvider implements IServiceProvider {
 		byte[] data = tempString1.getBytes(HOST_CHARSET);
 		
 		Message getFileMsg = new Message();
-		getFileMsg.setData(1,data, 0, data.length,
-				1,false);
+		getFileMsg.setData(Message.RESPONSE_SUCCESS_MSG,data, 0, data.length,
+				Message.PROTOCOL_VERSION,false);
 
 		socketIO.writeMessage(getFileMsg);
 		
@@ -4097,8 +4097,8 @@ public class WSIMProvider implements IServiceProvider {
 		byte[] data = tempString1.getBytes(HOST_CHARSET);
 		
 		Message getFileMsg = new Message();
-		getFileMsg.setData(1,data, 0, data.length,
-				1,false);
+		getFileMsg.setData(Message.RESPONSE_SUCCESS_MSG,data, 0, data.length,
+				Message.PROTOCOL_VERSION,false);
 
 		socketIO.writeMessage(getFileMsg);
 		
@@ -4271,8 +4271,8 @@ public class WSIMProvider implements IServiceProvider {
 		byte[] data = tempString1.getBytes(HOST_CHARSET);
 		
 		Message getFileMsg = new Message();
-		getFileMsg.setData(1,data, 0, data.length,
-				1,false);
+		getFileMsg.setData(Message.RESPONSE_SUCCESS_MSG,data, 0, data.length,
+				Message.PROTOCOL_VERSION,false);
 
 		socketIO.writeMessage(getFileMsg);
 		
@@ -4412,7 +4412,7 @@ public class WSIMProvider implements IServiceProvider {
 		System.out.println("Sending message :" + newline + tempString1);
 		byte[] data = tempString1.getBytes(HOST_CHARSET);
 		Message getFileMsg = new Message();
-		getFileMsg.setData(1, data, 0, data.length, 1, false);
+		getFileMsg.setData(Message.RESPONSE_SUCCESS_MSG, data, 0, data.length, Message.PROTOCOL_VERSION, false);
 		socketIO.writeMessage(getFileMsg);					
 		return true;
 	}
@@ -4537,7 +4537,7 @@ public class WSIMProvider implements IServiceProvider {
 		System.out.println("Sending message :" + newline + tempString1);
 		byte[] data = tempString1.getBytes(HOST_CHARSET);
 		Message getFileMsg = new Message();
-		getFileMsg.setData(1, data, 0, data.length, 1, false);
+		getFileMsg.setData(Message.RESPONSE_SUCCESS_MSG, data, 0, data.length, Message.PROTOCOL_VERSION, false);
 		socketIO.writeMessage(getFileMsg);					
 		return true;
 	}
@@ -4661,7 +4661,7 @@ public class WSIMProvider implements IServiceProvider {
 		System.out.println("Sending message :" + newline + tempString1);
 		byte[] data = tempString1.getBytes(HOST_CHARSET);
 		Message getFileMsg = new Message();
-		getFileMsg.setData(1, data, 0, data.length, 1, false);
+		getFileMsg.setData(Message.RESPONSE_SUCCESS_MSG, data, 0, data.length, Message.PROTOCOL_VERSION, false);
 		socketIO.writeMessage(getFileMsg);					
 		return false;
 	}
