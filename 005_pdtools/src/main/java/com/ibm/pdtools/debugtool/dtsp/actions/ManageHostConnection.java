@@ -52,7 +52,6 @@ public class ManageHostConnection {
 	 * @param host 
 	 */
 	public static void connect(HostDetails host) {
-		final HostDetails hostid = host;
 		// syncExec blocks the caller until the UI thread has finished the whole connect and view
 		// refresh. dialog.run(true, true, ...) runs the connection off the UI thread and lets the
 		// user cancel it.
@@ -69,7 +68,7 @@ public class ManageHostConnection {
 						InterruptedException {
 							try {
 								socketIO = ConnectionUtilities.newConnection(
-										hostid, "DT", new HashMap<Object, String>(), PDUtils.convertIprogressToIHowIsGoing(monitor));
+										host, "DT", new HashMap<Object, String>(), PDUtils.convertIprogressToIHowIsGoing(monitor));
 							} catch (final CommunicationException e) {
 								e.printStackTrace();
 								// When the exception has no message, the host and port from
