@@ -1,5 +1,6 @@
 package com.ibm.pdtools.wsim.controller.base;
 
+import com.ibm.pdtools.wsim.controller.communication.Message;
 import com.ibm.pdtools.wsim.controller.communication.CommunicationException;
 import com.ibm.pdtools.wsim.controller.schedule.GetExecuteReportMessageProvider;
 import com.ibm.pdtools.wsim.controller.schedule.GetOutputLogMessageProvider;
@@ -111,7 +112,7 @@ public class DisplayLogContentDialog extends TitleAreaDialog  {
 	    if(_outputType.equalsIgnoreCase("EXECUTE")){
 			GetExecuteReportMessageProvider msgProvider = new GetExecuteReportMessageProvider();
 		    try {
-				String report = msgProvider.getReturnMsg(134, fields);
+				String report = msgProvider.getReturnMsg(Message.SCHEDULE_EXECUTE, fields);
 				txtStr.setText(ScheduleManager.getSingleton().getOutputText(report));
 			} catch (CommunicationException e) {
 				// On a failure the user gets an alert, the text stays empty and the dialog still
@@ -125,7 +126,7 @@ public class DisplayLogContentDialog extends TitleAreaDialog  {
 	    }else{
 	    	GetOutputLogMessageProvider msgProvider = new GetOutputLogMessageProvider();
 	    	try{
-	    		String output = msgProvider.getReturnMsg(133, fields);
+	    		String output = msgProvider.getReturnMsg(Message.SCHEDULE_GET_OUTPUT, fields);
 	    		txtStr.setText(ScheduleManager.getSingleton().getOutputText(output));
 	    	}catch (CommunicationException e) {
 				// Same handling as the execute branch; the dialog opens with an empty log.

@@ -108,7 +108,7 @@ public class MessageProvider {
 		
 		// Action code 132 sends the object name under "name"; every other code sends it under
 		// "projectName".
-		if (actionCode == 132) {
+		if (actionCode == Message.SCHEDULE_LIST_TESTCASES) {
 			root.createChild("name").putTextData(obj.getName());
 		} else {
 			root.createChild("projectName").putTextData(obj.getName());

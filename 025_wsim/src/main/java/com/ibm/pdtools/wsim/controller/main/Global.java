@@ -1,5 +1,6 @@
 package com.ibm.pdtools.wsim.controller.main;
 
+import com.ibm.pdtools.wsim.controller.communication.Message;
 import com.ibm.pdtools.wsim.controller.base.UIManager;
 import com.ibm.pdtools.wsim.controller.communication.CommunicationException;
 import com.ibm.pdtools.wsim.controller.project.ActiveProjectManager;
@@ -164,7 +165,7 @@ public enum Global {
 	    	 LogManager.getSingleton().debugMessage("refreshAllProjects:ListProjectMessageProvider called, getting all projects from server");
 	     boolean isErrMsg = false;
          try {
-         	result = p.getReturnMsg(105, null);
+         	result = p.getReturnMsg(Message.WSIM_LIST, null);
          	if (debug)
         	   LogManager.getSingleton().debugMessage("refreshAllProjects:project list returned");
          } catch (CommunicationException e) {

@@ -1,5 +1,6 @@
 package com.ibm.pdtools.wsim.controller.project;
 
+import com.ibm.pdtools.wsim.controller.communication.Message;
 import com.ibm.pdtools.wsim.controller.communication.MessageProvider;
 import com.ibm.pdtools.wsim.model.util.SystemUtility;
 import com.ibm.pdtools.wsim.util.messages.WSIMUIMessages;
@@ -27,7 +28,7 @@ public class ActivateProjectMessageProvider extends MessageProvider {
 		Project project = (Project) obj;
 		XMLMemento root = XMLMemento.createWriteRoot("project");
 		root.createChild("actionCode").putTextData(
-				Integer.toString(111));
+				Integer.toString(Message.WSIM_ACTIVATE));
 
 		root.createChild("name").putTextData(project.getName());
 		Writer writer = new StringWriter();
@@ -62,10 +63,10 @@ public class ActivateProjectMessageProvider extends MessageProvider {
 			// Only a reply echoing action code 111 is read. Status 207 gives "OK" and 208 gives a
 			// failure text. Anything else leaves the result null.
 			if (actionCode != null
-					&& Integer.parseInt(actionCode.getTextData()) == 111) {
-				if (Integer.parseInt(statusCode.getTextData()) == 207) {
+					&& Integer.parseInt(actionCode.getTextData()) == Message.WSIM_ACTIVATE) {
+				if (Integer.parseInt(statusCode.getTextData()) == Message.PROJECT_ACTIVATE_OK) {
 					msg = "OK";
-				} else if (Integer.parseInt(statusCode.getTextData()) == 208) {
+				} else if (Integer.parseInt(statusCode.getTextData()) == Message.PROJECT_ACTIVATE_FAILED) {
 					msg = WSIMUIMessages.ACTIVATE_PROJECT + " "
 							+ WSIMUIMessages.FAILED + " "
 							+ projectRoot.getChild("message").getTextData();

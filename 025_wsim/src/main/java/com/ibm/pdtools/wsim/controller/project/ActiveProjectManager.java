@@ -1,5 +1,6 @@
 package com.ibm.pdtools.wsim.controller.project;
 
+import com.ibm.pdtools.wsim.controller.communication.Message;
 import com.ibm.pdtools.wsim.model.log.LogManager;
 import com.ibm.pdtools.wsim.model.net.Notifier;
 import com.ibm.pdtools.wsim.model.util.ConfigurationManager;
@@ -116,7 +117,7 @@ public class ActiveProjectManager extends Notifier {
 		// activeProject and the config file change only after the server confirms action 111 for
 		// this project. Otherwise nothing changes and false is returned.
 		if (msgProvider.isServerActionDone(
-					111, proj)) {
+					Message.WSIM_ACTIVATE, proj)) {
 			activeProject = proj;
 			return updateCurrentProjectFile(proj);
 		} 

@@ -1,6 +1,7 @@
 package com.ibm.pdtools.wsim.controller.project;
 
 import com.ibm.pdtools.wsim.controller.communication.ConnectionDetails;
+import com.ibm.pdtools.wsim.controller.communication.Message;
 import com.ibm.pdtools.wsim.controller.communication.MessageProvider;
 import com.ibm.pdtools.wsim.model.util.SystemUtility;
 import com.ibm.pdtools.wsim.util.messages.WSIMUIMessages;
@@ -27,7 +28,7 @@ public class CreateProjectMessageProvider extends MessageProvider {
 	public String processRequest(Object obj) {
 		Project project = (Project) obj;
 		XMLMemento root = XMLMemento.createWriteRoot("project");
-		root.createChild("actionCode").putTextData(Integer.toString(103));
+		root.createChild("actionCode").putTextData(Integer.toString(Message.WSIM_CREATE));
 
 		root.createChild("name").putTextData(project.getName());
 		root.createChild("description").putTextData(project.getDescription());
@@ -63,10 +64,10 @@ public class CreateProjectMessageProvider extends MessageProvider {
 			// Only a reply echoing action code 103 is read. Status 201 gives "OK", and 202 gives a
 			// failure text built from the reply's "message" child. Any other status returns null.
 			if (actionCode != null
-					&& Integer.parseInt(actionCode.getTextData()) == 103) {
-				if (Integer.parseInt(statusCode.getTextData()) == 201) {
+					&& Integer.parseInt(actionCode.getTextData()) == Message.WSIM_CREATE) {
+				if (Integer.parseInt(statusCode.getTextData()) == Message.PROJECT_CREATE_OK) {
 					msg = "OK";
-				} else if (Integer.parseInt(statusCode.getTextData()) == 202) {
+				} else if (Integer.parseInt(statusCode.getTextData()) == Message.PROJECT_CREATE_FAILED) {
 					msg = WSIMUIMessages.CREATE_PROJECT + " "
 							+ WSIMUIMessages.FAILED + " "
 							+ projectRoot.getChild("message").getTextData();

@@ -1,6 +1,7 @@
 package com.ibm.pdtools.wsim.controller.project;
 
 import com.ibm.pdtools.wsim.controller.communication.ConnectionDetails;
+import com.ibm.pdtools.wsim.controller.communication.Message;
 import com.ibm.pdtools.wsim.controller.communication.MessageProvider;
 import com.ibm.pdtools.wsim.model.util.SystemUtility;
 import com.ibm.pdtools.wsim.util.messages.WSIMUIMessages;
@@ -27,7 +28,7 @@ public class ListProjectMessageProvider extends MessageProvider {
 	public String processRequest(Object obj) {
 		XMLMemento root = XMLMemento.createWriteRoot("projects");
 		root.createChild("actionCode").putTextData(
-				Integer.toString(105));
+				Integer.toString(Message.WSIM_LIST));
 		root.createChild("userName").putTextData(
 				ConnectionDetails.getInstance().getUserId());
 		Writer writer = new StringWriter();
@@ -61,10 +62,10 @@ public class ListProjectMessageProvider extends MessageProvider {
 			// Only a reply echoing action code 105 is read. Status 501 gives "OK" and 502 gives a
 			// failure text from the "message" child. Anything else returns null.
 			if (actionCode != null
-					&& Integer.parseInt(actionCode.getTextData()) == 105) {
-				if (Integer.parseInt(statusCode.getTextData()) == 501) {
+					&& Integer.parseInt(actionCode.getTextData()) == Message.WSIM_LIST) {
+				if (Integer.parseInt(statusCode.getTextData()) == Message.PROJECTS_LIST_OK) {
 					msg = "OK";
-				} else if (Integer.parseInt(statusCode.getTextData()) == 502) {
+				} else if (Integer.parseInt(statusCode.getTextData()) == Message.PROJECTS_LIST_FAILED) {
 					msg = WSIMUIMessages.LIST_PROJECT + " "
 							+ WSIMUIMessages.FAILED + " "
 							+ projectRoot.getChild("message").getTextData();

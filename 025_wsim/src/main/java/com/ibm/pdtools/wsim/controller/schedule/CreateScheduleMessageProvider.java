@@ -1,5 +1,6 @@
 package com.ibm.pdtools.wsim.controller.schedule;
 
+import com.ibm.pdtools.wsim.controller.communication.Message;
 import com.ibm.pdtools.wsim.controller.communication.MessageProvider;
 import com.ibm.pdtools.wsim.controller.project.ActiveProjectManager;
 import com.ibm.pdtools.wsim.model.util.SystemUtility;
@@ -35,7 +36,7 @@ public class CreateScheduleMessageProvider extends MessageProvider
 
 		//Add actionCode (127: create schedule request)
 		IMemento actionCode = scheduleRoot.createChild("actionCode");
-		actionCode.putTextData(Integer.toString(127));
+		actionCode.putTextData(Integer.toString(Message.SCHEDULE_CREATE));
 		//Add schedule name
 		IMemento schName = scheduleRoot.createChild("name");
 		schName.putTextData(schedule.getName());
@@ -173,14 +174,14 @@ public class CreateScheduleMessageProvider extends MessageProvider
 			IMemento actionCode = memento.getChild("actionCode");
 			IMemento statusCode = memento.getChild("statusCode");
 			
-			if(actionCode != null && Integer.parseInt(actionCode.getTextData()) == 127)
+			if(actionCode != null && Integer.parseInt(actionCode.getTextData()) == Message.SCHEDULE_CREATE)
 			{
 				// 541: schedule created, 542: creation failed
-				if(Integer.parseInt(statusCode.getTextData()) == 541)
+				if(Integer.parseInt(statusCode.getTextData()) == Message.SCHEDULE_CREATE_OK)
 				{
 					msg = "OK";
 				}
-				else if(Integer.parseInt(statusCode.getTextData()) == 542)
+				else if(Integer.parseInt(statusCode.getTextData()) == Message.SCHEDULE_CREATE_FAILED)
 				{
 					msg = WSIMUIMessages.CREATE_SCHEDULE + " " + WSIMUIMessages.FAILED + " " 
 						+ memento.getChild("message").getTextData();

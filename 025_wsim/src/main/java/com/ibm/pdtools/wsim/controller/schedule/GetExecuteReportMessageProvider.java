@@ -1,5 +1,6 @@
 package com.ibm.pdtools.wsim.controller.schedule;
 
+import com.ibm.pdtools.wsim.controller.communication.Message;
 import com.ibm.pdtools.wsim.controller.communication.MessageProvider;
 import com.ibm.pdtools.wsim.model.util.SystemUtility;
 import com.ibm.pdtools.wsim.ui.schedule.ScheduleWizardFields;
@@ -34,7 +35,7 @@ public class GetExecuteReportMessageProvider extends MessageProvider
 
 		//Add actionCode (134: execute report request)
 		IMemento actionCode = scheduleRoot.createChild("actionCode");
-		actionCode.putTextData(Integer.toString(134));
+		actionCode.putTextData(Integer.toString(Message.SCHEDULE_EXECUTE));
 		//Add schedule name
 		IMemento schName = scheduleRoot.createChild("name");
 		schName.putTextData(fields.getName());
@@ -80,14 +81,14 @@ public class GetExecuteReportMessageProvider extends MessageProvider
 			IMemento actionCode = tesCaseRoot.getChild("actionCode");
 			IMemento statusCode = tesCaseRoot.getChild("statusCode");
 			
-			if(actionCode != null && Integer.parseInt(actionCode.getTextData())== 134)
+			if(actionCode != null && Integer.parseInt(actionCode.getTextData())== Message.SCHEDULE_EXECUTE)
 			{
 				// 555: report data returned, 556: report data failed
-				if(Integer.parseInt(statusCode.getTextData()) == 555)
+				if(Integer.parseInt(statusCode.getTextData()) == Message.SCHEDULE_EXECUTE_OK)
 				{
 					msg = "OK";
 				}
-				else if(Integer.parseInt(statusCode.getTextData()) == 556)
+				else if(Integer.parseInt(statusCode.getTextData()) == Message.SCHEDULE_EXECUTE_FAILED)
 				{
 					msg = WSIMUIMessages.GENERATING_SCHEDULE_OUTPUT + " " + WSIMUIMessages.FAILED + " " 
 						+ tesCaseRoot.getChild("message").getTextData();

@@ -1,5 +1,6 @@
 package com.ibm.pdtools.wsim.controller.schedule;
 
+import com.ibm.pdtools.wsim.controller.communication.Message;
 import com.ibm.pdtools.wsim.controller.communication.MessageProvider;
 import com.ibm.pdtools.wsim.model.util.SystemUtility;
 import com.ibm.pdtools.wsim.ui.schedule.ScheduleWizardFields;
@@ -35,7 +36,7 @@ public class GetOutputLogMessageProvider extends MessageProvider
 
 		//Add actionCode (133: output log request)
 		IMemento actionCode = scheduleRoot.createChild("actionCode");
-		actionCode.putTextData(Integer.toString(133));
+		actionCode.putTextData(Integer.toString(Message.SCHEDULE_GET_OUTPUT));
 		//Add schedule name
 		IMemento schName = scheduleRoot.createChild("name");
 		schName.putTextData(fields.getName());
@@ -82,14 +83,14 @@ public class GetOutputLogMessageProvider extends MessageProvider
 			IMemento actionCode = tesCaseRoot.getChild("actionCode");
 			IMemento statusCode = tesCaseRoot.getChild("statusCode");
 			
-			if(actionCode != null && Integer.parseInt(actionCode.getTextData())== 133)
+			if(actionCode != null && Integer.parseInt(actionCode.getTextData())== Message.SCHEDULE_GET_OUTPUT)
 			{
 				// 553: output returned, 554: output failed
-				if(Integer.parseInt(statusCode.getTextData()) == 553)
+				if(Integer.parseInt(statusCode.getTextData()) == Message.SCHEDULE_OUTPUT_GENERATED_OK)
 				{
 					msg = "OK";
 				}
-				else if(Integer.parseInt(statusCode.getTextData()) == 554)
+				else if(Integer.parseInt(statusCode.getTextData()) == Message.SCHEDULE_OUTPUT_GENERATED_FAILED)
 				{
 					// Uses the same label as the execute-report provider, so the two failures read
 					// alike to the user.

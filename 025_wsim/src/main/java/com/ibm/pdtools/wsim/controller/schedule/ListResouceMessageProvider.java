@@ -1,5 +1,6 @@
 package com.ibm.pdtools.wsim.controller.schedule;
 
+import com.ibm.pdtools.wsim.controller.communication.Message;
 import com.ibm.pdtools.wsim.controller.communication.MessageProvider;
 import com.ibm.pdtools.wsim.model.util.SystemUtility;
 import com.ibm.pdtools.wsim.ui.schedule.ScheduleWizardFields;
@@ -34,7 +35,7 @@ public class ListResouceMessageProvider extends MessageProvider
 
 		//Add actionCode (130: list resource request)
 		IMemento actionCode = scheduleRoot.createChild("actionCode");
-		actionCode.putTextData(Integer.toString(130));
+		actionCode.putTextData(Integer.toString(Message.SCHEDULE_LIST_RESOURCE));
 		//Add schedule name
 		IMemento schName = scheduleRoot.createChild("name");
 		schName.putTextData(schedWiz.getName());
@@ -94,14 +95,14 @@ public class ListResouceMessageProvider extends MessageProvider
 			IMemento actionCode = tesCaseRoot.getChild("actionCode");
 			IMemento statusCode = tesCaseRoot.getChild("statusCode");
 			
-			if((actionCode != null) && (Integer.parseInt(actionCode.getTextData())== 130))
+			if((actionCode != null) && (Integer.parseInt(actionCode.getTextData())== Message.SCHEDULE_LIST_RESOURCE))
 			{
 				// 547: resources listed, 548: listing failed
-				if(Integer.parseInt(statusCode.getTextData()) == 547)
+				if(Integer.parseInt(statusCode.getTextData()) == Message.SCHEDULE_LIST_RESOURCE_OK)
 				{
 					msg = "OK";
 				}
-				else if(Integer.parseInt(statusCode.getTextData()) == 548)
+				else if(Integer.parseInt(statusCode.getTextData()) == Message.SCHEDULE_LIST_RESOURCE_FAILED)
 				{
 					msg = WSIMUIMessages.LIST_RES_BY_SCH + " " + WSIMUIMessages.FAILED + " " 
 						+ tesCaseRoot.getChild("message").getTextData();

@@ -1,5 +1,6 @@
 package com.ibm.pdtools.wsim.controller.schedule;
 
+import com.ibm.pdtools.wsim.controller.communication.Message;
 import com.ibm.pdtools.wsim.controller.communication.MessageProvider;
 import com.ibm.pdtools.wsim.model.util.SystemUtility;
 import com.ibm.pdtools.wsim.util.messages.WSIMUIMessages;
@@ -34,7 +35,7 @@ public class ListUpdatedResouceForSchMessageProvider extends MessageProvider {
 
 		// Add actionCode (131: list updated resource request)
 		IMemento actionCode = scheduleRoot.createChild("actionCode");
-		actionCode.putTextData(Integer.toString(131));
+		actionCode.putTextData(Integer.toString(Message.SCHEDULE_LIST_UPDATED_RESOURCE));
 		// Add schedule name
 		IMemento schName = scheduleRoot.createChild("name");
 		schName.putTextData(schedule.getName());
@@ -73,11 +74,11 @@ public class ListUpdatedResouceForSchMessageProvider extends MessageProvider {
 			IMemento statusCode = root.getChild("statusCode");
 
 			if (actionCode != null
-					&& Integer.parseInt(actionCode.getTextData()) == 131) {
+					&& Integer.parseInt(actionCode.getTextData()) == Message.SCHEDULE_LIST_UPDATED_RESOURCE) {
 				// 549: resources updated and listed, 550: update failed
-				if (Integer.parseInt(statusCode.getTextData()) == 549) {
+				if (Integer.parseInt(statusCode.getTextData()) == Message.SCHEDULE_LIST_UPDATED_RESOURCE_OK) {
 					msg = "OK";
-				} else if (Integer.parseInt(statusCode.getTextData()) == 550) {
+				} else if (Integer.parseInt(statusCode.getTextData()) == Message.SCHEDULE_LIST_UPDATED_RESOURCE_FAILED) {
 					// Shares its failure label with ListResouceMessageProvider.
 					msg = WSIMUIMessages.LIST_RES_BY_SCH + " " + WSIMUIMessages.FAILED + " " + root.getChild("message").getTextData();
 				}

@@ -1,5 +1,6 @@
 package com.ibm.pdtools.wsim.controller.schedule;
 
+import com.ibm.pdtools.wsim.controller.communication.Message;
 import com.ibm.pdtools.wsim.controller.base.BaseObjectManager;
 import com.ibm.pdtools.wsim.controller.communication.CommunicationException;
 import com.ibm.pdtools.wsim.controller.communication.MessageProvider;
@@ -79,7 +80,7 @@ public class ScheduleManager extends BaseObjectManager<Schedule> implements IXml
 		List<String> nameList = new ArrayList<String>();
 		
 		MessageProvider msgProvider = new MessageProvider();
-		String scheduleXMLList = msgProvider.getListReturnMsg(currentProject, "schedule", 128, 543);
+		String scheduleXMLList = msgProvider.getListReturnMsg(currentProject, "schedule", Message.SCHEDULE_LIST, Message.SCHEDULE_LIST_OK);
 		StringReader scheduleBuffReader = new StringReader(scheduleXMLList);
 		XMLMemento root = XMLMemento.createReadRoot(scheduleBuffReader);
 		
@@ -145,7 +146,7 @@ public class ScheduleManager extends BaseObjectManager<Schedule> implements IXml
 		List<TestCase> testCaseList = new ArrayList<TestCase>();
 		
 		MessageProvider msgProvider = new MessageProvider();
-		String testCaseXMLList = msgProvider.getListReturnMsg(schedule, "schedule", 132, 551);
+		String testCaseXMLList = msgProvider.getListReturnMsg(schedule, "schedule", Message.SCHEDULE_LIST_TESTCASES, Message.SCHEDULE_LIST_TESTCASES_OK);
 		StringReader testCaseBuffReader = new StringReader(testCaseXMLList);
 		XMLMemento testCaseRoot = XMLMemento.createReadRoot(testCaseBuffReader);
 		

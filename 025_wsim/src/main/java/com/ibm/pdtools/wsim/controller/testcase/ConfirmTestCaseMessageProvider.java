@@ -42,7 +42,7 @@ public class ConfirmTestCaseMessageProvider {
 
 		// Sets the action code (116: confirm test case) and the name on the memento root.
 		root.createChild("actionCode")
-		.putTextData(Integer.toString(116));
+		.putTextData(Integer.toString(Message.TESTCASE_CONFIRM));
 
 		root.createChild("name")
 		.putTextData(testCase.getName());
@@ -96,14 +96,14 @@ public class ConfirmTestCaseMessageProvider {
 			// Replies carrying another action code leave msg null. The statusCode child is read
 			// only after action code 116 matches.
 			if (actionCode != null && 
-					Integer.parseInt(actionCode.getTextData()) == 116) {
+					Integer.parseInt(actionCode.getTextData()) == Message.TESTCASE_CONFIRM) {
 
 				// 233: confirmed, 234: failed
-				if (Integer.parseInt(statusCode.getTextData()) == 233){
+				if (Integer.parseInt(statusCode.getTextData()) == Message.TESTCASE_CONFIRM_YES){
 
 					msg = "YES";
 
-				} else if (Integer.parseInt(statusCode.getTextData()) == 234) {
+				} else if (Integer.parseInt(statusCode.getTextData()) == Message.TESTCASE_CONFIRM_FAILED) {
 
 					// On status 234 the server's "message" text is appended to the failure prefix;
 					// any other status leaves msg null.
@@ -150,7 +150,7 @@ public class ConfirmTestCaseMessageProvider {
 		bytesData = processRequest(obj).getBytes();
 		// The action code 116 must match the one written by processRequest and checked by
 		// processResponse.
-		serviceRequest.setData(116,
+		serviceRequest.setData(Message.TESTCASE_CONFIRM,
 				bytesData, 0, bytesData.length, Message.PROTOCOL_VERSION, false);
 
 		// Write the XML message to the socket stream.

@@ -1,5 +1,6 @@
 package com.ibm.pdtools.wsim.controller.testcase;
 
+import com.ibm.pdtools.wsim.controller.communication.Message;
 import com.ibm.pdtools.wsim.controller.communication.MessageProvider;
 import com.ibm.pdtools.wsim.model.util.SystemUtility;
 import com.ibm.pdtools.wsim.ui.testcase.TestCaseWizardFields;
@@ -33,7 +34,7 @@ public class GetScriptMessageProvider extends MessageProvider{
 
 		// Sets the action code (114: get script), name and resource name on the memento root.
 		root.createChild("actionCode")
-		.putTextData(Integer.toString(114));
+		.putTextData(Integer.toString(Message.WSIM_RESOURCE_SCRIPT));
 		
 		root.createChild("name")
 		.putTextData(testCaseFields.getTestCaseName());
@@ -82,16 +83,16 @@ public class GetScriptMessageProvider extends MessageProvider{
 
 			// Only replies that echo action code 114 are examined; any other reply returns null.
 			if (actionCode != null && 
-					Integer.parseInt(actionCode.getTextData()) == 114) {
+					Integer.parseInt(actionCode.getTextData()) == Message.WSIM_RESOURCE_SCRIPT) {
 
 				// 231: success, 232: failed
-				if (Integer.parseInt(statusCode.getTextData()) == 231){
+				if (Integer.parseInt(statusCode.getTextData()) == Message.SCRIPT_GENERATED_OK){
 
 					// Success here is the literal "OK", unlike the "YES" used by the confirm
 					// provider.
 					msg = "OK";
 
-				} else if (Integer.parseInt(statusCode.getTextData()) == 232) {
+				} else if (Integer.parseInt(statusCode.getTextData()) == Message.SCRIPT_GENERATED_FAILED) {
 
 					// On status 232 the server's "message" text is appended to the failure prefix;
 					// any other status leaves msg null.

@@ -1,5 +1,6 @@
 package com.ibm.pdtools.wsim.controller.testcase;
 
+import com.ibm.pdtools.wsim.controller.communication.Message;
 import com.ibm.pdtools.wsim.controller.communication.MessageProvider;
 import com.ibm.pdtools.wsim.controller.testgroup.TestGroup;
 import com.ibm.pdtools.wsim.model.util.SystemUtility;
@@ -34,7 +35,7 @@ public class ListTestcaseByGroupMessageProvider extends MessageProvider {
 
 		// Sets the action code (119: list test cases by group) on the memento root.
 		root.createChild("actionCode")
-		.putTextData(Integer.toString(119));
+		.putTextData(Integer.toString(Message.TESTGROUP_TESTCASE_LIST));
 		
 		// Sets the attribute groupName on the memento root.
 		root.createChild("groupName")
@@ -87,13 +88,13 @@ public class ListTestcaseByGroupMessageProvider extends MessageProvider {
 			// Action code 119 must match the request. Status 247 gives "OK", 248 gives the failure
 			// text, and anything else gives null.
 			if (actionCode != null && 
-					Integer.parseInt(actionCode.getTextData()) == 119) {
+					Integer.parseInt(actionCode.getTextData()) == Message.TESTGROUP_TESTCASE_LIST) {
 				// 247: success, 248: failed
-				if (Integer.parseInt(statusCode.getTextData()) == 247){
+				if (Integer.parseInt(statusCode.getTextData()) == Message.TESTGROUP_TESTCASE_LIST_OK){
 
 					msg = "OK";
 
-				} else if (Integer.parseInt(statusCode.getTextData()) == 248) {
+				} else if (Integer.parseInt(statusCode.getTextData()) == Message.TESTGROUP_TESTCASE_LIST_FAILED) {
 
 					msg = WSIMUIMessages.LIST_TESTCASE_BY_GROUP + " " + WSIMUIMessages.FAILED + " " + projectRoot.getChild("message").getTextData();
 				}

@@ -1,5 +1,6 @@
 package com.ibm.pdtools.wsim.controller.testcase;
 
+import com.ibm.pdtools.wsim.controller.communication.Message;
 import com.ibm.pdtools.wsim.controller.base.BaseObjectManager;
 import com.ibm.pdtools.wsim.controller.communication.CommunicationException;
 import com.ibm.pdtools.wsim.controller.communication.MessageProvider;
@@ -73,8 +74,8 @@ public class TestCaseManager extends BaseObjectManager<TestCase> {
 		List<TestCase>testCaseList = new ArrayList<TestCase>();
 		List<String>testCaseNameList = new ArrayList<String>();
 		MessageProvider msgProvider = new MessageProvider();
-		String testCaseXMLList = msgProvider.getListReturnMsg(project, "testCase",112,
-				227);
+		String testCaseXMLList = msgProvider.getListReturnMsg(project, "testCase",Message.WSIM_TESTCASE_LIST,
+				Message.TESTCASE_LIST_OK);
 		/*
 		 * Parse xml string for test case names
 		 */
@@ -119,7 +120,7 @@ public class TestCaseManager extends BaseObjectManager<TestCase> {
 		 */
 		List<TestCase>testCaseList = new ArrayList<TestCase>();
 		ListTestcaseByGroupMessageProvider testcaseMsgProvider = new ListTestcaseByGroupMessageProvider();
-		String testCaseXMLList = testcaseMsgProvider.getReturnMsg(119,testGroup);
+		String testCaseXMLList = testcaseMsgProvider.getReturnMsg(Message.TESTGROUP_TESTCASE_LIST,testGroup);
 		/*
 		 * Parse xml string for test case names
 		 */

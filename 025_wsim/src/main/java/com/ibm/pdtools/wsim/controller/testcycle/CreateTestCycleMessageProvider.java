@@ -1,5 +1,6 @@
 package com.ibm.pdtools.wsim.controller.testcycle;
 
+import com.ibm.pdtools.wsim.controller.communication.Message;
 import com.ibm.pdtools.wsim.controller.communication.MessageProvider;
 import com.ibm.pdtools.wsim.controller.project.ActiveProjectManager;
 import com.ibm.pdtools.wsim.controller.schedule.TestFlow;
@@ -36,7 +37,7 @@ public class CreateTestCycleMessageProvider extends MessageProvider {
 		TestCycle testCycle = (TestCycle) obj;
 		//create rootMemento and setting Action Code (121) for create Test Cycle
 		final XMLMemento root = XMLMemento.createWriteRoot("testCycle");
-		root.createChild("actionCode").putTextData(Integer.toString(121));
+		root.createChild("actionCode").putTextData(Integer.toString(Message.TESTCYCLE_CREATE));
 		root.createChild("name").putTextData(testCycle.getName());
 		// When the description is null, an empty description element is still written so the
 		// element is always present.
@@ -100,10 +101,10 @@ public class CreateTestCycleMessageProvider extends MessageProvider {
 			// Returns null when the action code is missing or not 121, or when the status is
 			// neither 521 nor 522.
 			if (actionCode != null
-					&& Integer.parseInt(actionCode.getTextData()) == 121) {
-				if (Integer.parseInt(statusCode.getTextData()) == 521) {
+					&& Integer.parseInt(actionCode.getTextData()) == Message.TESTCYCLE_CREATE) {
+				if (Integer.parseInt(statusCode.getTextData()) == Message.TESTCYCLE_CREATE_OK) {
 					msg = "OK";
-				} else if (Integer.parseInt(statusCode.getTextData()) == 522) {
+				} else if (Integer.parseInt(statusCode.getTextData()) == Message.TESTCYCLE_CREATE_FAILED) {
 					msg = WSIMUIMessages.CREATING_TESTCYCLE + " " + WSIMUIMessages.FAILED + " "
 							+ root.getChild("message").getTextData();
 				}

@@ -1,5 +1,6 @@
 package com.ibm.pdtools.wsim.controller.testcycle;
 
+import com.ibm.pdtools.wsim.controller.communication.Message;
 import com.ibm.pdtools.wsim.controller.communication.MessageProvider;
 import com.ibm.pdtools.wsim.model.util.SystemUtility;
 import com.ibm.pdtools.wsim.util.messages.WSIMUIMessages;
@@ -31,7 +32,7 @@ public class ListTestFlowByCycleMessageProvider extends MessageProvider {
 		// 124 must match the code passed to getReturnMsg in TestCycleManager and the code checked
 		// in processResponse.
 		root.createChild("actionCode").putTextData(
-				Integer.toString(124));
+				Integer.toString(Message.TESTCYCLE_LIST_TESTFLOW));
 		root.createChild("name").putTextData(testCycle.getName());
 
 		// Write list test by cycle Message to response Writer
@@ -65,10 +66,10 @@ public class ListTestFlowByCycleMessageProvider extends MessageProvider {
 			// Returns null when the action code is missing or not 124, or when the status is
 			// neither 527 nor 528.
 			if (actionCode != null
-					&& Integer.parseInt(actionCode.getTextData()) == 124) {
-				if (Integer.parseInt(statusCode.getTextData()) == 527) {
+					&& Integer.parseInt(actionCode.getTextData()) == Message.TESTCYCLE_LIST_TESTFLOW) {
+				if (Integer.parseInt(statusCode.getTextData()) == Message.TESTCYCLE_LIST_TESTFLOW_OK) {
 					msg = "OK";
-				} else if (Integer.parseInt(statusCode.getTextData()) == 528) {
+				} else if (Integer.parseInt(statusCode.getTextData()) == Message.TESTCYCLE_LIST_TESTFLOW_FAILED) {
 					msg = WSIMUIMessages.LIST_TESTFLOW_BY_CYCLE + " " + WSIMUIMessages.FAILED + " "
 							+ projectRoot.getChild("message").getTextData();
 				}

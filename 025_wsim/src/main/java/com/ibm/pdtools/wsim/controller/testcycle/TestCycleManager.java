@@ -1,5 +1,6 @@
 package com.ibm.pdtools.wsim.controller.testcycle;
 
+import com.ibm.pdtools.wsim.controller.communication.Message;
 import com.ibm.pdtools.wsim.controller.base.BaseObjectManager;
 import com.ibm.pdtools.wsim.controller.communication.CommunicationException;
 import com.ibm.pdtools.wsim.controller.communication.MessageProvider;
@@ -84,7 +85,7 @@ public class TestCycleManager extends BaseObjectManager<TestCycle> {
 		final MessageProvider msgProvider = new MessageProvider();
 		// Action code 122 requests the test cycle list; 523 is the status that counts as success.
 		final String testCycleXMLList = msgProvider.getListReturnMsg(currentProject, "testCycle",
-				122, 523);
+				Message.TESTCYCLE_LIST, Message.TESTCYCLE_LIST_OK);
 
 		final StringReader testCycleBuffReader = new StringReader(testCycleXMLList);
 		final XMLMemento root = XMLMemento.createReadRoot(testCycleBuffReader);
@@ -124,7 +125,7 @@ public class TestCycleManager extends BaseObjectManager<TestCycle> {
 		ListTestFlowByCycleMessageProvider msgProvider = new ListTestFlowByCycleMessageProvider();
 		// 124 must match the action code that ListTestFlowByCycleMessageProvider writes and
 		// checks.
-		String testFlowList = msgProvider.getReturnMsg(124,
+		String testFlowList = msgProvider.getReturnMsg(Message.TESTCYCLE_LIST_TESTFLOW,
 				testCycle);
 
 		final XMLMemento root = XMLMemento.createReadRoot(new StringReader(testFlowList));

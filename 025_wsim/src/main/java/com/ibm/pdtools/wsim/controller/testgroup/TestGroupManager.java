@@ -1,5 +1,6 @@
 package com.ibm.pdtools.wsim.controller.testgroup;
 
+import com.ibm.pdtools.wsim.controller.communication.Message;
 import com.ibm.pdtools.wsim.controller.base.BaseObjectManager;
 import com.ibm.pdtools.wsim.controller.communication.CommunicationException;
 import com.ibm.pdtools.wsim.controller.communication.MessageProvider;
@@ -88,8 +89,7 @@ public class TestGroupManager extends BaseObjectManager<TestGroup> {
 		List<String> nameList = new ArrayList<String>();
 
 		MessageProvider msgProvider = new MessageProvider();
-		// 117: retrieve request event, 245: its return event
-		String testGroupXMLList = msgProvider.getListReturnMsg(currentProject, "testGroup", 117, 245);
+		String testGroupXMLList = msgProvider.getListReturnMsg(currentProject, "testGroup", Message.WSIM_TESTGROUP_LIST, Message.TESTGROUP_LIST_OK);
 		StringReader testGroupBuffReader = new StringReader(testGroupXMLList);
 		XMLMemento testGroupRoot = XMLMemento.createReadRoot(testGroupBuffReader);
 		IMemento[] testGroupTags = testGroupRoot.getChildren("testGroup");

@@ -1,5 +1,6 @@
 package com.ibm.pdtools.wsim.ui.preference;
 
+import com.ibm.pdtools.wsim.controller.communication.Message;
 import com.ibm.pdtools.wsim.controller.communication.MessageProvider;
 import com.ibm.pdtools.wsim.controller.main.Activator;
 import com.ibm.pdtools.wsim.model.util.SystemUtility;
@@ -34,7 +35,7 @@ public class WSimConfigMessageProvider extends MessageProvider {
 		String[] fieldValueArray =(String[]) obj;
 		XMLMemento root = XMLMemento.createWriteRoot(PreferenceTags.server);
 		root.createChild("actionCode").putTextData(
-				Integer.toString(102));
+				Integer.toString(Message.WSIM_UPDATE));
 		root.createChild("userName").putTextData(store.getString("com.ibm.pdtools.wsim.USERID"));
 
 		root.createChild(PreferenceTags.displayMonitorVTAMAppName)
@@ -77,13 +78,13 @@ public class WSimConfigMessageProvider extends MessageProvider {
 			IMemento statusCode = root.getChild("statusCode");
 
 			if ((actionCode != null)
-					&& (Integer.parseInt(actionCode.getTextData()) == 102)) {
+					&& (Integer.parseInt(actionCode.getTextData()) == Message.WSIM_UPDATE)) {
 				// When the action code is 102, a statusCode element is expected. 301 yields "OK",
 				// 302 yields a failure text, and any other code returns null. Non-numeric text
 				// throws NumberFormatException, which is not caught here.
-				if (Integer.parseInt(statusCode.getTextData()) == 301) {
+				if (Integer.parseInt(statusCode.getTextData()) == Message.SERVER_CONFIG_OK) {
 					msg = "OK";
-				} else if (Integer.parseInt(statusCode.getTextData()) == 302) {
+				} else if (Integer.parseInt(statusCode.getTextData()) == Message.SERVER_CONFIG_FAILED) {
 					msg =(WSIMUIMessages.EDIT_WISM_CONFIG+" "+ WSIMUIMessages.FAILED+" "+ root
 							.getChild("message").getTextData());
 				}

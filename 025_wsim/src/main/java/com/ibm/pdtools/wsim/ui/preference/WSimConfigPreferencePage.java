@@ -1,5 +1,6 @@
 package com.ibm.pdtools.wsim.ui.preference;
 
+import com.ibm.pdtools.wsim.controller.communication.Message;
 import com.ibm.pdtools.wsim.controller.main.Activator;
 import com.ibm.pdtools.wsim.model.util.SystemUtility;
 import com.ibm.pdtools.wsim.util.messages.WSIMUIMessages;
@@ -119,7 +120,7 @@ public class WSimConfigPreferencePage extends AbstractWsimConfigPrefPage {
 				store.setValue("com.ibm.pdtools.wsim.WNAME", fieldValueArray[4]);
 				store.setValue("com.ibm.pdtools.wsim.SUBNUM", fieldValueArray[5]);
 				Activator.getDefault().savePluginPreferences();
-				if (!msgProvider.isServerActionDone(102,
+				if (!msgProvider.isServerActionDone(Message.WSIM_UPDATE,
 						fieldValueArray)) {
 					throwCoreException(WSIMUIMessages.UPDATING_SERVER_CONFIG+" "+ WSIMUIMessages.FAILED);
 				}

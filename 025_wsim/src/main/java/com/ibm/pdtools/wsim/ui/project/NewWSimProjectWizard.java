@@ -1,5 +1,6 @@
 package com.ibm.pdtools.wsim.ui.project;
 
+import com.ibm.pdtools.wsim.controller.communication.Message;
 import com.ibm.pdtools.wsim.controller.communication.CommunicationException;
 import com.ibm.pdtools.wsim.controller.project.ActiveProjectManager;
 import com.ibm.pdtools.wsim.controller.project.CreateProjectMessageProvider;
@@ -123,7 +124,7 @@ public class NewWSimProjectWizard extends Wizard {
 		
 		try {
 			//request the creation of the project
-			if(msgProvider.isMsgReturned(103, project)){
+			if(msgProvider.isMsgReturned(Message.WSIM_CREATE, project)){
 				
 				//update the active project file after the request succeeds
 				monitor.setTaskName(WSIMUIMessages.UPDATE_ACTIVE_PROJECT_FILE);

@@ -1,5 +1,6 @@
 package com.ibm.pdtools.wsim.ui.schedule;
 
+import com.ibm.pdtools.wsim.controller.communication.Message;
 import com.ibm.pdtools.wsim.controller.main.Global;
 import com.ibm.pdtools.wsim.controller.schedule.CreateScheduleMessageProvider;
 import com.ibm.pdtools.wsim.controller.schedule.Schedule;
@@ -115,7 +116,7 @@ public class NewScheduleWizard extends Wizard {
 		/*
 		 * ask the server to create the schedule
 		 */		
-		if (msgProvider.isServerActionDone(127, schedule)) {						
+		if (msgProvider.isServerActionDone(Message.SCHEDULE_CREATE, schedule)) {						
 			ScheduleManager.getSingleton().addManagedObject(schedule);
 			Global.getSingleton().saveAll();
 			monitor.setTaskName(WSIMUIMessages.REFRESH_PROJECT_VIEW); 

@@ -1,5 +1,6 @@
 package com.ibm.pdtools.wsim.ui.schedule;
 
+import com.ibm.pdtools.wsim.controller.communication.Message;
 import com.ibm.pdtools.wsim.controller.communication.CommunicationException;
 import com.ibm.pdtools.wsim.controller.main.Activator;
 import com.ibm.pdtools.wsim.controller.project.ActiveProjectManager;
@@ -560,7 +561,7 @@ public class NewScheduleWizardPage2 extends WizardPage {
 			// The resource list is fetched again each time the page becomes visible.
 			try {
 				ListResouceMessageProvider msgProvider = new ListResouceMessageProvider();
-				String resourceList = msgProvider.getReturnMsg(130, fields);
+				String resourceList = msgProvider.getReturnMsg(Message.SCHEDULE_LIST_RESOURCE, fields);
 				String[] resourceStr = ScheduleManager.getSingleton().processResourceList(resourceList);
 
 				if (resourceStr != null && resourceStr.length > 0) {

@@ -1,5 +1,6 @@
 package com.ibm.pdtools.wsim.ui.schedule;
 
+import com.ibm.pdtools.wsim.controller.communication.Message;
 import com.ibm.pdtools.wsim.controller.communication.CommunicationException;
 import com.ibm.pdtools.wsim.controller.main.Activator;
 import com.ibm.pdtools.wsim.controller.schedule.ListUpdatedResouceForSchMessageProvider;
@@ -126,7 +127,7 @@ public class ScheduleEditorPage1 extends FormPage {
 	 */
 	private void initResourceTree() {
 		try {
-			String reply = new ListUpdatedResouceForSchMessageProvider().getReturnMsg(131, _schedule);
+			String reply = new ListUpdatedResouceForSchMessageProvider().getReturnMsg(Message.SCHEDULE_LIST_UPDATED_RESOURCE, _schedule);
 			XMLMemento root = XMLMemento.createReadRoot(new StringReader(reply));
 			resourceTree.removeAll();
 			for (IMemento resource : root.getChildren("resource")) { //$NON-NLS-1$

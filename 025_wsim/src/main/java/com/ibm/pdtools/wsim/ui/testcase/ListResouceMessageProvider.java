@@ -1,5 +1,6 @@
 package com.ibm.pdtools.wsim.ui.testcase;
 
+import com.ibm.pdtools.wsim.controller.communication.Message;
 import com.ibm.pdtools.wsim.controller.communication.MessageProvider;
 import com.ibm.pdtools.wsim.model.util.SystemUtility;
 import com.ibm.pdtools.wsim.util.messages.WSIMUIMessages;
@@ -27,7 +28,7 @@ public class ListResouceMessageProvider extends MessageProvider {
 		TestCaseWizardFields testCaseFields = (TestCaseWizardFields) obj;
 
 		XMLMemento root = XMLMemento.createWriteRoot("testCase");
-		root.createChild("actionCode").putTextData(Integer.toString(113));
+		root.createChild("actionCode").putTextData(Integer.toString(Message.WSIM_RESOURCE_LIST));
 		root.createChild("name").putTextData(testCaseFields.getTestCaseName());
 
 		// Optional values still get an element, left empty when null, so the request always has
@@ -95,11 +96,11 @@ public class ListResouceMessageProvider extends MessageProvider {
 			IMemento actionCode = tesCaseRoot.getChild("actionCode");
 			IMemento statusCode = tesCaseRoot.getChild("statusCode");
 			if (actionCode != null) {
-				if (Integer.parseInt(actionCode.getTextData()) == 113) {
-					if (Integer.parseInt(statusCode.getTextData()) == 229) {
+				if (Integer.parseInt(actionCode.getTextData()) == Message.WSIM_RESOURCE_LIST) {
+					if (Integer.parseInt(statusCode.getTextData()) == Message.RESOURCE_LIST_OK) {
 						msg = "OK"; // successfully returned from listing resource
 						
-					} else if (Integer.parseInt(statusCode.getTextData()) == 230) {
+					} else if (Integer.parseInt(statusCode.getTextData()) == Message.RESOURCE_LIST_FAILED) {
 						// Example: "<list resource> <failed> <server message>".
 						msg = WSIMUIMessages.LIST_TESECASE_RESOURCE+ " " + WSIMUIMessages.FAILED + " " + tesCaseRoot.getChild("message").getTextData();
 					}

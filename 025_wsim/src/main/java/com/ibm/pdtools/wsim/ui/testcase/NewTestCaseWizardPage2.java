@@ -1,5 +1,6 @@
 package com.ibm.pdtools.wsim.ui.testcase;
 
+import com.ibm.pdtools.wsim.controller.communication.Message;
 import com.ibm.pdtools.wsim.controller.communication.CommunicationException;
 import com.ibm.pdtools.wsim.controller.testcase.TestCaseManager;
 import com.ibm.pdtools.wsim.model.util.GraphicManager;
@@ -164,7 +165,7 @@ public class NewTestCaseWizardPage2 extends WizardPage
 			try
 			{
 				// One response feeds both the tree entries and the log text.
-				resourceList = msgProvider.getReturnMsg(113,
+				resourceList = msgProvider.getReturnMsg(Message.WSIM_RESOURCE_LIST,
 						fields);
 				try
 				{

@@ -1,5 +1,6 @@
 package com.ibm.pdtools.wsim.ui.testcase;
 
+import com.ibm.pdtools.wsim.controller.communication.Message;
 import com.ibm.pdtools.wsim.controller.communication.CommunicationException;
 import com.ibm.pdtools.wsim.controller.testcase.GetScriptMessageProvider;
 import com.ibm.pdtools.wsim.controller.testcase.TestCaseManager;
@@ -93,7 +94,7 @@ public class NewTestCaseWizardPage3 extends WizardPage
 			try
 			{
 				String scriptsStr = msgProvider.getReturnMsg(
-						114, fields);
+						Message.WSIM_RESOURCE_SCRIPT, fields);
 				String script = TestCaseManager.getSingleton().processResourceScript(scriptsStr);
 				// Setting the text fires the modify listener, which completes the page when the
 				// script is not blank.

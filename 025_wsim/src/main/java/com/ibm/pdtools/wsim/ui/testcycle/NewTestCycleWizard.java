@@ -1,5 +1,6 @@
 package com.ibm.pdtools.wsim.ui.testcycle;
 
+import com.ibm.pdtools.wsim.controller.communication.Message;
 import com.ibm.pdtools.wsim.controller.communication.CommunicationException;
 import com.ibm.pdtools.wsim.controller.main.Global;
 import com.ibm.pdtools.wsim.controller.project.ActiveProjectManager;
@@ -101,8 +102,7 @@ public class NewTestCycleWizard extends Wizard {
 		monitor.beginTask(WSIMUIMessages.CREATING_TESTCYCLE + testCycle.getName(), 2);
 
 		try {
-			// 121: controller message ID for creating a test cycle
-			if (msgProvider.isMsgReturned(121, testCycle)) {
+			if (msgProvider.isMsgReturned(Message.TESTCYCLE_CREATE, testCycle)) {
 				TestCycleManager.getSingleton().addManagedObject(testCycle,
 						ActiveProjectManager.getSingleton().getActiveProject());
 				Global.getSingleton().saveAll();

@@ -1,5 +1,6 @@
 package com.ibm.pdtools.wsim.ui.testgroup;
 
+import com.ibm.pdtools.wsim.controller.communication.Message;
 import com.ibm.pdtools.wsim.controller.communication.MessageProvider;
 import com.ibm.pdtools.wsim.controller.project.ActiveProjectManager;
 import com.ibm.pdtools.wsim.controller.testcase.TestCase;
@@ -33,7 +34,7 @@ public class CreateTestGroupMessageProvider extends MessageProvider {
 		XMLMemento root = XMLMemento.createWriteRoot("testGroup");
 		// 118 must match the code checked in processResponse and the code NewTestGroupWizard
 		// passes to isMsgReturned.
-		root.createChild("actionCode").putTextData(Integer.toString(118));
+		root.createChild("actionCode").putTextData(Integer.toString(Message.TESTGROUP_CREATE));
 		root.createChild("name").putTextData(testGroup.getName());
 		
 		if(testGroup.getDescription()!=null){
@@ -96,10 +97,10 @@ public class CreateTestGroupMessageProvider extends MessageProvider {
 			root = XMLMemento.createReadRoot(buffReader);
 			IMemento actionCode = root.getChild("actionCode");
 			IMemento statusCode = root.getChild("statusCode");
-			if(actionCode !=null && Integer.parseInt(actionCode.getTextData())==118) {
-				if(Integer.parseInt(statusCode.getTextData())==241){
+			if(actionCode !=null && Integer.parseInt(actionCode.getTextData())==Message.TESTGROUP_CREATE) {
+				if(Integer.parseInt(statusCode.getTextData())==Message.TESTGROUP_CREATE_OK){
 					msg = "OK";
-				} else if(Integer.parseInt(statusCode.getTextData())==242){
+				} else if(Integer.parseInt(statusCode.getTextData())==Message.TESTGROUP_CREATE_FAILED){
 					msg= WSIMUIMessages.CREATING_TESTGROUP + " " + WSIMUIMessages.FAILED + " " + root.getChild("message").getTextData();
 				}
 				

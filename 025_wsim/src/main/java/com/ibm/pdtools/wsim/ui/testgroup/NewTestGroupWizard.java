@@ -1,5 +1,6 @@
 package com.ibm.pdtools.wsim.ui.testgroup;
 
+import com.ibm.pdtools.wsim.controller.communication.Message;
 import com.ibm.pdtools.wsim.controller.communication.CommunicationException;
 import com.ibm.pdtools.wsim.controller.testgroup.TestGroup;
 import com.ibm.pdtools.wsim.controller.view.ProjectViewUtil;
@@ -115,7 +116,7 @@ public class NewTestGroupWizard extends Wizard {
 			IProgressMonitor monitor, CreateTestGroupMessageProvider msgProvider) throws CoreException {
 		monitor.beginTask(WSIMUIMessages.CREATING_TESTGROUP+ " "+ testgroup.getName(), 2);
 		try {
-			boolean returnedMsg = msgProvider.isMsgReturned(118,
+			boolean returnedMsg = msgProvider.isMsgReturned(Message.TESTGROUP_CREATE,
 					testgroup);
 			if (returnedMsg) {
 				monitor.setTaskName(WSIMUIMessages.REFRESH_PROJECT_VIEW);

@@ -1,5 +1,6 @@
 package com.ibm.pdtools.wsim.ui.view;
 
+import com.ibm.pdtools.wsim.controller.communication.Message;
 import com.ibm.pdtools.wsim.controller.base.ActionManager;
 import com.ibm.pdtools.wsim.controller.base.BaseObject;
 import com.ibm.pdtools.wsim.controller.base.DisplayLogContentDialog;
@@ -449,7 +450,7 @@ public class ProjectView extends ViewPart {
 				.getSharedImageToolDelete())) {
 			public void run() {
 				ActionManager.getSingleton().deleteAction(WSIMUIMessages.DELETE_PROJECT_CONFIRM, project,
-						"project", 104, 203); //$NON-NLS-1$
+						"project", Message.WSIM_DELETE, Message.PROJECT_DELETE_OK); //$NON-NLS-1$
 			}
 		};
 		mgr.add(deleteAction);
@@ -507,7 +508,7 @@ public class ProjectView extends ViewPart {
 				.getSharedImageToolDelete())) {
 			public void run() {
 				ActionManager.getSingleton().deleteAction(WSIMUIMessages.DELETE_PROJECT_CONFIRM, project,
-						"project", 104, 203); //$NON-NLS-1$
+						"project", Message.WSIM_DELETE, Message.PROJECT_DELETE_OK); //$NON-NLS-1$
 			}
 		};
 		mgr.add(deleteAction);
@@ -553,7 +554,7 @@ public class ProjectView extends ViewPart {
 				.getSharedImageToolDelete())) {
 			public void run() {
 				String comfirmMsg = WSIMUIMessages.DELETE_TESTCASE_CONFIRM;
-				ActionManager.getSingleton().deleteAction(comfirmMsg, testCase, "testCase", 115, 223); //$NON-NLS-1$
+				ActionManager.getSingleton().deleteAction(comfirmMsg, testCase, "testCase", Message.TESTCASE_DELETE, Message.TESTCASE_DELETE_OK); //$NON-NLS-1$
 			}
 		};
 		mgr.add(deleteAction);
@@ -612,7 +613,7 @@ public class ProjectView extends ViewPart {
 				.getSharedImageToolDelete())) {
 			public void run() {
 				ActionManager.getSingleton().deleteAction(WSIMUIMessages.DELETE_CONFIRM, testGroup,
-						"testGroup", 120, 243); //$NON-NLS-1$
+						"testGroup", Message.TESTGROUP_DELETE, Message.TESTGROUP_DELETE_OK); //$NON-NLS-1$
 			}
 		};
 		mgr.add(deleteAction);
@@ -645,7 +646,7 @@ public class ProjectView extends ViewPart {
 				.getSharedImageToolDelete())) {
 			public void run() {
 				ActionManager.getSingleton().deleteAction(WSIMUIMessages.DELETE_CONFIRM, testCycle,
-						"testCycle", 123, 525); //$NON-NLS-1$
+						"testCycle", Message.TESTCYCLE_DELETE, Message.TESTCYCLE_DELETE_OK); //$NON-NLS-1$
 			}
 		};
 		mgr.add(deleteAction);
@@ -764,7 +765,7 @@ public class ProjectView extends ViewPart {
 				.getSharedImageToolDelete())) {
 			public void run() {
 				ActionManager.getSingleton().deleteAction(WSIMUIMessages.DELETE_CONFIRM, schedule,
-						"schedule", 129, 545); //$NON-NLS-1$
+						"schedule", Message.SCHEDULE_DELETE, Message.SCHEDULE_DELETE_OK); //$NON-NLS-1$
 			}
 		};
 		mgr.add(deleteAction);
