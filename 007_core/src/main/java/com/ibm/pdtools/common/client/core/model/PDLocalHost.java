@@ -5,7 +5,9 @@ import com.ibm.pdtools.comms.HostType;
 import com.ibm.pdtools.internal.core.logging.PDLogger;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.InputStreamReader;
+import java.util.concurrent.FutureTask;
 
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IProgressMonitor;
@@ -77,8 +79,10 @@ public class PDLocalHost extends PDHost {
 		try {
 			// performing the command
 			Process process = Runtime.getRuntime().exec(command);
-			// waiting for the process to finish
-			process.waitFor();
+			// Standard error is drained beside standard output, so neither pipe can fill and stall
+			// the process before it exits.
+			FutureTask<byte[]> errorOutput = new FutureTask<>(process.getErrorStream()::readAllBytes);
+			new Thread(errorOutput).start();
 			
 			// getting output and error streams
 			BufferedReader input = new BufferedReader(new InputStreamReader(process.getInputStream()));
@@ -86,7 +90,7 @@ public class PDLocalHost extends PDHost {
 			// output has any content, error output is dropped.
 			String line = input.readLine();
 			if(line == null){
-				input =  new BufferedReader(new InputStreamReader(process.getErrorStream()));
+				input =  new BufferedReader(new InputStreamReader(new ByteArrayInputStream(errorOutput.get())));
 				line = input.readLine();
 			}
 			// The output is set to a new buffer before reading, so a successful run never leaves
@@ -98,7 +102,8 @@ public class PDLocalHost extends PDHost {
 				line = input.readLine();
 			}
 			input.close();
-			result.setRC(Result.SUCCESS);
+			// waiting for the process to finish; a non-zero exit value gives RC 8
+			result.setRC(process.waitFor() == 0 ? Result.SUCCESS : Result.ERROR);
 			return result;
 		} catch (Exception e) {
 			// catching errors

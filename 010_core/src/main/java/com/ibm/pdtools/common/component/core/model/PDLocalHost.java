@@ -6,9 +6,12 @@ import com.ibm.pdtools.common.component.jhost.comms.HostType;
 import com.ibm.pdtools.common.component.jhost.core.model.Result;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IProgressMonitor;
@@ -93,14 +96,15 @@ public class PDLocalHost extends PDHost {
 			// exec(String) splits the command on whitespace and runs no shell, so quoting and
 			// shell syntax are not interpreted.
 			Process aProcess = Runtime.getRuntime().exec(command);
-			// An InterruptedException from waiting propagates. The exit value is not used, and RC
-			// is 0 whenever reading succeeds.
-			aProcess.waitFor();
+			// Standard error is drained beside standard output, so neither pipe can fill and stall
+			// the process before it exits.
+			FutureTask<byte[]> errorOutput = new FutureTask<>(aProcess.getErrorStream()::readAllBytes);
+			new Thread(errorOutput).start();
 			boolean isError = false;
 			try 
 			{
-				try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(aProcess.getInputStream(), StandardCharsets.UTF_8));
-						BufferedReader bufferedReaderErr = new BufferedReader(new InputStreamReader( aProcess.getErrorStream(), StandardCharsets.UTF_8)))
+				try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(aProcess.getInputStream().readAllBytes()), StandardCharsets.UTF_8));
+						BufferedReader bufferedReaderErr = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(errorOutput.get()), StandardCharsets.UTF_8)))
 				{
 					String aResultLine = bufferedReader.readLine();
 					// Output comes from one stream only: stderr is read only when stdout has no
@@ -126,10 +130,12 @@ public class PDLocalHost extends PDHost {
 							aResultLine = bufferedReader.readLine();
 						}
 					}
-					result.setRC(Result.SUCCESS);
+					// An InterruptedException from waiting propagates. A non-zero exit value
+					// gives RC 8.
+					result.setRC(aProcess.waitFor() == 0 ? Result.SUCCESS : Result.ERROR);
 				}
 			} 
-			catch (IOException e) 
+			catch (IOException | ExecutionException e) 
 			{
 				result.setOutput(new StringBuffer(e.toString()));
 				// A read failure yields RC 8 with the exception text as output.

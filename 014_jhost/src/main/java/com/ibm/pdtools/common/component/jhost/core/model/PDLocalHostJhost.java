@@ -6,8 +6,10 @@ import com.ibm.pdtools.common.component.jhost.logging.PDLoggerJhost;
 import com.ibm.pdtools.common.component.jhost.util.IHowIsGoing;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.FutureTask;
 
 @Deprecated
 /**
@@ -53,12 +55,15 @@ public class PDLocalHostJhost extends PDHostJhost {
 		Result<StringBuffer> result = new Result<StringBuffer>();
 		try {
 			Process aProcess = Runtime.getRuntime().exec(command);
-			aProcess.waitFor();
+			// Standard error is drained beside standard output, so neither pipe can fill and stall
+			// the process before it exits.
+			FutureTask<byte[]> errorOutput = new FutureTask<>(aProcess.getErrorStream()::readAllBytes);
+			new Thread(errorOutput).start();
 			String aResultLine      = null;
 			boolean isError = false;
 
-			try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(aProcess.getInputStream(), StandardCharsets.UTF_8))) {
-				try (BufferedReader bufferedReaderErr = new BufferedReader(new InputStreamReader(aProcess.getErrorStream(), StandardCharsets.UTF_8))) {
+			try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(aProcess.getInputStream().readAllBytes()), StandardCharsets.UTF_8))) {
+				try (BufferedReader bufferedReaderErr = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(errorOutput.get()), StandardCharsets.UTF_8))) {
 					// Standard output is read, or standard error only when standard output is
 					// empty; the two are never mixed.
 					aResultLine = bufferedReader.readLine();
@@ -72,8 +77,8 @@ public class PDLocalHostJhost extends PDHostJhost {
 						result.setOutput(result.getOutput().append(aResultLine).append('\n'));
 						aResultLine = isError ? bufferedReaderErr.readLine() : bufferedReader.readLine();
 					}
-					// RC is 0 whatever exit code the process returned.
-					result.setRC(Result.SUCCESS);
+					// A non-zero exit code gives RC 8.
+					result.setRC(aProcess.waitFor() == 0 ? Result.SUCCESS : Result.ERROR);
 				}
 			}
 		} catch (Exception e) {
