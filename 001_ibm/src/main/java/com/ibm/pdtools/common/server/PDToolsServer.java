@@ -26,6 +26,8 @@ public class PDToolsServer
 	private int serverPort = 0;
 	private ServerSocket serverSocket = null;
 	private static Logger logger = null;
+	/* Milliseconds a new client has for its login and service request; the single accept loop waits no longer. */
+	private static final int HANDSHAKE_TIMEOUT = 10000;
 	private ArrayList<ServiceHandlerThread> handlers = null;
 	private File tmpFile = null;
 
@@ -214,6 +216,7 @@ public class PDToolsServer
 			{
 				client = null;
 				client = serverSocket.accept();
+				client.setSoTimeout( HANDSHAKE_TIMEOUT );
 				logger.debug( "Accepted a connection from a client." );
 
 				SocketIO socketIO = new SocketIO(client);
@@ -321,6 +324,7 @@ public class PDToolsServer
 				{
 					handlers.add( newClientThread );
 				}
+				client.setSoTimeout( 0 );
 				newClientThread.start();	
 
 				logger.debug( "Finished serving a new client: " + userName + ". Started a new thread to serve the client with service provider: " + serviceProviderName + "." );

@@ -144,4 +144,17 @@ public class PDToolsServerTest
 		assertEquals( -1, socketIO.getSocket().getInputStream().read() );
 		socketIO.closeConnection();
 	}
+
+	/* A client that connects and sends nothing holds the next client back only until its handshake read times out. */
+	@Test( timeout = 30000 )
+	public void silentClientDoesNotBlockOthers() throws Exception
+	{
+		connect().closeConnection();
+		try ( java.net.Socket silent = new java.net.Socket( "localhost", port ) )
+		{
+			SocketIO socketIO = connect();
+			assertEquals( 1, send( socketIO, 0, "TESTER:pw1" ).getType() );
+			socketIO.closeConnection();
+		}
+	}
 }
