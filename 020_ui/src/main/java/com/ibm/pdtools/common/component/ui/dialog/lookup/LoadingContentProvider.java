@@ -183,15 +183,15 @@ public class LoadingContentProvider implements IStructuredContentProvider {
 			// Set before scheduling, so a getElements call made while the job starts does not
 			// create a second job.
 			isLoading = true;
+			// Until the job finishes, later calls that pass the subset check return this placeholder
+			// through the first branch. Set before scheduling, so a quick job's result is kept.
+			loadedObjects = Arrays.asList(Messages.LoadingContentProvider_Loading);
 			logger.trace("Schedule loading of pattern " + newInput); //$NON-NLS-1$
 			loadJob.schedule();
 		}
 
 		// Show a loading placeholder until the job has delivered the content
 		dialog.wSelection.setText(Messages.LoadingContentProvider_Loading);
-		// Until the job finishes, later calls that pass the subset check return this placeholder
-		// through the first branch.
-		loadedObjects = Arrays.asList(Messages.LoadingContentProvider_Loading);
 		return new Object[] { Messages.LoadingContentProvider_Loading };
 	}
 
