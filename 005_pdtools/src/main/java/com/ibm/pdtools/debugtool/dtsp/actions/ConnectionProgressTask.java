@@ -53,45 +53,61 @@ class ConnectionProgressTask implements IRunnableWithProgress {
 			// connection progress.
 			ManageHostConnection.socketIO = ConnectionUtilities.newConnection(hostDetails, 
 					"DT", new HashMap<Object,String>(),PDUtils.convertIprogressToIHowIsGoing(monitor));
-		} catch (CommunicationException e) {
+		} catch (final CommunicationException e) {
 			e.printStackTrace();
 			// A null or empty message falls back to the hostname and port from ConnectionDetails,
 			// not from hostDetails.
 			if(e.getMessage() != null && !e.getMessage().isEmpty()){
+				Display.getDefault().syncExec(new Runnable() {
+					public void run() {
 				MessageDialog.openError(Display.getCurrent().getActiveShell(),
 						"DTSP Connection Error",
 						"An exception was thrown while connecting to the Problem Determination "+ 
 								"Tools Common Server: " + 
 								e.getMessage() );
+					}
+				});
 				LogManager.error("IBM PD Tools Common Server Communication Exception " + e.getMessage());
 			}else{
+				Display.getDefault().syncExec(new Runnable() {
+					public void run() {
 				MessageDialog.openError(Display.getCurrent().getActiveShell(),
 						"DTSP Connection Error",
 						"An exception was thrown while connecting to the Problem Determination "+ 
 								"Tools Common Server ( " + ConnectionDetails.getInstance().getHostname() + " and port number " + 
 								ConnectionDetails.getInstance().getPortnumber() + " ).");
+					}
+				});
 				LogManager.error("IBM PD Tools Common Server Communication Exception: " + ConnectionDetails.getInstance().getHostname() 
 						+ " and port number " + ConnectionDetails.getInstance().getPortnumber());
 
 			}
 			// Called after the dialog and the log entry. The exception is not propagated.
 			ManageHostConnection.ConnectionError();
-		} catch (InterruptedException e) {
+		} catch (final InterruptedException e) {
 			e.printStackTrace();
 
 			if(e.getMessage() != null && !e.getMessage().isEmpty()){
+				Display.getDefault().syncExec(new Runnable() {
+					public void run() {
 				MessageDialog.openError(Display.getCurrent().getActiveShell(),
 						"DTSP Connection Error",
 						"An exception was thrown while connecting to the Problem Determination "+ 
 								"Tools Common Server: " + 
 								e.getMessage() );
+					}
+				});
 				LogManager.error("IBM PD Tools Common Server Communication Exception " + e.getMessage());
 			}else{
+				Display.getDefault().syncExec(new Runnable() {
+					public void run() {
 				MessageDialog.openError(Display.getCurrent().getActiveShell(),
 						"DTSP Connection Error",
 						"An exception was thrown while connecting to the Problem Determination "+ 
 								"Tools Common Server ( " + ConnectionDetails.getInstance().getHostname() + " and port number " + 
 								ConnectionDetails.getInstance().getPortnumber() + " ).");
+					}
+				});
 				LogManager.error("IBM PD Tools Common Server Communication Exception: " + ConnectionDetails.getInstance().getHostname() 
 						+ " and port number " + ConnectionDetails.getInstance().getPortnumber());
 
