@@ -9,6 +9,7 @@ import com.ibm.pdtools.debugtool.dtsp.profile.DtTags;
 import com.ibm.pdtools.debugtool.dtsp.ui.util.LogManager;
 
 import java.io.UnsupportedEncodingException;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.eclipse.core.runtime.IProgressMonitor;
@@ -92,10 +93,12 @@ public class CommunicationProvider {
 	}
 
 	public synchronized void establishConnection() {
+		userId = ConnectionDetails.getInstance().getUserId();
+		profilePattern = store.getString(DtTags.USEREXIT_PREF);
 		if (userId_Pattern.matcher(profilePattern).matches())
-			qualifiedDatasetName = profilePattern.toUpperCase().replaceAll("&USERID*", userId);
+			qualifiedDatasetName = profilePattern.toUpperCase().replaceAll("&USERID*", Matcher.quoteReplacement(userId));
 		else
-			qualifiedDatasetName = profilePattern.toUpperCase().replaceAll("&USERID", userId);
+			qualifiedDatasetName = profilePattern.toUpperCase().replaceAll("&USERID", Matcher.quoteReplacement(userId));
 
 	}
 
