@@ -183,10 +183,11 @@ public class XSLUtil
 		// below gives the same number.
 		int total = exeST.countTokens() + unExeST.countTokens();
 		
+		// A program without statements has nothing executed: 0.00.
+		if (total == 0)
+			return BigDecimal.ZERO.setScale(2);
 		// Example: exe "1 2 3" and unexe "4" give a total of 4, so 100.0/4 * 3 = 75.00. With 1 of
-		// 3 executed the raw 33.333... is cut down, not rounded, to 33.33. If both strings have no
-		// tokens, the total is 0, the double becomes NaN and the BigDecimal constructor throws
-		// NumberFormatException.
+		// 3 executed the raw 33.333... is cut down, not rounded, to 33.33.
 		return new BigDecimal(((100.0/total)) * exeST.countTokens()).setScale(2,  BigDecimal.ROUND_DOWN);
 	}
 

@@ -101,4 +101,15 @@ public class CodeCoverageFileTransformerTest
 		String xml = new String(java.nio.file.Files.readAllBytes(out.toPath()), "UTF-8");
 		assertEquals("3 true", eval(xml, "concat(count(//MODULE),' ',//ROLLUP/@debugOverRide)"));
 	}
+
+	@Test
+	public void programWithoutStatementsGetsZeroPercent() throws Exception
+	{
+		File in = tmp.newFile();
+		java.nio.file.Files.write(in.toPath(), ("<CCRAW><REC loadModule=\"LM0\" program=\"P0\" userID=\"JDOE\" groupID1=\"G1\" groupID2=\"G2\" debugOverRide=\"N\""
+				+ " runDate=\"2026-12-01\" runTime=\"10:00:00\" compileDate=\"2026-11-30\" compileTime=\"09:00:00\" exe=\"\" unexe=\"\"/></CCRAW>").getBytes("UTF-8"));
+		File out = tmp.newFile();
+		new CodeCoverageFileTransformer().transform(in, out, new SelectionCriteria());
+		assertEquals("0.00", eval(new String(java.nio.file.Files.readAllBytes(out.toPath()), "UTF-8"), "//MODULE/@perc"));
+	}
 }
