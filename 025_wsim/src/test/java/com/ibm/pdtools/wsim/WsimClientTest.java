@@ -26,6 +26,7 @@ import com.ibm.pdtools.wsim.controller.schedule.Schedule;
 import com.ibm.pdtools.wsim.controller.schedule.ListResouceMessageProvider;
 import com.ibm.pdtools.wsim.controller.schedule.ScheduleManager;
 import com.ibm.pdtools.wsim.controller.schedule.TestFlow;
+import com.ibm.pdtools.wsim.controller.schedule.TimeLine;
 import com.ibm.pdtools.wsim.controller.testcase.GetScriptMessageProvider;
 import com.ibm.pdtools.wsim.controller.testcase.ListTestcaseByGroupMessageProvider;
 import com.ibm.pdtools.wsim.controller.testcase.TestCase;
@@ -35,6 +36,8 @@ import com.ibm.pdtools.wsim.controller.testcycle.TestCycle;
 import com.ibm.pdtools.wsim.controller.testgroup.TestGroup;
 import com.ibm.pdtools.wsim.model.util.SystemUtility;
 import com.ibm.pdtools.wsim.model.xml.XmlConfig;
+import com.ibm.pdtools.wsim.model.xml.XmlNode;
+import com.ibm.pdtools.wsim.model.xml.XmlNodeFactory;
 import com.ibm.pdtools.wsim.ui.report.NewReportWizard;
 import com.ibm.pdtools.wsim.ui.schedule.ScheduleWizardFields;
 import com.ibm.pdtools.wsim.ui.testcase.TestCaseWizardFields;
@@ -273,6 +276,20 @@ public class WsimClientTest {
 	}
 
 	/** A CPIC script set on a test case (one transaction; then no network part) is what the test case composes back. */
+	@Test
+	public void testFlowKeepsItsTimeLinesThroughXml() {
+		TestFlow flow = new TestFlow();
+		flow.setName("F1");
+		flow.setFlowType("LU");
+		flow.setSectionNumber(4);
+		flow.addTimeLine(new TimeLine("T1", "first"));
+		XmlNode node = XmlNodeFactory.create("testFlow");
+		flow.saveToXml(node);
+		TestFlow loaded = new TestFlow();
+		loaded.loadFromXml(node);
+		assertEquals("LU 4 T1", loaded.getFlowType() + " " + loaded.getSectionNumber() + " " + loaded.getTimeLines().get(0).getName());
+	}
+
 	@Test
 	public void testCaseScriptIsComposedBack() {
 		ActiveProjectManager.getSingleton().setActiveProject(new Project("PSCRIPT", "scripts"));

@@ -2,6 +2,8 @@ package com.ibm.pdtools.wsim.controller.schedule;
 
 import com.ibm.pdtools.wsim.controller.base.BaseObject;
 import com.ibm.pdtools.wsim.model.util.ReturnValue;
+import com.ibm.pdtools.wsim.model.xml.XmlHelperT;
+import com.ibm.pdtools.wsim.model.xml.XmlNode;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -37,6 +39,33 @@ public class TestFlow extends BaseObject {
 
 	/////////////////////////
 
+	@Override
+	public ReturnValue saveToXml(XmlNode self) {
+		// A null name or type writes no attribute, and loads back as null.
+		if (flowName != null)
+			self.addAttr("flowName", flowName);
+		if (flowType != null)
+			self.addAttr("flowType", flowType);
+		if (vtamName != null)
+			self.addAttr("vtamName", vtamName);
+		if (wsimName != null)
+			self.addAttr("wsimName", wsimName);
+		self.addAttr("sectionNumber", sectionNumber);
+		// The child name must match the one read in loadFromXml.
+		self.addChildrenIXmlSaverList("timeLines", timeLines);
+		return super.saveToXml(self);
+	}
+
+	@Override
+	public ReturnValue loadFromXml(XmlNode self) {
+		flowName = self.getAttrString("flowName", null);
+		flowType = self.getAttrString("flowType", null);
+		vtamName = self.getAttrString("vtamName", null);
+		wsimName = self.getAttrString("wsimName", null);
+		sectionNumber = self.getAttrInt("sectionNumber", sectionNumber);
+		timeLines = XmlHelperT.create(TimeLine.class).getChildrenIXmlSaverList(self, "timeLines");
+		return super.loadFromXml(self);
+	}
 
 	public List<TimeLine> getTimeLines() {
 		return timeLines;
