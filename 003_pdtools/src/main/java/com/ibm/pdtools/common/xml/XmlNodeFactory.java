@@ -21,9 +21,9 @@ public	class	XmlNodeFactory
 	 */
 	public	static XmlNode	createFromLoadIXmlSaver(String name, IXmlSaver saver) {
 		// The saver's result is checked only by assertion; with assertions off, the node is
-		// returned even when loading failed.
+		// returned even when saving failed.
 		XmlNode n = create(name);
-		ReturnValue re = saver.loadFromXml(n);
+		ReturnValue re = saver.saveToXml(n);
 		assert (re == ReturnValue.OK);
 		return n;
 	}

@@ -13,11 +13,11 @@ public class XmlNodeFactory {
 	}	
 
 	/**
-	 * The new node starts empty and holds only what the saver's loadFromXml puts into it.
+	 * The new node starts empty and holds what the saver's saveToXml writes into it.
 	 */
 	public static XmlNode createFromLoadIXmlSaver(String name,IXmlSaver saver){
 		XmlNode n = create(name);
-		ReturnValue rv = saver.loadFromXml(n);
+		ReturnValue rv = saver.saveToXml(n);
 		assert rv == ReturnValue.OK;
 		return n;
 	}	
