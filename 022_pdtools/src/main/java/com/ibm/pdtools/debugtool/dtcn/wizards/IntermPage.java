@@ -81,9 +81,9 @@ public class IntermPage extends WizardPage {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
 
-				// A user selection sets the name and also marks the profile type as SERVER.
+				// A user selection sets the name and also marks the profile type as LOCAL.
 				IntermPage.this.profile.setName(localProfileCombo.getText());
-				IntermPage.this.profile.setProfileType(DTCNUIMessages.SERVER);
+				IntermPage.this.profile.setProfileType(DTCNUIMessages.LOCAL);
 			}
 		});
 

@@ -50,12 +50,12 @@ public class WSimPreferencePage extends AbstractPDToolsPrefPage {
 		Collection<HostDetails> hosts = ConnectionUtilities.getSystemInformation();
 
 		if ((hosts == null) || (hosts.size() == 0)) {
-			noHostsSpecified = false;
+			noHostsSpecified = true;
 			LogManager.getSingleton().infoMessage("getHostId: No host names defined.");
 			return EmptyString;
 		}
 
-		noHostsSpecified = true;
+		noHostsSpecified = false;
 		Iterator<HostDetails> iterator = hosts.iterator();
 		while (iterator.hasNext()) {
 			HostDetails aLine = iterator
