@@ -439,8 +439,8 @@ public class NewScheduleWizardPage3 extends WizardPage {
 		 //save the data to the model is valid as we go and make sure it is correct
 		 //and put out an error if it isn't
 		 if(meanStr.length() > 0){
-			 // Empty text is skipped rather than reported, so a page with all eight fields empty
-			 // is complete and its model values stay as they were.
+			 // Empty text is not reported, so a page with all eight fields empty is complete; an
+			 // empty field sets its model value back to 0.
 			 try{
 				 // Anything Double.parseDouble accepts passes, including a sign or an exponent,
 				 // e.g. "-1" or "1e3" (1000.0).
@@ -452,6 +452,8 @@ public class NewScheduleWizardPage3 extends WizardPage {
 				 // and only one warning shows.
 				 return;
 			 }
+		 } else {
+			 fields.setMeanSec(0);
 		 }
 		 
 		 if(medianStr.length() > 0){
@@ -461,6 +463,8 @@ public class NewScheduleWizardPage3 extends WizardPage {
 				 updateStatus(WSIMUIMessages.NUMBER_ONLY);
 				 return;
 			 }
+		 } else {
+			 fields.setMedianSec(0);
 		 }
 		 
 		 if(modeStr.length() > 0){
@@ -470,6 +474,8 @@ public class NewScheduleWizardPage3 extends WizardPage {
 				 updateStatus(WSIMUIMessages.NUMBER_ONLY);
 				 return;
 			 }
+		 } else {
+			 fields.setModeSec(0);
 		 }
 		 
 		 if(highStr.length() > 0){
@@ -479,6 +485,8 @@ public class NewScheduleWizardPage3 extends WizardPage {
 				 updateStatus(WSIMUIMessages.NUMBER_ONLY);
 				 return;
 			 }
+		 } else {
+			 fields.setHighSec(0);
 		 }
 		 
 		//get all the info from the text fields
@@ -496,6 +504,8 @@ public class NewScheduleWizardPage3 extends WizardPage {
 				 updateStatus(WSIMUIMessages.NUMBER_ONLY);
 				 return;
 			 }
+		 } else {
+			 fields.setPerc95(0);
 		 }
 		 if(perc90Str.length() > 0){
 			 try{
@@ -504,6 +514,8 @@ public class NewScheduleWizardPage3 extends WizardPage {
 				 updateStatus(WSIMUIMessages.NUMBER_ONLY);
 				 return;
 			 }
+		 } else {
+			 fields.setPerc90(0);
 		 }
 		 if(perc80Str.length() > 0){
 			 try{
@@ -512,6 +524,8 @@ public class NewScheduleWizardPage3 extends WizardPage {
 				 updateStatus(WSIMUIMessages.NUMBER_ONLY);
 				 return;
 			 }
+		 } else {
+			 fields.setPerc80(0);
 		 }
 		 if(perc70Str.length() > 0){
 			 try{
@@ -520,6 +534,8 @@ public class NewScheduleWizardPage3 extends WizardPage {
 				 updateStatus(WSIMUIMessages.NUMBER_ONLY);
 				 return;
 			 }
+		 } else {
+			 fields.setPerc70(0);
 		 }
 		 
 		// This is reached only when every non-empty field parsed, so it clears the warning and
